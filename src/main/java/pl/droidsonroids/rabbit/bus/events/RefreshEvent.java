@@ -1,0 +1,9 @@
+package pl.droidsonroids.rabbit.bus.events;
+
+import pl.droidsonroids.rabbit.bus.EventRelay;
+
+/**
+ * Carries no data; receivers act on the event type alone.
+ */
+public class RefreshEvent extends EventRelay.Event {
+}

@@ -1,0 +1,38 @@
+package pl.droidsonroids.rabbit.di;
+
+import pl.droidsonroids.rabbit.bluetooth.BluetoothController;
+
+/**
+ * Supplies the {@link BluetoothController} created by {@link AppModule#provideDeviceManager()}.
+ */
+public final class DeviceManagerProvider implements a.a.a_2 {
+  private final AppModule module;
+
+  @Override public Object a() {
+    return get();
+  }
+
+  public DeviceManagerProvider(AppModule module) {
+    // assert only runs with assertions enabled; otherwise a null module fails as
+    // NullPointerException at the first get().
+    assert module != null;
+    this.module = module;
+  }
+
+  /**
+   * Calls the module on every get(); a null result throws at once instead of reaching an injected
+   * field.
+   */
+  public BluetoothController get() {
+    BluetoothController provided = module.provideDeviceManager();
+    if (provided == null) {
+      throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
+    }
+    return provided;
+  }
+
+  public static a.a.a_2<BluetoothController> create(AppModule module) {
+    return new DeviceManagerProvider(module);
+  }
+
+}

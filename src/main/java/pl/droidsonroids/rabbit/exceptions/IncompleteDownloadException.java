@@ -1,0 +1,4 @@
+package pl.droidsonroids.rabbit.exceptions;
+
+public class IncompleteDownloadException extends Throwable {
+}

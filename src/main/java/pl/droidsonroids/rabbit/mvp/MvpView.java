@@ -1,0 +1,4 @@
+package pl.droidsonroids.rabbit.mvp;
+
+public interface MvpView {
+}

@@ -1,0 +1,93 @@
+package pl.droidsonroids.rabbit.storage;
+
+import c.a_2;
+import c.g.d;
+
+import com.activeandroid.ActiveAndroid;
+import com.activeandroid.query.Delete;
+import com.activeandroid.query.Select;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import pl.droidsonroids.rabbit.model.DualRabbitOutputs;
+import pl.droidsonroids.rabbit.model.database.DriversSettings;
+
+/**
+ * Handles storing, loading & deleting drivers settings
+ */
+public class SettingsStore {
+
+    /**
+     * All saves share one transaction. If any save throws, setTransactionSuccessful is skipped and
+     * endTransaction rolls back every row.
+     */
+    public static DriversSettings createSettings(String name, DualRabbitOutputs dualRabbitOutputs) {
+        ActiveAndroid.beginTransaction();
+        DriversSettings driversSettings = new DriversSettings();
+
+        try {
+            // Children are saved before their parents, so each parent stores ids that already
+            // exist.
+            dualRabbitOutputs.getQ1().getT1().save();
+            dualRabbitOutputs.getQ1().getT2().save();
+            dualRabbitOutputs.getQ1().getT3().save();
+            dualRabbitOutputs.getQ1().getT4().save();
+            dualRabbitOutputs.getQ1().save();
+
+            dualRabbitOutputs.getQ2().getT1().save();
+            dualRabbitOutputs.getQ2().getT2().save();
+            dualRabbitOutputs.getQ2().getT3().save();
+            dualRabbitOutputs.getQ2().getT4().save();
+            dualRabbitOutputs.getQ2().save();
+
+            dualRabbitOutputs.save();
+
+            driversSettings.setDriversSettingsName(name);
+            driversSettings.setDualRabbitOutputs(dualRabbitOutputs);
+            driversSettings.save();
+
+            ActiveAndroid.setTransactionSuccessful();
+
+        } finally {
+            ActiveAndroid.endTransaction();
+        }
+
+        return driversSettings;
+    }
+
+    /**
+     * Deferred through a Callable, unlike the load and delete methods, whose queries run at call
+     * time.
+     */
+    public static a_2<DriversSettings> saveSettingsAsync(final String name, final DualRabbitOutputs dualRabbitOutputs) {
+        return a_2.a((Callable<DriversSettings>) () -> saveSettingsSync(name, dualRabbitOutputs)).b(d.b());
+    }
+
+    private static DriversSettings saveSettingsSync(String name, DualRabbitOutputs dualRabbitOutputs) {
+        return createSettings(name, dualRabbitOutputs);
+    }
+
+    public static a_2<List<DriversSettings>> loadAllSettings() {
+        return a_2.a(new Select().from(DriversSettings.class)
+                .execute());
+    }
+
+    /**
+     * Removes every row with this name. Duplicates can exist because createSettings does not check
+     * names.
+     */
+    public static a_2<List<DriversSettings>> deleteSettings(String settingsName) {
+        return a_2.a(new Delete().from(DriversSettings.class)
+                .where("name = ?", settingsName)
+                .execute());
+    }
+
+    /**
+     * Returns at most one row, even when several share the name.
+     */
+    public static a_2<DriversSettings> loadSettingsByName(String settingsName) {
+        return a_2.a(new Select().from(DriversSettings.class).where("name = ?", settingsName)
+                .executeSingle());
+    }
+}

@@ -1,0 +1,69 @@
+package pl.droidsonroids.rabbit.ui.main.drivers_settings_set_fragment;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import pl.droidsonroids.rabbit.RabbitApplication;
+import pl.droidsonroids.rabbit.bluetooth.BluetoothController;
+import pl.droidsonroids.rabbit.bus.EventRelay;
+import pl.droidsonroids.rabbit.bus.events.CancelEvent;
+import pl.droidsonroids.rabbit.bus.events.RefreshEvent;
+import pl.droidsonroids.rabbit.model.database.DriversSettings;
+import pl.droidsonroids.rabbit.mvp.BasePresenter;
+import pl.droidsonroids.rabbit.storage.SettingsStore;
+
+/**
+ * Watches for RefreshEvents for its whole lifetime and loads the settings on request.
+ */
+public class DriversSettingsSetPresenterImpl extends BasePresenter<DriversSettingsSetView> implements DriversSettingsSetPresenter {
+    EventRelay eventBus;
+    BluetoothController connectionManager;
+
+    public DriversSettingsSetPresenterImpl() {
+        // Injection has to come before the subscription below, because eventBus is null until it
+        // runs.
+        RabbitApplication.getInstance().getComponent().injectMembers(this);
+        addSubscription(
+                eventBus.ofType(RefreshEvent.class)
+                        .c(300L, TimeUnit.MILLISECONDS)
+                        .a(c.a.b.a_2.a())
+                        .b(this::onSettingsEvent));
+    }
+
+    private void onSettingsEvent(RefreshEvent settingsEvent) {
+        // The subscription starts in the constructor, so an event can arrive when no view is
+        // attached.
+        if (getView() != null)
+            getView().setDisconnectItemVisible(false);
+    }
+
+    @Override
+    public void loadDriversSettings() {
+        addSubscription(
+                SettingsStore.loadAllSettings()
+                        .b(c.g.d.b())
+                        .a(c.a.b.a_2.a())
+                        .b(this::onSettingsLoaded));
+    }
+
+    /**
+     * showDrivers must run before showEmptyState because it hides the empty-state panel. For an
+     * empty list, the panel is shown last and stays visible.
+     */
+    private void onSettingsLoaded(List<DriversSettings> driversSettingses) {
+        getView().showDrivers(driversSettingses);
+        if(driversSettingses.isEmpty()){
+            getView().showEmptyState();
+        }
+    }
+
+    @Override
+    public boolean isConnected() {
+        return connectionManager.isConnected();
+    }
+
+    @Override
+    public void addDriversSettings() {
+        eventBus.post(new CancelEvent());
+    }
+}

@@ -1,0 +1,359 @@
+package pl.droidsonroids.rabbit.ui.main.status_fragment;
+
+import com.google.gson.Gson;
+
+import java.util.Calendar;
+import java.util.Date;
+import java.util.concurrent.TimeUnit;
+
+import pl.droidsonroids.rabbit.R;
+import pl.droidsonroids.rabbit.RabbitApplication;
+import pl.droidsonroids.rabbit.bluetooth.BluetoothController;
+import pl.droidsonroids.rabbit.bus.EventRelay;
+import pl.droidsonroids.rabbit.bus.events.IdleEvent;
+import pl.droidsonroids.rabbit.bus.events.MapLocationEvent;
+import pl.droidsonroids.rabbit.model.RabbitDevice;
+import pl.droidsonroids.rabbit.model.RabbitIntervalType;
+import pl.droidsonroids.rabbit.model.RabbitOutput;
+import pl.droidsonroids.rabbit.mvp.BasePresenter;
+import pl.droidsonroids.rabbit.prefs.PreferencesStore;
+import pl.droidsonroids.rabbit.protocol2.RabbitParser;
+import pl.droidsonroids.rabbit.protocol2.SettingsEncoder;
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+/**
+ * Status screen presenter. It reads status block 66 over Bluetooth and shows it. After each
+ * successful read it schedules one more read 5 s later. Writes cancel that pending read and
+ * refresh when they finish.
+ */
+public class StatusPresenterImpl extends BasePresenter<StatusView> implements StatusPresenter {
+    BluetoothController rabbitApi;
+    Gson gson;
+    PreferencesStore locationHelper;
+    EventRelay eventBus;
+    private RabbitDevice device;
+    private boolean sending = false;
+    private Subscription refreshSubscription;
+    private int timeOffset;
+
+    public StatusPresenterImpl() {
+        // The fields are injected here, so eventBus is set before the subscription below uses it;
+        // reordering these lines would throw a NullPointerException.
+        RabbitApplication.getInstance().getComponent().inject(this);
+        // Every IdleEvent from the bus triggers a full refresh().
+        addSubscription(eventBus.ofType(IdleEvent.class)
+                .b(Schedulers.b())
+                .a(AndroidSchedulers.mainThread())
+                .b((it) -> {
+                    onIdleEvent(it);
+                }));
+    }
+
+    private void onIdleEvent(IdleEvent it) {
+        refresh();
+    }
+
+
+    @Override
+    public void refresh() {
+        // When disconnected, this does nothing at all: no message, no progress change, no read.
+        if (rabbitApi.isConnected()) {
+            // While a write is in flight, its follow-up refresh keeps the SENDING message instead
+            // of replacing it with CONNECTING.
+            if (!sending) {
+                getView().showMessage(R.string.CONNECTING);
+            }
+            getView().setRefreshing(false);
+            addSubscription(rabbitApi.waitUntilReady()
+                    .b(it -> fetchDeviceStatus(it))
+                    .e(10, TimeUnit.SECONDS)
+                    .b(Schedulers.b())
+                    .a(AndroidSchedulers.mainThread())
+                    .a(bytes -> {
+                        onStatusReceived(bytes);
+                    }, error -> {
+                        onError(error);
+                    }));
+        }
+    }
+
+    private Observable<byte[]> fetchDeviceStatus(Boolean aBoolean) {
+        return rabbitApi
+                .readBlock66();
+    }
+
+    /**
+     * A successful read shows the data, then arms the single delayed read in startRefreshing.
+     */
+    private void onStatusReceived(byte[] status) {
+        applyDeviceData(status);
+        startRefreshing();
+    }
+
+    private void cancelRefresh() {
+        if (refreshSubscription != null && !refreshSubscription.isUnsubscribed()) {
+            refreshSubscription.unsubscribe();
+            refreshSubscription = null;
+        }
+    }
+
+    private void applyDeviceData(byte[] status) {
+        // Parsing creates a new device object. Name and MAC are copied from the connected
+        // Bluetooth device before it is saved.
+        device = RabbitParser.parseDevice(status);
+        device.setName(rabbitApi.getDevice().getName());
+        device.setMacAddress(rabbitApi.getDevice().getAddress());
+
+        // The device is saved before the name lookup below, so the stored copy carries the
+        // Bluetooth name.
+        locationHelper.saveDevice(device);
+
+        // Looks up a name keyed by MAC address, with the Bluetooth name as the default argument.
+        device.setName(locationHelper.getString(device.getMacAddress(), rabbitApi.getDevice().getName()));
+        // The argument and this.device are the same object here, because the field was assigned
+        // just above.
+        correctCoordinates(device);
+
+        getView().showDevice(device);
+        showT1Times(device.getQ1());
+        showT2Times(device.getQ2());
+        // The sending flag is cleared only after the view shows the new data; onError also clears
+        // it.
+        getView().hideProgress();
+        sending = false;
+    }
+
+    private void correctCoordinates(RabbitDevice device) {
+        // takes the stored coordinates when they agree with the device's to one decimal place
+        if (latitudeMatches(this.device.getLatitude()) || longitudeMatches(this.device.getLongitude())) {
+            this.device.setLatitude(locationHelper.getLatitude(device.getLatitude()));
+            this.device.setLongitude(locationHelper.getLongitude(device.getLongitude()));
+        }
+    }
+
+    private boolean latitudeMatches(float latitude) {
+        // Compares "%.1f" strings in the default locale. For example, 52.23 and 52.18 both give
+        // "52.2" and match, while 52.26 gives "52.3".
+        return String.format("%.1f", latitude).equals(String.format("%.1f", locationHelper.getLatitude(latitude)));
+    }
+
+    private boolean longitudeMatches(float longitude) {
+        return String.format("%.1f", longitude).equals(String.format("%.1f", locationHelper.getLongitude(longitude)));
+    }
+
+    private void showT1Times(RabbitOutput q1) {
+        // Only astronomic intervals have on/off times to show; any other type gets "--:--"
+        // placeholders.
+        if (q1.getT1().getType() == RabbitIntervalType.ASTRONOMIC)
+            getView().showT1Times(q1.getOnTime(), q1.getOffTime());
+        else
+            getView().showT1Times("--:--", "--:--");
+    }
+
+    private void showT2Times(RabbitOutput q2) {
+        if (q2.getT1().getType() == RabbitIntervalType.ASTRONOMIC)
+            getView().showT2Times(q2.getOnTime(), q2.getOffTime());
+        else
+            getView().showT2Times("--:--", "--:--");
+    }
+
+    public void startRefreshing() {
+        // The subscription is kept so that cancelRefresh and stopPolling can stop this pending
+        // read.
+        refreshSubscription = rabbitApi.waitUntilReady()
+                .b(StatusPresenterImpl::refreshDelay5s)
+                .b(it -> fetchAfterDelay(it))
+                .b(Schedulers.b())
+                .a(AndroidSchedulers.mainThread())
+                .a(bytes -> applyDeviceData(bytes), error -> onError(error));
+
+        addSubscription(refreshSubscription);
+    }
+
+    private static Observable<Long> refreshDelay5s(Boolean aBoolean) {
+        return Observable.a(5L, TimeUnit.SECONDS);
+    }
+
+    private Observable<byte[]> fetchAfterDelay(Long aLong) {
+        return rabbitApi
+                .readBlock66();
+    }
+
+    @Override
+    public void setDeviceName(String name) {
+        // just saving name locally
+        locationHelper.putString2(device.getMacAddress(), name);
+    }
+
+    @Override
+    public void onMenuItemClick(int itemId) {
+        if (itemId == R.id.help) {
+            getView().showHelp();
+        }
+    }
+
+    @Override
+    public void onDateSelected(Date date) {
+        // Years outside 2016–2099 are rejected before anything is sent; for example, 2100 only
+        // shows the date error.
+        if (isDateInRange(date)) {
+            getView().showMessage(R.string.SENDING);
+            // The pending delayed read is cancelled before the write. refresh() runs after the
+            // write and starts reading again.
+            sending = true;
+            cancelRefresh();
+            addSubscription(rabbitApi.waitUntilReady()
+                    .b(aBoolean -> sendDateRequest(date, aBoolean))
+                    .b(StatusPresenterImpl::delayBeforeDate)
+                    .b(Schedulers.b())
+                    .a(AndroidSchedulers.mainThread())
+                    .a(this::refreshAfterDate, error -> onError(error)));
+        } else {
+            getView().showDateError();
+        }
+    }
+
+    private Observable<byte[]> sendDateRequest(Date date, Boolean aBoolean) {
+        return rabbitApi.sendPayloadD(SettingsEncoder.encodeTime(date));
+    }
+
+    private static Observable<Long> delayBeforeDate(byte[] it) {
+        return Observable.b(400, TimeUnit.MILLISECONDS);
+    }
+
+    private void refreshAfterDate(Long aLong) {
+        refresh();
+    }
+
+    private boolean isDateInRange(Date date) {
+        // The Calendar uses the default time zone, so a date close to New Year can fall into a
+        // different year depending on the zone.
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+
+        int year = calendar.get(Calendar.YEAR);
+        return year >= 2016 && year <= 2099;
+    }
+
+    @Override
+    public void stopPolling() {
+        // Unlike cancelRefresh, this leaves refreshSubscription set after unsubscribing.
+        if (refreshSubscription != null && !refreshSubscription.isUnsubscribed()) {
+            refreshSubscription.unsubscribe();
+        }
+    }
+
+    @Override
+    public void saveDevice(RabbitDevice device) {
+        getView().showMessage(R.string.SENDING);
+        sending = true;
+        cancelRefresh();
+        addSubscription(rabbitApi.waitUntilReady()
+                .b(aBoolean -> sendDeviceRequest(device, aBoolean))
+                .b(StatusPresenterImpl::delayBeforeDevice)
+                .e(5, TimeUnit.SECONDS)
+                .b(Schedulers.b())
+                .a(AndroidSchedulers.mainThread())
+                .a(this::refreshAfterDevice, error -> onError(error)));
+    }
+
+    private Observable<byte[]> sendDeviceRequest(RabbitDevice device, Boolean aBoolean) {
+        return rabbitApi.sendPayloadN(SettingsEncoder.encodeDeviceFlags(device));
+    }
+
+    private static Observable<Long> delayBeforeDevice(byte[] it) {
+        return Observable.b(400, TimeUnit.MILLISECONDS);
+    }
+
+    private void refreshAfterDevice(Long aLong) {
+        refresh();
+    }
+
+    @Override
+    public void openLocation() {
+        // Longitude is passed before latitude. The device must already have been loaded.
+        eventBus.post(new MapLocationEvent(device.getLongitude(), device.getLatitude()));
+    }
+
+    @Override
+    public void onRetry() {
+        getView().showRetryButton();
+    }
+
+    @Override
+    public void onOffsetChanged(int offset) {
+        // Converts the picker position to a signed offset: 12 gives 0, 3 gives -9, 15 gives +3.
+        timeOffset = offset - 12;
+        getView().setOffset(timeOffset);
+    }
+
+    @Override
+    public void sendTimeOffset() {
+        getView().showMessage(R.string.SENDING);
+        sending = true;
+        cancelRefresh();
+        addSubscription(rabbitApi.waitUntilReady()
+                .b(aBoolean -> sendTimeOffsetRequest(aBoolean))
+                .b(StatusPresenterImpl::delayBeforeStatus)
+                .e(5, TimeUnit.SECONDS)
+                .b(Schedulers.b())
+                .a(AndroidSchedulers.mainThread())
+                .a(this::refreshAfterOffset, error -> onError(error)));
+    }
+
+    private Observable<byte[]> sendTimeOffsetRequest(Boolean aBoolean) {
+        // Sends the last value stored by onOffsetChanged, not one passed in.
+        return rabbitApi.sendPayloadQ(SettingsEncoder.encodeUInt16(timeOffset));
+    }
+
+    private static Observable<Long> delayBeforeStatus(byte[] it) {
+        return Observable.b(400, TimeUnit.MILLISECONDS);
+    }
+
+    private void refreshAfterOffset(Long aLong) {
+        refresh();
+    }
+
+    @Override
+    public void loadOutputs() {
+        // The device must already have been loaded; before the first status, device is null.
+        getView().showOutputs(device.getQ1(), device.getQ2());
+    }
+
+    @Override
+    public void updateDevice(RabbitDevice device) {
+        getView().showMessage(R.string.SENDING);
+        sending = true;
+        cancelRefresh();
+        addSubscription(rabbitApi.waitUntilReady()
+                .b(aBoolean -> sendDeviceUpdate(device, aBoolean))
+                .b(StatusPresenterImpl::shortDelay)
+                .e(5, TimeUnit.SECONDS)
+                .b(Schedulers.b())
+                .a(AndroidSchedulers.mainThread())
+                .a(this::refreshAfterOther, error -> onError(error)));
+    }
+
+    private Observable<byte[]> sendDeviceUpdate(RabbitDevice device, Boolean aBoolean) {
+        return rabbitApi.sendRawCommand8(SettingsEncoder.encodeWorkingTimes(device));
+    }
+
+    private static Observable<Long> shortDelay(Object it) {
+        return Observable.b(400, TimeUnit.MILLISECONDS);
+    }
+
+    private void refreshAfterOther(Long aLong) {
+        refresh();
+    }
+
+    private void onError(Throwable error) {
+        // Any failure closes the input and clears the busy state. Delayed reads resume only after
+        // the next successful refresh.
+        rabbitApi.closeInput();
+        getView().hideProgress();
+        sending = false;
+    }
+}
