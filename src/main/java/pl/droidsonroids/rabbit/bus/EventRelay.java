@@ -1,22 +1,24 @@
 package pl.droidsonroids.rabbit.bus;
 
-import c.h.b_2;
-import c.h.c_2;
+import rx.Observable;
+import rx.subjects.PublishSubject;
+import rx.subjects.SerializedSubject;
+import rx.subjects.Subject;
 
 /**
  * post accepts only Event subclasses, and every ofType call reads one shared stream.
  */
 public class EventRelay {
 
-    private final c_2<Event, Event> relay = new b_2<>(c.h.a_2.d());
-    private final c.a_2<Event> stream = relay.b();
+    private final Subject<Event, Event> relay = new SerializedSubject<>(PublishSubject.create());
+    private final Observable<Event> stream = relay.asObservable();
 
     public void post(Event event) {
-        relay.a_(event);
+        relay.onNext(event);
     }
 
-    public <T> c.a_2<T> ofType(Class<T> eventType) {
-        return stream.b(eventType);
+    public <T> Observable<T> ofType(Class<T> eventType) {
+        return stream.ofType(eventType);
     }
 
     /**

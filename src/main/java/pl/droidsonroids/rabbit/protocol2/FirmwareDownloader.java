@@ -2,7 +2,8 @@ package pl.droidsonroids.rabbit.protocol2;
 
 import android.content.Context;
 
-import c.e_2;
+import rx.Observable;
+import rx.Subscriber;
 
 import pl.droidsonroids.rabbit.exceptions.IncompleteDownloadException;
 import pl.droidsonroids.rabbit.exceptions.NoInternetException;
@@ -18,11 +19,11 @@ import java.net.URLConnection;
 
 public class FirmwareDownloader {
 
-    public static c.a_2<Integer> downloadFirmware(Context context, final String url) {
-        return c.a_2.a((c.a_2.a_3<Integer>) emitter -> performDownload(url, context, emitter));
+    public static Observable<Integer> downloadFirmware(Context context, final String url) {
+        return Observable.create((Observable.OnSubscribe<Integer>) emitter -> performDownload(url, context, emitter));
     }
 
-    private static void performDownload(String url, Context context, e_2 emitter) {
+    private static void performDownload(String url, Context context, Subscriber<? super Integer> emitter) {
         try {
             URL link = new URL(url);
             URLConnection connection = link.openConnection();
@@ -36,29 +37,29 @@ public class FirmwareDownloader {
             while ((count = input.read(data)) != -1) {
                 received += count;
                 output.write(data, 0, count);
-                emitter.a_(received * 100 / contentLength);
+                emitter.onNext(received * 100 / contentLength);
             }
             output.flush();
             output.close();
             input.close();
             if (received == contentLength)
-                emitter.q_();
+                emitter.onCompleted();
             else {
                 File directory = context.getFilesDir();
                 File correctFile = new File(directory, "rabbit_firmware.bin");
                 correctFile.delete();
-                emitter.a(new IncompleteDownloadException());
+                emitter.onError(new IncompleteDownloadException());
             }
         } catch (Exception e) {
-            emitter.a(new Throwable("Invalid link"));
+            emitter.onError(new Throwable("Invalid link"));
         }
     }
 
-    public static c.a_2<String> readFirmwareFile(Context context){
-        return c.a_2.a((c.a_2.a_3<String>) emitter -> readCachedFirmware(context, emitter));
+    public static Observable<String> readFirmwareFile(Context context){
+        return Observable.create((Observable.OnSubscribe<String>) emitter -> readCachedFirmware(context, emitter));
     }
 
-    private static void readCachedFirmware(Context context, e_2 emitter){
+    private static void readCachedFirmware(Context context, Subscriber<? super String> emitter){
         byte[] data = new byte[64];
         try {
             BufferedInputStream bufferedInputStream = new BufferedInputStream(context.openFileInput("rabbit_firmware.bin"));
@@ -66,25 +67,25 @@ public class FirmwareDownloader {
             if (readLenght != -1) {
                 String hz = ByteUtils.decodeDate(data);
                 bufferedInputStream.close();
-                emitter.a_(hz);
-                emitter.q_();
+                emitter.onNext(hz);
+                emitter.onCompleted();
             }
         } catch (Exception e) {
-            emitter.a(new Throwable("something went awry"));
+            emitter.onError(new Throwable("something went awry"));
         }
     }
-    public static c.a_2<Boolean> checkInternet() {
-        return c.a_2.a((c.a_2.a_3<Boolean>) emitter -> checkInternetConnection(emitter));
+    public static Observable<Boolean> checkInternet() {
+        return Observable.create((Observable.OnSubscribe<Boolean>) emitter -> checkInternetConnection(emitter));
     }
 
-    private static void checkInternetConnection(e_2 emitter) {
+    private static void checkInternetConnection(Subscriber<? super Boolean> emitter) {
         try {
             InetAddress address = InetAddress.getByName("google.com");
             address.isReachable(1000);
-            emitter.a_(true);
+            emitter.onNext(true);
         } catch (IOException e) {
-            emitter.a(new NoInternetException());
+            emitter.onError(new NoInternetException());
         }
-        emitter.q_();
+        emitter.onCompleted();
     }
 }

@@ -1,7 +1,7 @@
 package pl.droidsonroids.rabbit.storage;
 
-import c.a_2;
-import c.g.d;
+import rx.Observable;
+import rx.schedulers.Schedulers;
 
 import com.activeandroid.ActiveAndroid;
 import com.activeandroid.query.Delete;
@@ -60,16 +60,16 @@ public class SettingsStore {
      * Deferred through a Callable, unlike the load and delete methods, whose queries run at call
      * time.
      */
-    public static a_2<DriversSettings> saveSettingsAsync(final String name, final DualRabbitOutputs dualRabbitOutputs) {
-        return a_2.a((Callable<DriversSettings>) () -> saveSettingsSync(name, dualRabbitOutputs)).b(d.b());
+    public static Observable<DriversSettings> saveSettingsAsync(final String name, final DualRabbitOutputs dualRabbitOutputs) {
+        return Observable.fromCallable((Callable<DriversSettings>) () -> saveSettingsSync(name, dualRabbitOutputs)).subscribeOn(Schedulers.io());
     }
 
     private static DriversSettings saveSettingsSync(String name, DualRabbitOutputs dualRabbitOutputs) {
         return createSettings(name, dualRabbitOutputs);
     }
 
-    public static a_2<List<DriversSettings>> loadAllSettings() {
-        return a_2.a(new Select().from(DriversSettings.class)
+    public static Observable<List<DriversSettings>> loadAllSettings() {
+        return Observable.just(new Select().from(DriversSettings.class)
                 .execute());
     }
 
@@ -77,8 +77,8 @@ public class SettingsStore {
      * Removes every row with this name. Duplicates can exist because createSettings does not check
      * names.
      */
-    public static a_2<List<DriversSettings>> deleteSettings(String settingsName) {
-        return a_2.a(new Delete().from(DriversSettings.class)
+    public static Observable<List<DriversSettings>> deleteSettings(String settingsName) {
+        return Observable.just(new Delete().from(DriversSettings.class)
                 .where("name = ?", settingsName)
                 .execute());
     }
@@ -86,8 +86,8 @@ public class SettingsStore {
     /**
      * Returns at most one row, even when several share the name.
      */
-    public static a_2<DriversSettings> loadSettingsByName(String settingsName) {
-        return a_2.a(new Select().from(DriversSettings.class).where("name = ?", settingsName)
+    public static Observable<DriversSettings> loadSettingsByName(String settingsName) {
+        return Observable.just(new Select().from(DriversSettings.class).where("name = ?", settingsName)
                 .executeSingle());
     }
 }
