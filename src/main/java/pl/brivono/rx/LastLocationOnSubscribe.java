@@ -3,20 +3,21 @@ package pl.brivono.rx;
 import android.content.Context;
 import android.location.Location;
 
-import c.b_2;
-
-import com.google.android.gms.common.api.c_2;
-import com.google.android.gms.location.g;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationServices;
 
 import pl.brivono.rx.android.observables.BaseLocationObservable;
 
+import rx.Observable;
+import rx.Observer;
+
 /**
- * Emits at most one item and then always calls q_, whether or not a location was found.
+ * Emits at most one item and then always calls onCompleted, whether or not a location was found.
  */
 public class LastLocationOnSubscribe extends BaseLocationObservable<Location> {
 
-    public static c.a_2<Location> create(Context context) {
-        return c.a_2.a(new LastLocationOnSubscribe(context));
+    public static Observable<Location> create(Context context) {
+        return Observable.create(new LastLocationOnSubscribe(context));
     }
 
     private LastLocationOnSubscribe(Context context) {
@@ -24,13 +25,13 @@ public class LastLocationOnSubscribe extends BaseLocationObservable<Location> {
     }
 
     /**
-     * A null result from the client is skipped rather than passed on, so the subscriber can get q_
+     * A null result from the client is skipped rather than passed on, so the subscriber can get onCompleted
      * with no item before it.
      */
-    @Override protected void call(c_2 client, final b_2<? super Location> subscriber) {
-        Location location = g.b.a(client);
-        if (location != null) subscriber.a_(location);
+    @Override protected void call(GoogleApiClient client, final Observer<? super Location> subscriber) {
+        Location location = LocationServices.FusedLocationApi.getLastLocation(client);
+        if (location != null) subscriber.onNext(location);
 
-        subscriber.q_();
+        subscriber.onCompleted();
     }
 }

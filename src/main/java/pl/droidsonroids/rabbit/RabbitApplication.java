@@ -1,6 +1,5 @@
 package pl.droidsonroids.rabbit;
 
-import com.a.a.a_2;
 import com.activeandroid.app.Application;
 
 import org.acra.ReportField;
@@ -35,8 +34,6 @@ public class RabbitApplication extends Application {
         // everything else this method runs.
         initManager();
         super.onCreate();
-        a_2.a(this);
-        com.d.a.a_2.a(this);
 
         // Set before initComponent(); getInstance() returns null until this line has run.
         instance = this;

@@ -8,8 +8,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import c.a_2;
-import c.e_2;
+import rx.Observable;
+import rx.Subscriber;
+import rx.subscriptions.Subscriptions;
 
 import java.io.BufferedInputStream;
 import java.io.DataInputStream;
@@ -91,7 +92,7 @@ public class BluetoothController {
     public BluetoothController(Context context) {
         // Injection fills bus, which connectionReceiver posts to once broadcasts arrive.
         RabbitApplication.getInstance().getComponent()
-                .inject(this);
+                .injectDeviceManager(this);
 
         this.context = context;
         registerFilters();
@@ -133,15 +134,15 @@ public class BluetoothController {
     /**
      * Before the first successful connect, device is null.
      */
-    public final a_2<BluetoothDevice> observeConnectedDevice() {
+    public final Observable<BluetoothDevice> observeConnectedDevice() {
         return connect(device);
     }
 
-    public final a_2<BluetoothDevice> discoverDevices() {
-        return a_2.a((a_2.a_3<BluetoothDevice>) emitter -> startDiscovery(emitter));
+    public final Observable<BluetoothDevice> discoverDevices() {
+        return Observable.create((Observable.OnSubscribe<BluetoothDevice>) emitter -> startDiscovery(emitter));
     }
 
-    private void startDiscovery(e_2 emitter) {
+    private void startDiscovery(Subscriber emitter) {
         // With no adapter, no scan starts, but the receiver is still registered.
         if (adapter != null) {
             // Any running scan is cancelled first, so the new one starts fresh.
@@ -159,11 +160,11 @@ public class BluetoothController {
                         BluetoothDevice found = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
                         // Devices that report no name are not emitted.
                         if (found.getName() != null) {
-                            emitter.a_(found);
+                            emitter.onNext(found);
                         }
                         break;
                     case BluetoothAdapter.ACTION_DISCOVERY_FINISHED:
-                        emitter.q_();
+                        emitter.onCompleted();
                         break;
                 }
             }
@@ -172,13 +173,13 @@ public class BluetoothController {
         // This flag is set by cancelDiscovery. When it is set, q_ is called before the receiver is
         // even registered.
         if (discovering) {
-            emitter.q_();
+            emitter.onCompleted();
         }
 
         context.registerReceiver(receiver, discoveryFilter);
         // Hands the emitter an action that unregisters this receiver, so each call cleans up its
         // own receiver.
-        emitter.a(c.i.e.a(() -> unregister(receiver)));
+        emitter.add(Subscriptions.create(() -> unregister(receiver)));
     }
 
     private void unregister(BroadcastReceiver receiver) {
@@ -210,13 +211,13 @@ public class BluetoothController {
         }
     };
 
-    public final a_2<BluetoothDevice> connect(BluetoothDevice device) {
-        return a_2.a((a_2.a_3<BluetoothDevice>) emitter -> {
+    public final Observable<BluetoothDevice> connect(BluetoothDevice device) {
+        return Observable.create((Observable.OnSubscribe<BluetoothDevice>) emitter -> {
             connectSocket(device, emitter);
         });
     }
 
-    private void connectSocket(BluetoothDevice device, e_2 emitter) {
+    private void connectSocket(BluetoothDevice device, Subscriber emitter) {
         try {
             // Closes any previous streams and socket first, so only one connection is held.
             disconnect();
@@ -228,16 +229,16 @@ public class BluetoothController {
 
             // Remembered so observeConnectedDevice can reconnect to the same device.
             this.device = device;
-            emitter.a_(device);
-            emitter.q_();
+            emitter.onNext(device);
+            emitter.onCompleted();
 
         } catch (IOException e) {
             e.printStackTrace();
-            emitter.a(e);
+            emitter.onError(e);
             try {
                 socket.close();
             } catch (IOException e1) {
-                emitter.a(e1);
+                emitter.onError(e1);
             }
         }
     }
@@ -265,202 +266,202 @@ public class BluetoothController {
         return false;
     }
 
-    public final a_2<Long> closeSocketAsync() {
-        return a_2.a((a_2.a_3<Long>) emitter -> {
+    public final Observable<Long> closeSocketAsync() {
+        return Observable.create((Observable.OnSubscribe<Long>) emitter -> {
             closeSocket(emitter);
         });
     }
 
-    private void closeSocket(e_2 emitter) {
+    private void closeSocket(Subscriber emitter) {
         try {
             // Requires an open socket; after a disconnect, socket is null.
             socket.close();
             socket = null;
-            emitter.q_();
+            emitter.onCompleted();
         } catch (IOException exc) {
-            emitter.a(exc);
+            emitter.onError(exc);
         }
     }
 
-    public final a_2<byte[]> readBlock66() {
-        return a_2.a((a_2.a_3<byte[]>) emitter -> {
+    public final Observable<byte[]> readBlock66() {
+        return Observable.create((Observable.OnSubscribe<byte[]>) emitter -> {
             readBlock66(emitter);
         });
     }
 
-    private void readBlock66(e_2 emitter) {
+    private void readBlock66(Subscriber emitter) {
         // 66 registers, so the reply is 5 + 66 * 2 = 137 bytes.
-        byte[] response = readElo(CommandCodes.PARAMETERS_ADDRESS, 66);
+        byte[] response = readElo(CommandCodes.VALUE_0, 66);
         // An empty reply emits no value; only q_ is called.
         if (Arrays.equals(response, emptyResponse)) {
-            emitter.q_();
+            emitter.onCompleted();
         } else {
-            emitter.a_(response);
-            emitter.q_();
+            emitter.onNext(response);
+            emitter.onCompleted();
         }
     }
 
-    public final a_2<byte[]> readBlock600() {
-        return a_2.a((a_2.a_3<byte[]>) emitter -> {
+    public final Observable<byte[]> readBlock600() {
+        return Observable.create((Observable.OnSubscribe<byte[]>) emitter -> {
             readBlock600(emitter);
         });
     }
 
-    private void readBlock600(e_2 emitter) {
+    private void readBlock600(Subscriber emitter) {
         // 600 registers, so the reply is 6 + 600 * 2 = 1206 bytes.
-        byte[] response = readEloHex(CommandCodes.LARGE_BLOCK_ADDRESS, 600);
+        byte[] response = readEloHex(CommandCodes.VALUE_768, 600);
         if (Arrays.equals(response, emptyResponse)) {
-            emitter.q_();
+            emitter.onCompleted();
         } else {
-            emitter.a_(response);
-            emitter.q_();
+            emitter.onNext(response);
+            emitter.onCompleted();
         }
     }
 
-    public final a_2<byte[]> readBlock4() {
-        return a_2.a((a_2.a_3<byte[]>) emitter -> {
+    public final Observable<byte[]> readBlock4() {
+        return Observable.create((Observable.OnSubscribe<byte[]>) emitter -> {
             readBlock4(emitter);
         });
     }
 
-    private void readBlock4(e_2 emitter) {
+    private void readBlock4(Subscriber emitter) {
         // 4 registers, so the reply is 5 + 4 * 2 = 13 bytes.
-        byte[] response = readElo(CommandCodes.PARAMETERS_ADDRESS, 4);
+        byte[] response = readElo(CommandCodes.VALUE_0, 4);
         if (Arrays.equals(response, emptyResponse)) {
-            emitter.q_();
+            emitter.onCompleted();
         } else {
-            emitter.a_(response);
+            emitter.onNext(response);
         }
     }
 
-    public a_2<Integer> readValueInt() {
-        return a_2.a((a_2.a_3<Integer>) emitter -> {
+    public Observable<Integer> readValueInt() {
+        return Observable.create((Observable.OnSubscribe<Integer>) emitter -> {
             readValueInt(emitter);
         });
     }
 
-    private void readValueInt(e_2 emitter) {
-        emitter.a_(ByteUtils.decodeStatus(readStatus()));
-        emitter.q_();
+    private void readValueInt(Subscriber emitter) {
+        emitter.onNext(ByteUtils.decodeStatus(readStatus()));
+        emitter.onCompleted();
     }
 
     private byte[] readStatus() {
         // One register, so the reply is 5 + 2 = 7 bytes.
-        return readElo(CommandCodes.STATUS_ADDRESS, 1);
+        return readElo(CommandCodes.VALUE_122, 1);
     }
 
-    public final a_2<byte[]> readLastResponse() {
-        return a_2.a((a_2.a_3<byte[]>) emitter -> {
+    public final Observable<byte[]> readLastResponse() {
+        return Observable.create((Observable.OnSubscribe<byte[]>) emitter -> {
             readLastResponse(emitter);
         });
     }
 
     // Resends the last addressed command without the last three payload bytes.
-    private void readLastResponse(e_2 emitter) {
+    private void readLastResponse(Subscriber emitter) {
         // Needs an earlier addressed write with a payload of at least three bytes. The shortened
         // copy becomes lastPayload, so each call trims three more bytes.
         byte[] response = writeAddressedCommand(lastAddress, ByteUtils.copyRange(lastPayload, 0, lastPayload.length - 3));
         if (Arrays.equals(response, emptyResponse)) {
-            emitter.a(new Throwable("Empty response"));
+            emitter.onError(new Throwable("Empty response"));
         } else {
-            emitter.a_(response);
-            emitter.q_();
+            emitter.onNext(response);
+            emitter.onCompleted();
         }
     }
 
-    public final a_2<byte[]> writeParameters(byte[] arr) {
-        return a_2.a((a_2.a_3<byte[]>) emitter -> {
+    public final Observable<byte[]> writeParameters(byte[] arr) {
+        return Observable.create((Observable.OnSubscribe<byte[]>) emitter -> {
             writeParameters(arr, emitter);
         });
     }
 
-    private void writeParameters(byte[] arr, e_2 emitter) {
-        byte[] response = writeAddressedCommand(CommandCodes.PARAMETERS_ADDRESS, arr);
+    private void writeParameters(byte[] arr, Subscriber emitter) {
+        byte[] response = writeAddressedCommand(CommandCodes.VALUE_0, arr);
         if (Arrays.equals(response, emptyResponse)) {
-            emitter.a(new Throwable("Empty response"));
+            emitter.onError(new Throwable("Empty response"));
         } else {
-            emitter.a_(response);
-            emitter.q_();
+            emitter.onNext(response);
+            emitter.onCompleted();
         }
     }
 
-    public final a_2<byte[]> writeConfig(byte[] arr) {
-        return a_2.a((a_2.a_3<byte[]>) emitter -> {
+    public final Observable<byte[]> writeConfig(byte[] arr) {
+        return Observable.create((Observable.OnSubscribe<byte[]>) emitter -> {
             writeConfig(arr, emitter);
         });
     }
 
-    private void writeConfig(byte[] arr, e_2 emitter) {
-        byte[] response = writeAddressedCommand(CommandCodes.CONFIG_ADDRESS, arr);
+    private void writeConfig(byte[] arr, Subscriber emitter) {
+        byte[] response = writeAddressedCommand(CommandCodes.VALUE_37, arr);
         if (Arrays.equals(response, emptyResponse)) {
-            emitter.a(new Throwable("Empty response"));
+            emitter.onError(new Throwable("Empty response"));
         } else {
-            emitter.a_(response);
-            emitter.q_();
+            emitter.onNext(response);
+            emitter.onCompleted();
         }
     }
 
-    public final a_2<byte[]> sendByMode(byte[] arr, int mode) {
-        return a_2.a((a_2.a_3<byte[]>) em -> {
+    public final Observable<byte[]> sendByMode(byte[] arr, int mode) {
+        return Observable.create((Observable.OnSubscribe<byte[]>) em -> {
             sendByMode(mode, arr, em);
         });
     }
 
-    private void sendByMode(int mode, byte[] arr, e_2 em) {
+    private void sendByMode(int mode, byte[] arr, Subscriber em) {
         // Modes other than 0 and 1 send nothing and never signal the emitter.
         switch (mode) {
             case 0:
-                byte[] response = writeAddressedCommand(CommandCodes.FIRST_MODE_ADDRESS, arr);
+                byte[] response = writeAddressedCommand(CommandCodes.VALUE_13, arr);
                 if (Arrays.equals(response, emptyResponse)) {
-                    em.a(new Throwable("Empty response"));
+                    em.onError(new Throwable("Empty response"));
                 } else {
-                    em.a_(response);
-                    em.q_();
+                    em.onNext(response);
+                    em.onCompleted();
                 }
                 break;
             case 1:
-                response = writeAddressedCommand(CommandCodes.SECOND_MODE_ADDRESS, arr);
+                response = writeAddressedCommand(CommandCodes.VALUE_25, arr);
                 if (Arrays.equals(response, emptyResponse)) {
-                    em.a(new Throwable("Empty response"));
+                    em.onError(new Throwable("Empty response"));
                 } else {
-                    em.a_(response);
-                    em.q_();
+                    em.onNext(response);
+                    em.onCompleted();
                 }
                 break;
         }
     }
 
-    public final a_2<byte[]> writeState(byte[] arr) {
+    public final Observable<byte[]> writeState(byte[] arr) {
         // Logged when the request is built, not when it is sent.
         Analytics.trackEvent("State bytes: " + Arrays.toString(arr));
-        return a_2.a((a_2.a_3<byte[]>) em -> {
+        return Observable.create((Observable.OnSubscribe<byte[]>) em -> {
             writeState(arr, em);
         });
     }
 
-    private void writeState(byte[] arr, e_2 em) {
-        byte[] response = writeAddressedCommand(CommandCodes.STATE_ADDRESS, arr);
+    private void writeState(byte[] arr, Subscriber em) {
+        byte[] response = writeAddressedCommand(CommandCodes.VALUE_12, arr);
         if (Arrays.equals(response, emptyResponse)) {
-            em.a(new Throwable("Empty response"));
+            em.onError(new Throwable("Empty response"));
         } else {
-            em.a_(response);
-            em.q_();
+            em.onNext(response);
+            em.onCompleted();
         }
     }
 
-    public a_2<byte[]> writeExtraConfig(byte[] arr) {
-        return a_2.a((a_2.a_3<byte[]>) em -> {
+    public Observable<byte[]> writeExtraConfig(byte[] arr) {
+        return Observable.create((Observable.OnSubscribe<byte[]>) em -> {
             writeExtraConfig(arr, em);
         });
     }
 
-    private void writeExtraConfig(byte[] arr, e_2 em) {
-        byte[] response = writeAddressedCommand(CommandCodes.EXTRA_CONFIG_ADDRESS, arr);
+    private void writeExtraConfig(byte[] arr, Subscriber em) {
+        byte[] response = writeAddressedCommand(CommandCodes.VALUE_39, arr);
         if (Arrays.equals(response, emptyResponse)) {
-            em.a(new Throwable("Empty response"));
+            em.onError(new Throwable("Empty response"));
         } else {
-            em.a_(response);
-            em.q_();
+            em.onNext(response);
+            em.onCompleted();
         }
     }
 
@@ -497,13 +498,13 @@ public class BluetoothController {
         return device;
     }
 
-    public a_2<Boolean> loadFirmware(Context context) {
-        return a_2.a((a_2.a_3<Boolean>) emitter -> {
+    public Observable<Boolean> loadFirmware(Context context) {
+        return Observable.create((Observable.OnSubscribe<Boolean>) emitter -> {
             loadFirmware(context, emitter);
         });
     }
 
-    private void loadFirmware(Context context, e_2 emitter) {
+    private void loadFirmware(Context context, Subscriber emitter) {
         try {
             BufferedInputStream in = new BufferedInputStream(context.openFileInput("rabbit_firmware.bin"));
 
@@ -521,50 +522,50 @@ public class BluetoothController {
                 }
 
                 // The address advances by half the bytes sent. After two full chunks (256 bytes),
-                // it is FIRMWARE_ADDRESS + 128.
-                int lastAddr = CommandCodes.FIRMWARE_ADDRESS + totalBytesRead / 2;
+                // it is VALUE_16384 + 128.
+                int lastAddr = CommandCodes.VALUE_16384 + totalBytesRead / 2;
                 // The write reply is not checked; only an exception stops the upload.
                 writeAddressedCommand((short) lastAddr, b);
                 totalBytesRead += bytesRead;
             }
 
-            emitter.a_(true);
-            emitter.q_();
+            emitter.onNext(true);
+            emitter.onCompleted();
 
         } catch (Exception e) {
-            emitter.a(new Throwable("Something went awry"));
+            emitter.onError(new Throwable("Something went awry"));
         }
     }
 
-    public a_2<Boolean> applyLedSettings(ApcLedSettings settings) {
-        return a_2.a((a_2.a_3<Boolean>) emitter -> {
+    public Observable<Boolean> applyLedSettings(ApcLedSettings settings) {
+        return Observable.create((Observable.OnSubscribe<Boolean>) emitter -> {
             applyLedSettings(settings, emitter);
         });
     }
 
-    private void applyLedSettings(ApcLedSettings settings, e_2 emitter) {
+    private void applyLedSettings(ApcLedSettings settings, Subscriber emitter) {
         byte[] arr = SettingsEncoder.encodeApcSettings(settings);
-        byte[] payload = writeAddressedCommand(CommandCodes.LED_SETTINGS_ADDRESS, arr);
+        byte[] payload = writeAddressedCommand(CommandCodes.VALUE_115, arr);
         if (Arrays.equals(payload, emptyResponse)) {
-            emitter.a(new Throwable("Something went awry."));
+            emitter.onError(new Throwable("Something went awry."));
         }
-        emitter.a_(true);
-        emitter.q_();
+        emitter.onNext(true);
+        emitter.onCompleted();
     }
 
-    public a_2<Object> sendRawCommand8(byte[] arr) {
-        return a_2.a((a_2.a_3<Object>) emitter -> {
+    public Observable<Object> sendRawCommand8(byte[] arr) {
+        return Observable.create((Observable.OnSubscribe<Object>) emitter -> {
             sendRawCommand8(arr, emitter);
         });
     }
 
-    private void sendRawCommand8(byte[] arr, e_2 emitter) {
+    private void sendRawCommand8(byte[] arr, Subscriber emitter) {
         byte[] response = writeAddressedCommand((short) 8, arr);
         if (Arrays.equals(response, emptyResponse)) {
-            emitter.a(new Throwable("Empty response"));
+            emitter.onError(new Throwable("Empty response"));
         } else {
-            emitter.a_(response);
-            emitter.q_();
+            emitter.onNext(response);
+            emitter.onCompleted();
         }
     }
 
@@ -576,18 +577,18 @@ public class BluetoothController {
         return targetName != null;
     }
 
-    public a_2<Object> clearTarget() {
-        return a_2.a((a_2.a_3<Object>) emitter -> {
+    public Observable<Object> clearTarget() {
+        return Observable.create((Observable.OnSubscribe<Object>) emitter -> {
             clearTarget(emitter);
         });
     }
 
-    private void clearTarget(e_2 emitter) {
+    private void clearTarget(Subscriber emitter) {
         // Sends two zero bytes, then forgets the target whatever the reply was.
         byte[] payload = writeCommand(new byte[]{0x00, 0x00});
         targetName = null;
-        emitter.a_(payload);
-        emitter.q_();
+        emitter.onNext(payload);
+        emitter.onCompleted();
     }
 
     public boolean isConnected() {
@@ -595,7 +596,7 @@ public class BluetoothController {
     }
 
     // Blocks until the pending register read has finished.
-    public a_2<Boolean> waitUntilReady() {
+    public Observable<Boolean> waitUntilReady() {
         // Spins on the caller's thread before the return value is built, polling every 50 ms. It
         // returns only once a matching reply or closeInput clears eloPending.
         while (eloPending) {
@@ -607,35 +608,35 @@ public class BluetoothController {
             }
         }
         System.out.println("READY TO SEND");
-        return a_2.a(Boolean.valueOf(true));
+        return Observable.just(Boolean.valueOf(true));
     }
 
 
-    public a_2<Integer> sendShortCommand(short cmd) {
-        return a_2.a((a_2.a_3<Integer>) emitter -> sendShortCommand(cmd, emitter));
+    public Observable<Integer> sendShortCommand(short cmd) {
+        return Observable.create((Observable.OnSubscribe<Integer>) emitter -> sendShortCommand(cmd, emitter));
     }
 
-    private void sendShortCommand(short cmd, e_2 emitter) {
+    private void sendShortCommand(short cmd, Subscriber emitter) {
         // Sent high byte first: 0x1234 becomes {0x12, 0x34}. The status register is then read with
         // a separate request.
         writeCommand(new byte[]{(byte) (cmd >> 8), (byte) cmd});
-        emitter.a_(ByteUtils.decodeStatus(readStatus()));
-        emitter.q_();
+        emitter.onNext(ByteUtils.decodeStatus(readStatus()));
+        emitter.onCompleted();
     }
 
-    public a_2<Integer> sendTargetCrc() {
-        return a_2.a((a_2.a_3<Integer>) emitter -> sendTargetCrc(emitter));
+    public Observable<Integer> sendTargetCrc() {
+        return Observable.create((Observable.OnSubscribe<Integer>) emitter -> sendTargetCrc(emitter));
     }
 
-    private void sendTargetCrc(e_2 emitter) {
+    private void sendTargetCrc(Subscriber emitter) {
         if (targetName != null) {
             // The parsed short is sent high byte first, followed by a status read.
             short target = ByteUtils.parseHexShort(targetName);
             writeCommand(new byte[]{(byte) (target >> 8), (byte) (target)});
-            emitter.a_(ByteUtils.decodeStatus(readStatus()));
+            emitter.onNext(ByteUtils.decodeStatus(readStatus()));
         }
-        emitter.a_(7);
-        emitter.q_();
+        emitter.onNext(7);
+        emitter.onCompleted();
     }
 
     private byte[] writeCommand(byte[] args) {
@@ -645,7 +646,7 @@ public class BluetoothController {
         argCount = args.length / 2;
         // A write reply is 8 bytes unless readCommandResponse shortens it.
         responseLength = 8;
-        byte[] in = PacketBuilder.buildPacket(CommandCodes.COMMAND_ADDRESS, (byte) argCount, args);
+        byte[] in = PacketBuilder.buildPacket(CommandCodes.VALUE_3, (byte) argCount, args);
         Analytics.trackEvent("Command : " + ByteUtils.bytesToHexString(in, in.length));
         try {
             outputStream.write(in);
@@ -822,21 +823,21 @@ public class BluetoothController {
         }
     }
 
-    public a_2<String> readName() {
-        return a_2.a((a_2.a_3<String>) emitter -> readName(emitter));
+    public Observable<String> readName() {
+        return Observable.create((Observable.OnSubscribe<String>) emitter -> readName(emitter));
     }
 
-    private void readName(e_2 emitter) {
+    private void readName(Subscriber emitter) {
         short cmd = 0x0400;
         // Reads 100 registers, a 205-byte reply. The name is taken after the three leading bytes.
         byte[] response = readElo(cmd, 100);
         Analytics.trackError(Arrays.toString(response));
         if (Arrays.equals(response, emptyResponse)) {
-            emitter.a(new Throwable("error"));
+            emitter.onError(new Throwable("error"));
         } else {
-            emitter.a_(ByteUtils.decodeTrimmedString(ByteUtils.copyRange(response, 3, 203)));
+            emitter.onNext(ByteUtils.decodeTrimmedString(ByteUtils.copyRange(response, 3, 203)));
         }
-        emitter.q_();
+        emitter.onCompleted();
     }
 
     public void disableAdapter() {

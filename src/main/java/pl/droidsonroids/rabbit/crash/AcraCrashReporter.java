@@ -9,6 +9,6 @@ public class AcraCrashReporter implements CrashReporter {
     @Override
     public void initialize(Application application) {
         ACRA.init(application);
-        ACRA.getErrorReporter().b(new CrashReportSender());
+        ACRA.getErrorReporter().setReportSender(new CrashReportSender());
     }
 }

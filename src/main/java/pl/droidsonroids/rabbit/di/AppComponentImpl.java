@@ -1,5 +1,13 @@
 package pl.droidsonroids.rabbit.di;
 
+import com.google.gson.Gson;
+
+import dagger.MembersInjector;
+import dagger.internal.MembersInjectors;
+import dagger.internal.ScopedProvider;
+
+import javax.inject.Provider;
+
 import pl.droidsonroids.rabbit.bus.EventRelay;
 import pl.droidsonroids.rabbit.bluetooth.BluetoothController;
 import pl.droidsonroids.rabbit.bluetooth.BluetoothControllerMembersInjector;
@@ -42,43 +50,43 @@ public final class AppComponentImpl implements AppComponent {
   /**
    * Every field is assigned once, in initialize(), and never reassigned afterwards.
    */
-  private javax.a.a_2<EventRelay> storeProvider;
+  private Provider<EventRelay> storeProvider;
 
-  private a.a_2<Message> messageBus;
+  private MembersInjector<Message> messageBus;
 
-  private javax.a.a_2<BluetoothController> deviceManagerProvider;
+  private Provider<BluetoothController> deviceManagerProvider;
 
-  private javax.a.a_2<com.google.a.f> gsonProvider;
+  private Provider<Gson> gsonProvider;
 
-  private javax.a.a_2<PreferencesStore> communicatorProvider;
+  private Provider<PreferencesStore> communicatorProvider;
 
-  private a.a_2<DisconnectedPresenterImpl> disconnectedFragmentInjector;
+  private MembersInjector<DisconnectedPresenterImpl> disconnectedFragmentInjector;
 
-  private a.a_2<MainPresenterImpl> mainActivityInjector;
+  private MembersInjector<MainPresenterImpl> mainActivityInjector;
 
-  private a.a_2<BluetoothController> deviceManagerFactory;
+  private MembersInjector<BluetoothController> deviceManagerFactory;
 
-  private a.a_2<DevicesAdapter> devicesAdapterProvider;
+  private MembersInjector<DevicesAdapter> devicesAdapterProvider;
 
-  private a.a_2<StatusPresenterImpl> statusFragmentInjector;
+  private MembersInjector<StatusPresenterImpl> statusFragmentInjector;
 
-  private a.a_2<DriversSettingsPresenterImpl> driversSettingsFragmentInjector;
+  private MembersInjector<DriversSettingsPresenterImpl> driversSettingsFragmentInjector;
 
-  private a.a_2<DriversSettingsSetPresenterImpl> driversSettingsSetFragmentInjector;
+  private MembersInjector<DriversSettingsSetPresenterImpl> driversSettingsSetFragmentInjector;
 
-  private a.a_2<DriversSettingsTabPresenter> driversSettingsTabInjector;
+  private MembersInjector<DriversSettingsTabPresenter> driversSettingsTabInjector;
 
-  private a.a_2<DriversSettingsAdapter> driversSettingsSetInjector;
+  private MembersInjector<DriversSettingsAdapter> driversSettingsSetInjector;
 
-  private a.a_2<PowerOutagePresenterImpl> powerOutageFragmentInjector;
+  private MembersInjector<PowerOutagePresenterImpl> powerOutageFragmentInjector;
 
-  private a.a_2<SettingsPresenterImpl> settingsFragmentInjector;
+  private MembersInjector<SettingsPresenterImpl> settingsFragmentInjector;
 
-  private a.a_2<DriversSettingsMainPresenterImpl> driversSettingsMainFragmentInjector;
+  private MembersInjector<DriversSettingsMainPresenterImpl> driversSettingsMainFragmentInjector;
 
-  private a.a_2<MapPresenterImpl> mapFragmentInjector;
+  private MembersInjector<MapPresenterImpl> mapFragmentInjector;
 
-  private a.a_2<ApcLedPresenterImpl> apcLedFragmentInjector;
+  private MembersInjector<ApcLedPresenterImpl> apcLedFragmentInjector;
 
   /**
    * Only reachable through Builder.build(), which has already rejected a missing appModule.
@@ -96,53 +104,53 @@ public final class AppComponentImpl implements AppComponent {
   private void initialize(final Builder builder) {
 
     // Built first because almost every injector below takes it.
-    this.storeProvider = a.a.c_2.a(StoreProvider.create(builder.appModule));
+    this.storeProvider = ScopedProvider.create(StoreProvider.create(builder.appModule));
 
-    this.messageBus = ActivityMembersInjector.create(a.a.b_2.a(), storeProvider);
+    this.messageBus = ActivityMembersInjector.create(MembersInjectors.noOp(), storeProvider);
 
-    // Passed through a.a.c_2.a like the store, Gson and communicator providers; the injectors
+    // Passed through ScopedProvider.create like the store, Gson and communicator providers; the injectors
     // below receive these results, not the module providers themselves.
-    this.deviceManagerProvider = a.a.c_2.a(DeviceManagerProvider.create(builder.appModule));
+    this.deviceManagerProvider = ScopedProvider.create(DeviceManagerProvider.create(builder.appModule));
 
-    this.gsonProvider = a.a.c_2.a(GsonProvider.create(builder.appModule));
+    this.gsonProvider = ScopedProvider.create(GsonProvider.create(builder.appModule));
 
     // Must come after gsonProvider, which it receives; swapping the two lines would pass null.
-    this.communicatorProvider = a.a.c_2.a(CommunicatorProvider.create(builder.appModule, gsonProvider));
+    this.communicatorProvider = ScopedProvider.create(CommunicatorProvider.create(builder.appModule, gsonProvider));
 
     // Needs storeProvider, deviceManagerProvider and communicatorProvider, all of which must
     // already be set.
-    this.disconnectedFragmentInjector = DisconnectedFragmentMembersInjector.create(a.a.b_2.a(), deviceManagerProvider, storeProvider, communicatorProvider);
+    this.disconnectedFragmentInjector = DisconnectedFragmentMembersInjector.create(MembersInjectors.noOp(), deviceManagerProvider, storeProvider, communicatorProvider);
 
     // Built with ApcLedPresenterImplMembersInjector but typed for MainPresenterImpl; it receives
     // only the store and device-manager providers.
-    this.mainActivityInjector = ApcLedPresenterImplMembersInjector.create(a.a.b_2.a(), storeProvider, deviceManagerProvider);
+    this.mainActivityInjector = ApcLedPresenterImplMembersInjector.create(MembersInjectors.noOp(), storeProvider, deviceManagerProvider);
 
-    // The only injector here without a leading a.a.b_2.a() argument; it receives storeProvider
+    // The only injector here without a leading MembersInjectors.noOp() argument; it receives storeProvider
     // alone.
     this.deviceManagerFactory = BluetoothControllerMembersInjector.create(storeProvider);
 
-    this.devicesAdapterProvider = DevicesAdapterInjector.create(a.a.b_2.a(), storeProvider);
+    this.devicesAdapterProvider = DevicesAdapterInjector.create(MembersInjectors.noOp(), storeProvider);
 
     // The only injector that also receives gsonProvider directly.
-    this.statusFragmentInjector = StatusFragmentMembersInjector.create(a.a.b_2.a(), deviceManagerProvider, communicatorProvider, gsonProvider, storeProvider);
+    this.statusFragmentInjector = StatusFragmentMembersInjector.create(MembersInjectors.noOp(), deviceManagerProvider, communicatorProvider, gsonProvider, storeProvider);
 
-    this.driversSettingsFragmentInjector = DriversSettingsFragmentInjector.create(a.a.b_2.a(), communicatorProvider, storeProvider, deviceManagerProvider);
+    this.driversSettingsFragmentInjector = DriversSettingsFragmentInjector.create(MembersInjectors.noOp(), communicatorProvider, storeProvider, deviceManagerProvider);
 
-    this.driversSettingsSetFragmentInjector = DriversSettingsSetPresenterImpl_MembersInjector.create(a.a.b_2.a(), storeProvider, deviceManagerProvider);
+    this.driversSettingsSetFragmentInjector = DriversSettingsSetPresenterImpl_MembersInjector.create(MembersInjectors.noOp(), storeProvider, deviceManagerProvider);
 
-    this.driversSettingsTabInjector = DriversSettingsTabPresenterFactory.create(a.a.b_2.a(), storeProvider);
+    this.driversSettingsTabInjector = DriversSettingsTabPresenterFactory.create(MembersInjectors.noOp(), storeProvider);
 
-    this.driversSettingsSetInjector = DriversSettingsAdapter_MembersInjector.create(a.a.b_2.a(), storeProvider);
+    this.driversSettingsSetInjector = DriversSettingsAdapter_MembersInjector.create(MembersInjectors.noOp(), storeProvider);
 
-    this.powerOutageFragmentInjector = PowerOutagePresenterFactory.create(a.a.b_2.a(), communicatorProvider, deviceManagerProvider);
+    this.powerOutageFragmentInjector = PowerOutagePresenterFactory.create(MembersInjectors.noOp(), communicatorProvider, deviceManagerProvider);
 
-    this.settingsFragmentInjector = SettingsFragmentMembersInjector.create(a.a.b_2.a(), communicatorProvider, deviceManagerProvider, storeProvider);
+    this.settingsFragmentInjector = SettingsFragmentMembersInjector.create(MembersInjectors.noOp(), communicatorProvider, deviceManagerProvider, storeProvider);
 
-    this.driversSettingsMainFragmentInjector = DriversSettingsMainPresenterMembersInjector.create(a.a.b_2.a(), communicatorProvider, storeProvider, deviceManagerProvider);
+    this.driversSettingsMainFragmentInjector = DriversSettingsMainPresenterMembersInjector.create(MembersInjectors.noOp(), communicatorProvider, storeProvider, deviceManagerProvider);
 
-    this.mapFragmentInjector = MapPresenterImpl_MembersInjector.create(a.a.b_2.a(), deviceManagerProvider, storeProvider, communicatorProvider);
+    this.mapFragmentInjector = MapPresenterImpl_MembersInjector.create(MembersInjectors.noOp(), deviceManagerProvider, storeProvider, communicatorProvider);
 
-    this.apcLedFragmentInjector = ApcLedFragmentMembersInjector.create(a.a.b_2.a(), deviceManagerProvider, storeProvider);
+    this.apcLedFragmentInjector = ApcLedFragmentMembersInjector.create(MembersInjectors.noOp(), deviceManagerProvider, storeProvider);
 
   }
 
@@ -153,91 +161,91 @@ public final class AppComponentImpl implements AppComponent {
   @Override
   public void injectEvent(Message message) {
 
-    messageBus.a(message);
+    messageBus.injectMembers(message);
   }
 
   @Override
   public void injectDisconnectedFragment(DisconnectedPresenterImpl fragment) {
 
-    disconnectedFragmentInjector.a(fragment);
+    disconnectedFragmentInjector.injectMembers(fragment);
   }
 
   @Override
   public void injectMainActivity(MainPresenterImpl activity) {
 
-    mainActivityInjector.a(activity);
+    mainActivityInjector.injectMembers(activity);
   }
 
   @Override
   public void injectDeviceManager(BluetoothController deviceManager) {
 
-    deviceManagerFactory.a(deviceManager);
+    deviceManagerFactory.injectMembers(deviceManager);
   }
 
   @Override
   public void injectDevicesAdapter(DevicesAdapter adapter) {
 
-    devicesAdapterProvider.a(adapter);
+    devicesAdapterProvider.injectMembers(adapter);
   }
 
   @Override
   public void injectStatusFragment(StatusPresenterImpl fragment) {
 
-    statusFragmentInjector.a(fragment);
+    statusFragmentInjector.injectMembers(fragment);
   }
 
   @Override
   public void injectDriversSettingsFragment(DriversSettingsPresenterImpl fragment) {
 
-    driversSettingsFragmentInjector.a(fragment);
+    driversSettingsFragmentInjector.injectMembers(fragment);
   }
 
   @Override
   public void injectDriversSettingsSetFragment(DriversSettingsSetPresenterImpl fragment) {
 
-    driversSettingsSetFragmentInjector.a(fragment);
+    driversSettingsSetFragmentInjector.injectMembers(fragment);
   }
 
   @Override
   public void injectDriversSettingsTab(DriversSettingsTabPresenter tab) {
 
-    driversSettingsTabInjector.a(tab);
+    driversSettingsTabInjector.injectMembers(tab);
   }
 
   @Override
   public void injectDriversSettingsAdapter(DriversSettingsAdapter adapter) {
 
-    driversSettingsSetInjector.a(adapter);
+    driversSettingsSetInjector.injectMembers(adapter);
   }
 
   @Override
   public void injectPowerOutageFragment(PowerOutagePresenterImpl fragment) {
 
-    powerOutageFragmentInjector.a(fragment);
+    powerOutageFragmentInjector.injectMembers(fragment);
   }
 
   @Override
   public void injectSettingsFragment(SettingsPresenterImpl fragment) {
 
-    settingsFragmentInjector.a(fragment);
+    settingsFragmentInjector.injectMembers(fragment);
   }
 
   @Override
   public void injectDriversSettingsMainFragment(DriversSettingsMainPresenterImpl fragment) {
 
-    driversSettingsMainFragmentInjector.a(fragment);
+    driversSettingsMainFragmentInjector.injectMembers(fragment);
   }
 
   @Override
   public void injectMapFragment(MapPresenterImpl fragment) {
 
-    mapFragmentInjector.a(fragment);
+    mapFragmentInjector.injectMembers(fragment);
   }
 
   @Override
   public void injectApcLedFragment(ApcLedPresenterImpl activity) {
 
-    apcLedFragmentInjector.a(activity);
+    apcLedFragmentInjector.injectMembers(activity);
   }
 
   /**

@@ -1,5 +1,8 @@
 package pl.droidsonroids.rabbit.di;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
 import pl.droidsonroids.rabbit.RabbitApplication;
 import pl.droidsonroids.rabbit.bus.EventRelay;
 import pl.droidsonroids.rabbit.bluetooth.BluetoothController;
@@ -16,7 +19,7 @@ public class AppModule {
         this.application = application;
     }
 
-    PreferencesStore provideCommunicator(com.google.a.f gson) {
+    PreferencesStore provideCommunicator(Gson gson) {
         // The application context is used so the store never holds a shorter-lived context.
         return new PreferencesStore(application.getApplicationContext(), gson);
     }
@@ -32,11 +35,11 @@ public class AppModule {
     }
 
 
-    com.google.a.f provideGson() {
+    Gson provideGson() {
         // 16, 128 and 8 are the FINAL, TRANSIENT and STATIC modifier flags
-        return new com.google.a.g()
-                .a(16, 128, 8)
-                .a()
-                .b();
+        return new GsonBuilder()
+                .excludeFieldsWithModifiers(16, 128, 8)
+                .serializeNulls()
+                .create();
     }
 }

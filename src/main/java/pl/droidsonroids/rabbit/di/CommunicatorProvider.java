@@ -1,19 +1,21 @@
 package pl.droidsonroids.rabbit.di;
 
+import com.google.gson.Gson;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
 import pl.droidsonroids.rabbit.prefs.PreferencesStore;
 
 /**
- * Supplies the {@link PreferencesStore} created by {@link AppModule#provideCommunicator(com.google.a.f)}.
+ * Supplies the {@link PreferencesStore} created by {@link AppModule#provideCommunicator(Gson)}.
  */
-public final class CommunicatorProvider implements a.a.a_2 {
+public final class CommunicatorProvider implements Factory<PreferencesStore> {
   private final AppModule module;
-  private final javax.a.a_2<com.google.a.f> gsonProvider;
+  private final Provider<Gson> gsonProvider;
 
-  @Override public Object a() {
-    return get();
-  }
-
-  public CommunicatorProvider(AppModule module, javax.a.a_2<com.google.a.f> gsonProvider) {
+  public CommunicatorProvider(AppModule module, Provider<Gson> gsonProvider) {
     assert module != null;
     this.module = module;
     // Both checks need assertions enabled; otherwise a null argument fails only inside get().
@@ -24,14 +26,14 @@ public final class CommunicatorProvider implements a.a.a_2 {
   public PreferencesStore get() {
     // gsonProvider is queried on every call, before the module runs; a null store then throws
     // instead of being injected.
-    PreferencesStore provided = module.provideCommunicator(gsonProvider.a());
+    PreferencesStore provided = module.provideCommunicator(gsonProvider.get());
     if (provided == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
     }
     return provided;
   }
 
-  public static a.a.a_2<PreferencesStore> create(AppModule module, javax.a.a_2<com.google.a.f> gsonProvider) {
+  public static Factory<PreferencesStore> create(AppModule module, Provider<Gson> gsonProvider) {
     return new CommunicatorProvider(module, gsonProvider);
   }
 

@@ -1,16 +1,14 @@
 package pl.droidsonroids.rabbit.di;
 
+import dagger.internal.Factory;
+
 import pl.droidsonroids.rabbit.bluetooth.BluetoothController;
 
 /**
  * Supplies the {@link BluetoothController} created by {@link AppModule#provideDeviceManager()}.
  */
-public final class DeviceManagerProvider implements a.a.a_2 {
+public final class DeviceManagerProvider implements Factory<BluetoothController> {
   private final AppModule module;
-
-  @Override public Object a() {
-    return get();
-  }
 
   public DeviceManagerProvider(AppModule module) {
     // assert only runs with assertions enabled; otherwise a null module fails as
@@ -31,7 +29,7 @@ public final class DeviceManagerProvider implements a.a.a_2 {
     return provided;
   }
 
-  public static a.a.a_2<BluetoothController> create(AppModule module) {
+  public static Factory<BluetoothController> create(AppModule module) {
     return new DeviceManagerProvider(module);
   }
 

@@ -1,16 +1,14 @@
 package pl.droidsonroids.rabbit.di;
 
+import dagger.internal.Factory;
+
 import pl.droidsonroids.rabbit.bus.EventRelay;
 
 /**
  * Supplies the {@link EventRelay} created by {@link AppModule#provideStore()}.
  */
-public final class StoreProvider implements a.a.a_2 {
+public final class StoreProvider implements Factory<EventRelay> {
   private final AppModule module;
-
-  @Override public Object a() {
-    return get();
-  }
 
   public StoreProvider(AppModule module) {
     // Without assertions enabled, a null module is only caught when get() first calls it.
@@ -29,7 +27,7 @@ public final class StoreProvider implements a.a.a_2 {
     return provided;
   }
 
-  public static a.a.a_2<EventRelay> create(AppModule module) {
+  public static Factory<EventRelay> create(AppModule module) {
     return new StoreProvider(module);
   }
 

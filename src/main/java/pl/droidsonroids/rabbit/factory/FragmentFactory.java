@@ -1,6 +1,6 @@
 package pl.droidsonroids.rabbit.factory;
 
-import android.support.v4.app.l;
+import android.support.v4.app.Fragment;
 
 import pl.droidsonroids.rabbit.mvp.BaseFragment;
 import pl.droidsonroids.rabbit.ui.main.apc_led_fragment.ApcLedFragment;
@@ -23,7 +23,7 @@ public class FragmentFactory {
      * Keys must match exactly, case included, and each call builds a new fragment. A null key
      * throws NullPointerException, because switching on a String calls its hashCode.
      */
-    public static l createFragment(String fragmentKey) {
+    public static Fragment createFragment(String fragmentKey) {
         BaseFragment fragment = null;
 
         switch (fragmentKey) {

@@ -1,14 +1,20 @@
 package pl.droidsonroids.rabbit.mvp;
 
+import android.support.v7.app.AppCompatActivity;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
 import pl.droidsonroids.rabbit.bus.EventRelay;
 
-public final class ActivityMembersInjector implements a.a_2<Message> {
-  private final a.a_2<android.support.v7.a.f> superInjector;
-  private final javax.a.a_2<EventRelay> dependencyProvider;
+public final class ActivityMembersInjector implements MembersInjector<Message> {
+  private final MembersInjector<AppCompatActivity> superInjector;
+  private final Provider<EventRelay> dependencyProvider;
 
   public ActivityMembersInjector(
-      a.a_2<android.support.v7.a.f> superInjector,
-      javax.a.a_2<EventRelay> dependencyProvider) {
+      MembersInjector<AppCompatActivity> superInjector,
+      Provider<EventRelay> dependencyProvider) {
     assert superInjector != null;
     this.superInjector = superInjector;
     assert dependencyProvider != null;
@@ -16,17 +22,17 @@ public final class ActivityMembersInjector implements a.a_2<Message> {
   }
 
   @Override
-  public void a(Message instance) {
+  public void injectMembers(Message instance) {
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    superInjector.a(instance);
-    instance.eventRelay = dependencyProvider.a();
+    superInjector.injectMembers(instance);
+    instance.eventRelay = dependencyProvider.get();
   }
 
-  public static a.a_2<Message> create(
-      a.a_2<android.support.v7.a.f> superInjector,
-      javax.a.a_2<EventRelay> dependencyProvider) {
+  public static MembersInjector<Message> create(
+      MembersInjector<AppCompatActivity> superInjector,
+      Provider<EventRelay> dependencyProvider) {
     return new ActivityMembersInjector(superInjector, dependencyProvider);
   }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import butterknife.ButterKnife;
 
-import c.f_2;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +12,7 @@ import java.util.List;
 public abstract class BaseActivity<V extends MvpView, P extends Presenter> extends Message implements MvpView {
 
     protected P presenter;
-    private List<f_2> disposables = new ArrayList<>();
+    private List<Subscription> disposables = new ArrayList<>();
 
     protected abstract int getLayoutId();
 
@@ -37,9 +37,9 @@ public abstract class BaseActivity<V extends MvpView, P extends Presenter> exten
     }
 
     private void clearSubscriptions() {
-        for (f_2 subscription : disposables) {
-            if (!subscription.c()) {
-                subscription.b();
+        for (Subscription subscription : disposables) {
+            if (!subscription.isUnsubscribed()) {
+                subscription.unsubscribe();
             }
         }
         disposables.clear();

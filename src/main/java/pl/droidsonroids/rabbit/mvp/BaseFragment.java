@@ -1,28 +1,28 @@
 package pl.droidsonroids.rabbit.mvp;
 
 import android.os.Bundle;
-import android.support.v4.app.l;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import butterknife.ButterKnife;
 
-import c.f_2;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class BaseFragment<V extends MvpView, P extends Presenter> extends l implements MvpView {
+public abstract class BaseFragment<V extends MvpView, P extends Presenter> extends Fragment implements MvpView {
 
     protected P presenter;
-    private List<f_2> disposables = new ArrayList<>();
+    private List<Subscription> disposables = new ArrayList<>();
 
     protected abstract P createPresenter();
 
     // Inflates the fragment layout and binds its views.
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(getLayoutId(), container, false);
         ButterKnife.bind(this, root);
         return root;
@@ -30,8 +30,8 @@ public abstract class BaseFragment<V extends MvpView, P extends Presenter> exten
 
     // Called once the view exists: creates the presenter if needed and attaches it.
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         if (presenter == null) {
             presenter = createPresenter();
         }
@@ -40,21 +40,21 @@ public abstract class BaseFragment<V extends MvpView, P extends Presenter> exten
 
     // Detaches the presenter, cancels subscriptions and unbinds the views.
     @Override
-    public void e() {
+    public void onDestroyView() {
         presenter.detachView();
-        for (f_2 subscription : disposables) {
-            if (!subscription.c()) {
-                subscription.b();
+        for (Subscription subscription : disposables) {
+            if (!subscription.isUnsubscribed()) {
+                subscription.unsubscribe();
             }
         }
         disposables.clear();
         ButterKnife.unbind(this);
-        super.e();
+        super.onDestroyView();
     }
 
     public abstract int getLayoutId();
 
-    protected void addSubscription(f_2 subscription) {
+    protected void addSubscription(Subscription subscription) {
         disposables.add(subscription);
     }
 }

@@ -1,6 +1,6 @@
 package pl.droidsonroids.rabbit.mvp;
 
-import c.f_2;
+import rx.Subscription;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
@@ -9,7 +9,7 @@ import java.util.List;
 public class BasePresenter<V extends MvpView> implements Presenter<V> {
 
     private SoftReference<V> viewReference;
-    private List<f_2> subscriptions = new ArrayList<>();
+    private List<Subscription> subscriptions = new ArrayList<>();
 
     @Override
     public void attachView(V mvpView) {
@@ -30,15 +30,15 @@ public class BasePresenter<V extends MvpView> implements Presenter<V> {
             viewReference.clear();
             viewReference = null;
         }
-        for (f_2 subscription : subscriptions) {
-            if (!subscription.c()) {
-                subscription.b();
+        for (Subscription subscription : subscriptions) {
+            if (!subscription.isUnsubscribed()) {
+                subscription.unsubscribe();
             }
         }
         subscriptions.clear();
     }
 
-    protected void addSubscription(f_2 subscription) {
+    protected void addSubscription(Subscription subscription) {
         subscriptions.add(subscription);
     }
 }

@@ -4,8 +4,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import com.b.a.b_2;
-import com.google.a.f;
+import com.google.gson.Gson;
+
+import info.metadude.android.typedpreferences.StringPreference;
 
 import pl.droidsonroids.rabbit.model.RabbitDevice;
 
@@ -14,27 +15,27 @@ import pl.droidsonroids.rabbit.model.RabbitDevice;
  */
 public class PreferencesStore {
   private final SharedPreferences preferences;
-  private final f gson;
-  private b_2 deviceStorage;
-  private b_2 firmwareVersionStorage;
-  private b_2 pinStorage;
+  private final Gson gson;
+  private StringPreference deviceStorage;
+  private StringPreference firmwareVersionStorage;
+  private StringPreference pinStorage;
 
-  public PreferencesStore(Context context, f gson) {
+  public PreferencesStore(Context context, Gson gson) {
     preferences = PreferenceManager.getDefaultSharedPreferences(context);
-    deviceStorage = new b_2(preferences, "UserPreferences_" + "preference_rabbit_device");
-    firmwareVersionStorage = new b_2(preferences, "UserPreferences_" + "preference_firmware_version");
-    pinStorage = new b_2(preferences, "UserPreferences_" + "preference_pin");
+    deviceStorage = new StringPreference(preferences, "UserPreferences_" + "preference_rabbit_device");
+    firmwareVersionStorage = new StringPreference(preferences, "UserPreferences_" + "preference_firmware_version");
+    pinStorage = new StringPreference(preferences, "UserPreferences_" + "preference_pin");
     this.gson = gson;
   }
 
   public void saveDevice(RabbitDevice device) {
-    String deviceString = gson.a(device);
-    deviceStorage.a(deviceString);
+    String deviceString = gson.toJson(device);
+    deviceStorage.set(deviceString);
   }
 
   public RabbitDevice loadDevice() {
-    String deviceString = deviceStorage.d();
-    return gson.a(deviceString, RabbitDevice.class);
+    String deviceString = deviceStorage.get();
+    return gson.fromJson(deviceString, RabbitDevice.class);
   }
 
   public void putString(String key, String value) {
@@ -46,11 +47,11 @@ public class PreferencesStore {
   }
 
   public void saveFirmwareVersion(String string) {
-    firmwareVersionStorage.a(string);
+    firmwareVersionStorage.set(string);
   }
 
   public String getFirmwareVersion() {
-    return firmwareVersionStorage.d();
+    return firmwareVersionStorage.get();
   }
 
   public void saveLongitude(float longitude) {

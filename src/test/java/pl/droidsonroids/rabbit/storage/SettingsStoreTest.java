@@ -3,7 +3,6 @@ package pl.droidsonroids.rabbit.storage;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -15,7 +14,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = com.activeandroid.app.Application.class)
 public class SettingsStoreTest {
 
     @Test

@@ -30,8 +30,8 @@ public final class ApcLedPresenterImplMembersInjector implements dagger.MembersI
     // Base class members go in before this class's own fields, and each provider is asked for a
     // value on every injection.
     superInjector.injectMembers(instance);
-    instance.settingsRepository = apiProvider.get();
-    instance.eventBus = storageProvider.get();
+    instance.relay = apiProvider.get();
+    instance.bluetoothController = storageProvider.get();
   }
 
   public static dagger.MembersInjector<MainPresenterImpl> create(dagger.MembersInjector<pl.droidsonroids.rabbit.mvp.BasePresenter<MainView>> superInjector,

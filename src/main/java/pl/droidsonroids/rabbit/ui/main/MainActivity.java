@@ -117,8 +117,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     private void setupDrawer() {
         mNavigationView.setNavigationItemSelectedListener(this);
         drawerToggle = new ActionBarDrawerToggle(this, mDrawer, mToolbar, R.string.NAVIGATION_DRAWER_OPEN, R.string.NAVIGATION_DRAWER_CLOSED);
-        mDrawer.a(drawerToggle);
-        drawerToggle.a();
+        mDrawer.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
     }
 
     @Override
@@ -126,17 +126,17 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         // A snackbar from the previous page would otherwise stay over the new one.
         dismissSnackbar();
 
-        FragmentTransaction transaction = fragmentManager.beginTransaction().a(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
+        FragmentTransaction transaction = fragmentManager.beginTransaction().setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
 
         Fragment fragment = fragmentManager.findFragmentByTag(tag);
 
         if (fragment == null) {
-            transaction.b(R.id.container, FragmentFactory.createFragment(tag), tag);
+            transaction.replace(R.id.container, FragmentFactory.createFragment(tag), tag);
         } else {
-            transaction.b(R.id.container, fragment, tag);
+            transaction.replace(R.id.container, fragment, tag);
         }
 
-        transaction.b();
+        transaction.commit();
     }
 
     private void dismissSnackbar() {
@@ -151,8 +151,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
 
-        if (drawer.g(Gravity.START)) {
-            drawer.f(Gravity.START);
+        if (drawer.isDrawerOpen(Gravity.START)) {
+            drawer.closeDrawer(Gravity.START);
         } else {
 
             // Hide the soft keyboard so it does not stay open over the screen we return to.
@@ -181,11 +181,11 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         MainActivity activity = this;
 
         new AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle)
-                .a(getString(R.string.EXIT))
-                .b(getString(R.string.APP_CLOSING_CONFIRMATION))
-                .a(getString(R.string.YES), (dialog, which) -> activity.onExitConfirmed(dialog, which))
-                .b(getString(R.string.NO), null)
-                .c();
+                .setTitle(getString(R.string.EXIT))
+                .setMessage(getString(R.string.APP_CLOSING_CONFIRMATION))
+                .setPositiveButton(getString(R.string.YES), (dialog, which) -> activity.onExitConfirmed(dialog, which))
+                .setNegativeButton(getString(R.string.NO), null)
+                .show();
     }
 
     /**
@@ -229,7 +229,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     public boolean onNavigationItemSelected(MenuItem item) {
         ((MainPresenter) presenter).onNavigationItemClicked(item.getItemId());
         // The drawer is closed at once; the presenter runs the navigation 300 ms later.
-        mDrawer.f(Gravity.START);
+        mDrawer.closeDrawer(Gravity.START);
         return true;
     }
 
@@ -238,7 +238,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         // Only the online branch reports the flag to the presenter. Going offline is recorded by
         // the presenter's own disconnect paths.
         if (isConnected) {
-            mConnectionIcon.setColorFilter(ContextCompat.b(this, R.color.green));
+            mConnectionIcon.setColorFilter(ContextCompat.getColor(this, R.color.green));
             mConnectionTextView.setText(getString(R.string.GLOBAL_ONLINE));
             ((MainPresenter) presenter).setConnected(true);
             // APC LED, driver settings and power outage entries are shown only while online.
@@ -246,7 +246,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             mNavigationView.getMenu().findItem(R.id.navigation_driver_settings).setVisible(true);
             mNavigationView.getMenu().findItem(R.id.navigation_power_outage).setVisible(true);
         } else {
-            mConnectionIcon.setColorFilter(ContextCompat.b(this, R.color.grey));
+            mConnectionIcon.setColorFilter(ContextCompat.getColor(this, R.color.grey));
             mConnectionTextView.setText(getString(R.string.GLOBAL_OFFLINE));
             mNavigationView.getMenu().findItem(R.id.navigation_apc_led).setVisible(false);
             mNavigationView.getMenu().findItem(R.id.navigation_driver_settings).setVisible(false);
@@ -283,11 +283,11 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     public void showNewDriversSettings() {
         dismissSnackbar();
 
-        FragmentTransaction transaction = fragmentManager.beginTransaction().a(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
+        FragmentTransaction transaction = fragmentManager.beginTransaction().setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
 
-        transaction.a(R.id.container, DriversSettingsFragment.newInstance(null));
-        transaction.a("DRIVERS_SETTINGS_TAG");
-        transaction.b();
+        transaction.add(R.id.container, DriversSettingsFragment.newInstance(null));
+        transaction.addToBackStack("DRIVERS_SETTINGS_TAG");
+        transaction.commit();
 
         // Must run before the title changes, so atRootScreen is false and back returns here
         // instead of offering exit.
@@ -323,20 +323,20 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         atRootScreen = enabled;
         if (enabled) {
             if (getSupportActionBar() != null) {
-                getSupportActionBar().a(false);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(false);
             }
             mDrawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
-            drawerToggle.a(true);
-            drawerToggle.a();
+            drawerToggle.setDrawerIndicatorEnabled(true);
+            drawerToggle.syncState();
         } else {
             mDrawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-            drawerToggle.a(false);
-            drawerToggle.a();
+            drawerToggle.setDrawerIndicatorEnabled(false);
+            drawerToggle.syncState();
             MainActivity activity = this;
 
             drawerToggle.setToolbarNavigationClickListener(view -> activity.onBackClicked(view));
             if (getSupportActionBar() != null) {
-                getSupportActionBar().a(true);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             }
         }
     }
@@ -355,11 +355,11 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     public void showDriversSettings(DriversSettings driversSettings) {
         dismissSnackbar();
 
-        FragmentTransaction transaction = fragmentManager.beginTransaction().a(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
+        FragmentTransaction transaction = fragmentManager.beginTransaction().setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
 
-        transaction.a(R.id.container, DriversSettingsFragment.newInstance(driversSettings));
-        transaction.a("DRIVERS_SETTINGS_TAG");
-        transaction.b();
+        transaction.add(R.id.container, DriversSettingsFragment.newInstance(driversSettings));
+        transaction.addToBackStack("DRIVERS_SETTINGS_TAG");
+        transaction.commit();
 
         setDrawerEnabled(false);
 
@@ -429,11 +429,11 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     public void showMap(float latitude, float longitude) {
         dismissSnackbar();
 
-        FragmentTransaction transaction = fragmentManager.beginTransaction().a(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
+        FragmentTransaction transaction = fragmentManager.beginTransaction().setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
 
-        transaction.a(R.id.container, MapFragment.newInstance(latitude, longitude));
-        transaction.a("DRIVERS_SETTINGS_TAG");
-        transaction.b();
+        transaction.add(R.id.container, MapFragment.newInstance(longitude, latitude));
+        transaction.addToBackStack("DRIVERS_SETTINGS_TAG");
+        transaction.commit();
 
         setDrawerEnabled(false);
 

@@ -40,55 +40,55 @@ public class MainPresenterImpl extends BasePresenter<MainView> implements MainPr
     public MainPresenterImpl() {
         // Must run first: relay and bluetoothController are injected here, and every subscription
         // below uses relay.
-        RabbitApplication.getInstance().getComponent().inject(this);
+        RabbitApplication.getInstance().getComponent().injectMainActivity(this);
 
         Subscription connectionStateSubscription = relay.ofType(ConnectionStateEvent.class)
-                .b(this::onConnectionState);
+                .subscribe(this::onConnectionState);
         // Subscriptions without AndroidSchedulers.mainThread() call their handlers on whichever
         // thread posts the event.
         addSubscription(relay
                 .ofType(CancelEvent.class)
-                .b(this::onCancel)
+                .subscribe(this::onCancel)
         );
         addSubscription(connectionStateSubscription);
 
         addSubscription(relay
                 .ofType(MessageEvent.class)
-                .a(AndroidSchedulers.mainThread())
-                .b(this::onMessage));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onMessage));
 
         addSubscription(relay
                 .ofType(IntegerEvent.class)
-                .a(AndroidSchedulers.mainThread())
-                .b(this::onConnected));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onConnected));
 
         addSubscription(relay
                 .ofType(SettingsEvent.class)
-                .b(this::onSettings));
+                .subscribe(this::onSettings));
 
         addSubscription(relay
                 .ofType(NameEvent.class)
-                .a(AndroidSchedulers.mainThread())
-                .b(this::onName));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onName));
 
         addSubscription(relay
                 .ofType(RetryEvent.class)
-                .b(this::onRetry));
+                .subscribe(this::onRetry));
 
         addSubscription(relay
                 .ofType(TextEvent.class)
-                .a(AndroidSchedulers.mainThread())
-                .b(this::onText));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onText));
 
         addSubscription(relay
                 .ofType(MapLocationEvent.class)
-                .a(AndroidSchedulers.mainThread())
-                .b(this::onMapLocation));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onMapLocation));
 
         addSubscription(relay
                 .ofType(DefaultEvent.class)
-                .a(AndroidSchedulers.mainThread())
-                .b(this::onDefault));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onDefault));
 
     }
 
@@ -157,15 +157,14 @@ public class MainPresenterImpl extends BasePresenter<MainView> implements MainPr
     private void connectWithTimeout() {
         getView().showConnectionProgress();
         bluetoothController.observeConnectedDevice()
-                .b(Schedulers.b())
-                .e(20L, TimeUnit.SECONDS)
-                .b(
+                .subscribeOn(Schedulers.io())
+                .timeout(20L, TimeUnit.SECONDS)
+                .flatMap(
                         device -> readValue(device))
-                .b(
+                .flatMap(
                         response -> readTargetCrc(response))
-                .a(AndroidSchedulers.mainThread())
-                .a(response -> this.onConnectionEstablished(response),
-                        error -> this.onConnectionFailed(error));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> this.onConnectionEstablished(response), error -> this.onConnectionFailed(error));
     }
 
     /**
@@ -176,15 +175,14 @@ public class MainPresenterImpl extends BasePresenter<MainView> implements MainPr
         getView().showConnectionProgress();
 
         bluetoothController.observeConnectedDevice()
-                .b(device -> readValueAfterConnect(device))
-                .b(response -> readTargetCrcAfterConnect(response))
-                .b(response -> readBlockAfterConnect(response))
-                .e(20L, TimeUnit.SECONDS)
-                .a(1)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(msg -> this.onPayloadReceived(msg),
-                        error -> this.onReadFailed(error));
+                .flatMap(device -> readValueAfterConnect(device))
+                .flatMap(response -> readTargetCrcAfterConnect(response))
+                .flatMap(response -> readBlockAfterConnect(response))
+                .timeout(20L, TimeUnit.SECONDS)
+                .take(1)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(msg -> this.onPayloadReceived(msg), error -> this.onReadFailed(error));
     }
 
     /**
@@ -324,8 +322,8 @@ public class MainPresenterImpl extends BasePresenter<MainView> implements MainPr
         relay.post(new RefreshEvent());
 
         addSubscription(bluetoothController.closeSocketAsync()
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread()).a(MainPresenterImpl::handleLong,
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(MainPresenterImpl::handleLong,
                         MainPresenterImpl::handleThrowable, this::onDisconnected));
     }
 

@@ -36,7 +36,7 @@ public class ApcLedPresenterImpl extends BasePresenter<ApcLedView>
     public ApcLedPresenterImpl() {
         // Injection runs before settings is created, so the injected fields are already set when
         // any view callback arrives.
-        RabbitApplication.getInstance().getComponent().inject(this);
+        RabbitApplication.getInstance().getComponent().injectApcLedFragment(this);
         settings = new ApcLedSettings();
     }
 

@@ -37,7 +37,7 @@ public class DevicesAdapter extends RecyclerView.Adapter<DevicesAdapter.DeviceVi
    * any adapter is built.
    */
   public DevicesAdapter() {
-    RabbitApplication.getInstance().getComponent().inject(this);
+    RabbitApplication.getInstance().getComponent().injectDevicesAdapter(this);
   }
 
   @Override public DeviceViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

@@ -44,7 +44,7 @@ public class DisconnectedPresenterImpl extends BasePresenter<DisconnectedView> i
   private boolean disconnectOnDismiss = true;
 
   public DisconnectedPresenterImpl() {
-    RabbitApplication.getInstance().getComponent().inject(this);
+    RabbitApplication.getInstance().getComponent().injectDisconnectedFragment(this);
     // Subscribes in the constructor, so bus events can call getView() from the start.
     subscribeToEvents();
   }
@@ -87,14 +87,14 @@ public class DisconnectedPresenterImpl extends BasePresenter<DisconnectedView> i
         .subscribe(this::onConnectResult, e -> onConnectError(e), this::onConnectComplete));
   }
 
-  private static Observable delayConnect(final BluetoothDevice device) {
+  private static Observable<Long> delayConnect(final BluetoothDevice device) {
     return Observable.timer(400, TimeUnit.MILLISECONDS);
   }
 
   /**
    * The argument is the timer's Long tick and is ignored.
    */
-  private Observable connectWhenReady(final Long device) {
+  private Observable<Integer> connectWhenReady(final Long device) {
     return connectionManager.readValueInt();
   }
 

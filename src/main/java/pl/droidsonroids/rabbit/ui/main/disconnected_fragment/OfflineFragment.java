@@ -39,7 +39,7 @@ import pl.droidsonroids.rabbit.protocol2.InfoSnackbar;
  * Screen shown while no device is connected. It checks location permission, lists scanned devices
  * and hosts the PIN dialog, passing user actions to DisconnectedPresenter.
  */
-public class OfflineFragment extends BaseFragment<DisconnectedPresenter> implements DisconnectedView {
+public class OfflineFragment extends BaseFragment<DisconnectedView, DisconnectedPresenter> implements DisconnectedView {
 
   @Bind(R.id.recycler_view_items) RecyclerView mRecyclerView;
   @Bind(R.id.text_view_bluetooth_status) TextView mBluetoothStatus;

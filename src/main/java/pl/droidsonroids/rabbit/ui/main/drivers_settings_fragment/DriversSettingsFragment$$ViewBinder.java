@@ -25,12 +25,12 @@ public class DriversSettingsFragment$$ViewBinder<T extends pl.droidsonroids.rabb
     target.mViewPager = finder.castView(view, R.id.viewpager, "field 'mViewPager'");
     ((ViewPager) view).setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
       @Override
-      public void b(int position) {
+      public void onPageSelected(int position) {
         target.onPageChanged();
       }
 
       @Override
-      public void a(int state) {
+      public void onPageScrollStateChanged(int state) {
       }
 
       @Override

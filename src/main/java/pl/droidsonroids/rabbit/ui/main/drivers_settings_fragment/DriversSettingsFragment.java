@@ -82,29 +82,29 @@ public class DriversSettingsFragment extends BaseFragment implements DriversSett
         DriversSettingsFragment fragment = new DriversSettingsFragment();
         Bundle args = new Bundle();
         args.putSerializable("DUAL_RABBITS_OUTPUTS",driversSettings);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // When g() is null, setSettings is never called, so the presenter keeps its constructor
+        // When getArguments() is null, setSettings is never called, so the presenter keeps its constructor
         // defaults and showOutputs is not called.
-        if (g() != null) {
-            ((DriversSettingsPresenter) presenter).setSettings((DriversSettings) g().getSerializable("DUAL_RABBITS_OUTPUTS"));
+        if (getArguments() != null) {
+            ((DriversSettingsPresenter) presenter).setSettings((DriversSettings) getArguments().getSerializable("DUAL_RABBITS_OUTPUTS"));
         }
-        d(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDestroyView() {
+        super.onDestroyView();
         // nameDialog stays null until a name or rename dialog has been shown, hence the check.
         if (nameDialog != null && nameDialog.isShowing())
             nameDialog.dismiss();
@@ -115,7 +115,7 @@ public class DriversSettingsFragment extends BaseFragment implements DriversSett
 
         // Each call builds a new adapter that replaces the previous pages. A limit of 2 keeps
         // neighbouring pages alive while swiping.
-        DriversSettingsPagerAdapter adapter = new DriversSettingsPagerAdapter(l(), outputs);
+        DriversSettingsPagerAdapter adapter = new DriversSettingsPagerAdapter(getChildFragmentManager(), outputs);
         mViewPager.setAdapter(adapter);
         mViewPager.setOffscreenPageLimit(2);
         int position = mViewPager.getCurrentItem();
@@ -137,7 +137,7 @@ public class DriversSettingsFragment extends BaseFragment implements DriversSett
 
     @Override
     public void showEnterNameDialog() {
-        nameDialog = DialogHelper.showNameDialog(h(), R.string.ENTER_NAME);
+        nameDialog = DialogHelper.showNameDialog(getContext(), R.string.ENTER_NAME);
         // Replacing the positive button's listener keeps the dialog open on click, so validation
         // errors can show. The presenter closes it through dismissNameDialog only for a valid
         // name.
@@ -187,7 +187,7 @@ public class DriversSettingsFragment extends BaseFragment implements DriversSett
 
     @Override
     public void showHelp() {
-        DialogHelper.showHelpDialog(h(), R.string.DRIVERS_SETTINGS_HELP);
+        DialogHelper.showHelpDialog(getContext(), R.string.DRIVERS_SETTINGS_HELP);
     }
 
     public void animateBottomButtonText(String newText) {
@@ -268,7 +268,7 @@ public class DriversSettingsFragment extends BaseFragment implements DriversSett
     public void showProgressDialog() {
         // Each call creates a new dialog and overwrites the field, so hideProgressDialog dismisses
         // only the latest one.
-        progressDialog = DialogHelper.createProgressDialog(h(), R.string.SENDING);
+        progressDialog = DialogHelper.createProgressDialog(getContext(), R.string.SENDING);
         progressDialog.show();
     }
 
@@ -291,12 +291,12 @@ public class DriversSettingsFragment extends BaseFragment implements DriversSett
 
     @Override
     public void showRemoveConfirmation() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(h(), R.style.DialogTheme);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.DialogTheme);
         // Only YES triggers removal. NO has no listener and just closes the dialog.
-        builder.a(R.string.REMOVAL).b(R.string.REMOVAL_QUESTION)
-                .b(R.string.NO, null)
-                .a(R.string.YES, this::onRemoveConfirmed)
-                .b()
+        builder.setTitle(R.string.REMOVAL).setMessage(R.string.REMOVAL_QUESTION)
+                .setNegativeButton(R.string.NO, null)
+                .setPositiveButton(R.string.YES, this::onRemoveConfirmed)
+                .create()
                 .show();
     }
 
@@ -317,7 +317,7 @@ public class DriversSettingsFragment extends BaseFragment implements DriversSett
 
     @Override
     public void showRenameDialog() {
-        nameDialog = DialogHelper.showNameDialog(h(), R.string.ENTER_NAME);
+        nameDialog = DialogHelper.showNameDialog(getContext(), R.string.ENTER_NAME);
         nameDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(this::onRenameConfirmed);
         nameEditText = ((EditText) nameDialog.findViewById(R.id.edit_text_settings_name));
         // Pre-fills the current name and puts the cursor at its end.
@@ -363,8 +363,8 @@ public class DriversSettingsFragment extends BaseFragment implements DriversSett
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         ((DriversSettingsPresenter) presenter).onMenuItemClicked(item.getItemId());
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 }

@@ -1,5 +1,11 @@
 package pl.droidsonroids.rabbit.ui.main.drivers_settings_fragment;
 
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+
+import rx.schedulers.Schedulers;
+
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -61,19 +67,19 @@ public class DriversSettingsPresenterImpl extends BasePresenter<DriversSettingsV
 
         // Injection must come before the subscriptions, because driversRepository is used right
         // after it.
-        RabbitApplication.getInstance().getComponent().inject(this);
+        RabbitApplication.getInstance().getComponent().injectDriversSettingsFragment(this);
         addSubscription(SettingsStore.loadAllSettings()
-                .b(this::onSettingsListLoaded));
+                .subscribe(this::onSettingsListLoaded));
         addSubscription(driversRepository.ofType(OutputEvent.class)
-                .a(c.a.b.a_2.a())
-                .b(this::onOutputSelected));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onOutputSelected));
         addSubscription(driversRepository.ofType(ResetEvent.class)
-                .a(c.a.b.a_2.a())
-                .b(this::onSettingsEvent));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onSettingsEvent));
         addSubscription(driversRepository.ofType(RefreshEvent.class)
-                .b(this::onDisconnectedEvent));
+                .subscribe(this::onDisconnectedEvent));
         addSubscription(driversRepository.ofType(SkipEvent.class)
-                .b(this::onConnectedEvent));
+                .subscribe(this::onConnectedEvent));
     }
 
     private void onSettingsListLoaded(List<DriversSettings> driversSettings) {
@@ -103,10 +109,10 @@ public class DriversSettingsPresenterImpl extends BasePresenter<DriversSettingsV
         getView().showProgressDialog();
         addSubscription(rabbitRepository
                 .readLastResponse()
-                .e(5L, TimeUnit.SECONDS)
-                .b(c.g.d.b())
-                .a(c.a.b.a_2.a())
-                .a(this::onDeviceResponse, this::onDeviceError));
+                .timeout(5L, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onDeviceResponse, this::onDeviceError));
     }
 
     private void onDeviceResponse(byte[] bytes) {
@@ -137,14 +143,14 @@ public class DriversSettingsPresenterImpl extends BasePresenter<DriversSettingsV
     private void saveSettings() {
         addSubscription(
                 SettingsStore.saveSettingsAsync(settingsName, outputs)
-                        .b(settings -> findSettingsByName(settings))
-                        .a((c.c.b_2<DriversSettings>) this::setCurrentSettings)
-                        .b(c.g.d.b())
-                        .a(c.a.b.a_2.a())
-                        .a(this::onSettingsSaved, this::onSaveError));
+                        .flatMap(settings -> findSettingsByName(settings))
+                        .doOnNext((Action1<DriversSettings>) this::setCurrentSettings)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(this::onSettingsSaved, this::onSaveError));
     }
 
-    private c.a_2 findSettingsByName(DriversSettings settings) {
+    private Observable<DriversSettings> findSettingsByName(DriversSettings settings) {
         return SettingsStore.loadSettingsByName(settingsName);
     }
 
@@ -206,16 +212,16 @@ public class DriversSettingsPresenterImpl extends BasePresenter<DriversSettingsV
             getView().showProgressDialog();
             // Encodes the page's output, sends it with the page index as mode, waits 500 ms, reads
             // the reply, parses it and stores the device. The whole chain has 5 seconds.
-            addSubscription(c.a_2.a((Callable<byte[]>) () -> serializeOutput(currentItem))
-                    .b(bytes -> sendDeviceOutput(currentItem, bytes))
-                    .c(500L, TimeUnit.MILLISECONDS)
-                    .b(bytes -> connectDevice(bytes))
-                    .c(RabbitParser::parseDevice)
-                    .a((c.c.b_2<RabbitDevice>) settingsRepository::saveDevice)
-                    .e(5L, TimeUnit.SECONDS)
-                    .b(c.g.d.b())
-                    .a(c.a.b.a_2.a())
-                    .a(this::onDeviceConnected, this::onDeviceError));
+            addSubscription(Observable.fromCallable((Callable<byte[]>) () -> serializeOutput(currentItem))
+                    .flatMap(bytes -> sendDeviceOutput(currentItem, bytes))
+                    .delay(500L, TimeUnit.MILLISECONDS)
+                    .flatMap(bytes -> connectDevice(bytes))
+                    .map(RabbitParser::parseDevice)
+                    .doOnNext((Action1<RabbitDevice>) settingsRepository::saveDevice)
+                    .timeout(5L, TimeUnit.SECONDS)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::onDeviceConnected, this::onDeviceError));
         }
     }
 
@@ -223,11 +229,11 @@ public class DriversSettingsPresenterImpl extends BasePresenter<DriversSettingsV
         return SettingsEncoder.encodeOutput(getOutput(mode));
     }
 
-    private c.a_2 sendDeviceOutput(int mode, byte[] bytes) {
+    private Observable<byte[]> sendDeviceOutput(int mode, byte[] bytes) {
         return rabbitRepository.sendByMode(bytes, mode);
     }
 
-    private c.a_2 connectDevice(byte[] bytes) {
+    private Observable<byte[]> connectDevice(byte[] bytes) {
         return rabbitRepository.readBlock66();
     }
 
@@ -333,7 +339,7 @@ public class DriversSettingsPresenterImpl extends BasePresenter<DriversSettingsV
     public void removeSettings() {
         // The result is reported by posting a NameEvent carrying the current name.
         SettingsStore.deleteSettings(settingsName)
-                .b(this::onSettingsRemoved);
+                .subscribe(this::onSettingsRemoved);
     }
 
 

@@ -1,8 +1,8 @@
 package pl.droidsonroids.rabbit.ui.main.drivers_settings_fragment_tab;
 
-import android.support.v4.app.l;
-import android.support.v4.app.q;
-import android.support.v4.app.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.activeandroid.Cache;
 
@@ -12,7 +12,7 @@ import pl.droidsonroids.rabbit.model.DualRabbitOutputs;
 /**
  * ViewPager adapter for Drivers Settings tabs
  */
-public class DriversSettingsPagerAdapter extends s {
+public class DriversSettingsPagerAdapter extends FragmentPagerAdapter {
 
     /**
      * Titles are read through Cache's context when the adapter is built, so that context must
@@ -23,14 +23,14 @@ public class DriversSettingsPagerAdapter extends s {
     private String[] titles = {q1Title, q2Title};
     private final DualRabbitOutputs outputs;
 
-    public DriversSettingsPagerAdapter(q fm, DualRabbitOutputs outputs) {
+    public DriversSettingsPagerAdapter(FragmentManager fm, DualRabbitOutputs outputs) {
         super(fm);
         this.outputs = outputs;
     }
 
     // page for the given tab position
     @Override
-    public l a(int position) {
+    public Fragment getItem(int position) {
         // Only positions 0 and 1 have pages. Any other position returns null.
         switch (position) {
             case 0:
@@ -43,14 +43,14 @@ public class DriversSettingsPagerAdapter extends s {
 
     // number of tabs
     @Override
-    public int b() {
+    public int getCount() {
         // Must match the switch cases in a() and the length of titles.
         return 2;
     }
 
     // tab title
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         // A position outside 0..1 throws ArrayIndexOutOfBoundsException.
         return titles[position];
     }

@@ -22,7 +22,7 @@ import pl.droidsonroids.rabbit.protocol.Constants;
  */
 public class DriversSettingsTabPresenter
         extends BasePresenter<DriversSettingsTabView>
-        implements DriversSettingsTabActions {
+        implements DriversSettingsTabMvpPresenter {
 
     EventRelay dataSource;
     // blocks further prompts until resetGuard() is called
@@ -38,10 +38,10 @@ public class DriversSettingsTabPresenter
     public DriversSettingsTabPresenter() {
         super();
         // Injection must come before the subscription because it sets dataSource.
-        RabbitApplication.getInstance().getComponent().inject(this);
+        RabbitApplication.getInstance().getComponent().injectDriversSettingsTab(this);
         addSubscription(dataSource
                 .ofType(CloseEvent.class)
-                .b(this::onOutputRequested)
+                .subscribe(this::onOutputRequested)
         );
     }
 

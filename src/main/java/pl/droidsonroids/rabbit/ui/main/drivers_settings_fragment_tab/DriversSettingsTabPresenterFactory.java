@@ -1,5 +1,9 @@
 package pl.droidsonroids.rabbit.ui.main.drivers_settings_fragment_tab;
 
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
 import pl.droidsonroids.rabbit.bus.EventRelay;
 import pl.droidsonroids.rabbit.mvp.BasePresenter;
 
@@ -8,11 +12,11 @@ import pl.droidsonroids.rabbit.mvp.BasePresenter;
  * DriversSettingsTabPresenter subscribes through dataSource in its constructor right after
  * injection, so dataSource must be set by then.
  */
-public final class DriversSettingsTabPresenterFactory implements a.a_2<DriversSettingsTabPresenter> {
-  private final a.a_2<BasePresenter<DriversSettingsTabView>> baseInjector;
-  private final javax.a.a_2<EventRelay> dataSourceProvider;
+public final class DriversSettingsTabPresenterFactory implements MembersInjector<DriversSettingsTabPresenter> {
+  private final MembersInjector<BasePresenter<DriversSettingsTabView>> baseInjector;
+  private final Provider<EventRelay> dataSourceProvider;
 
-  public DriversSettingsTabPresenterFactory(a.a_2<BasePresenter<DriversSettingsTabView>> baseInjector, javax.a.a_2<EventRelay> dataSourceProvider) {
+  public DriversSettingsTabPresenterFactory(MembersInjector<BasePresenter<DriversSettingsTabView>> baseInjector, Provider<EventRelay> dataSourceProvider) {
 	// These asserts only run when assertions are enabled.
 	assert baseInjector != null;
 	this.baseInjector = baseInjector;
@@ -21,15 +25,15 @@ public final class DriversSettingsTabPresenterFactory implements a.a_2<DriversSe
   }
 
   @Override
-  public void a(DriversSettingsTabPresenter instance) {
+  public void injectMembers(DriversSettingsTabPresenter instance) {
 	if (instance == null) {
 	  throw new NullPointerException("Cannot inject members into a null reference");
 	}
-	baseInjector.a(instance);
-	instance.dataSource = dataSourceProvider.a();
+	baseInjector.injectMembers(instance);
+	instance.dataSource = dataSourceProvider.get();
   }
 
-  public static a.a_2<DriversSettingsTabPresenter> create(a.a_2<BasePresenter<DriversSettingsTabView>> baseInjector, javax.a.a_2<EventRelay> dataSourceProvider) {
+  public static MembersInjector<DriversSettingsTabPresenter> create(MembersInjector<BasePresenter<DriversSettingsTabView>> baseInjector, Provider<EventRelay> dataSourceProvider) {
 	return new DriversSettingsTabPresenterFactory(baseInjector, dataSourceProvider);
   }
 }

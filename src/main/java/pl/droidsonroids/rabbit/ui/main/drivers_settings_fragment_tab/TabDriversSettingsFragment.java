@@ -4,6 +4,7 @@ import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -32,13 +33,13 @@ import pl.droidsonroids.rabbit.protocol2.ByteUtils;
  * through a slider dialog. The view only renders and forwards input. The presenter holds the state
  * and decides which of these methods to call.
  */
-public class TabDriversSettingsFragment extends BaseFragment<DriversSettingsTabMvpPresenter> implements DriversSettingsTabView {
+public class TabDriversSettingsFragment extends BaseFragment<DriversSettingsTabView, DriversSettingsTabMvpPresenter> implements DriversSettingsTabView {
 
     /**
      * This is the dialog built by the latest showMessage. It is null before the first one and
      * after a confirmed change.
      */
-    private android.support.v7.a.e correctionDialog;
+    private AlertDialog correctionDialog;
     /**
      * gmtSeekBar and gmtEditText are looked up again in each showMessage. Every method that
      * touches them assumes a dialog has already been shown.
@@ -141,8 +142,8 @@ public class TabDriversSettingsFragment extends BaseFragment<DriversSettingsTabM
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -154,8 +155,8 @@ public class TabDriversSettingsFragment extends BaseFragment<DriversSettingsTabM
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         // A correction dialog still showing is closed here. correctionDialog is null before any
         // dialog was built and after a confirm.
@@ -191,12 +192,12 @@ public class TabDriversSettingsFragment extends BaseFragment<DriversSettingsTabM
     public void showMessage(int value) {
         // Builds and shows the correction dialog. The slider and text field inside it are looked
         // up only after show().
-        android.support.v7.a.e.a_2 builder = new android.support.v7. a.e.a_2(getContext(), R.style.DialogTheme);
-        builder.c(R.layout.dialog_corrections_layout);
-        builder.a(value);
-        builder.a(R.string.OK, null);
-        builder.b(R.string.SET_VALUE_OF_CORRECTION);
-        correctionDialog = builder.b();
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getContext(), R.style.DialogTheme);
+        builder.setView(R.layout.dialog_corrections_layout);
+        builder.setTitle(value);
+        builder.setPositiveButton(R.string.OK, null);
+        builder.setMessage(R.string.SET_VALUE_OF_CORRECTION);
+        correctionDialog = builder.create();
         correctionDialog.setOnDismissListener(this::onCorrectionDialogDismissed);
         correctionDialog.show();
 
@@ -310,59 +311,59 @@ public class TabDriversSettingsFragment extends BaseFragment<DriversSettingsTabM
     public void showT1ForceOn() {
         // Row 1 has three mutually exclusive states (force on, force off, astronomic), and each
         // method sets all three icons. Rows 2-4 have only on and off.
-        mFirstItemLightsOnImageView.setImageDrawable(android.support.v4.b.a_2.a(getContext(), R.drawable.lamps_on_enabled_24dp));
-        mFirstItemLightsOffImageView.setImageDrawable(android.support.v4.b.a_2.a(getContext(), R.drawable.lamps_off_disabled_24dp));
-        mAstronomicTimeImageView.setImageDrawable(android.support.v4.b.a_2.a(getContext(), R.drawable.astronomic_disabled_24dp));
+        mFirstItemLightsOnImageView.setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(getContext(), R.drawable.lamps_on_enabled_24dp));
+        mFirstItemLightsOffImageView.setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(getContext(), R.drawable.lamps_off_disabled_24dp));
+        mAstronomicTimeImageView.setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(getContext(), R.drawable.astronomic_disabled_24dp));
     }
 
     @Override
     public void showT1ForceOff() {
-        mFirstItemLightsOnImageView.setImageDrawable(android.support.v4.b.a_2.a(getContext(), R.drawable.lamps_on_disabled_24dp));
-        mFirstItemLightsOffImageView.setImageDrawable(android.support.v4.b.a_2.a(getContext(), R.drawable.lamps_off_enabled_24dp));
-        mAstronomicTimeImageView.setImageDrawable(android.support.v4.b.a_2.a(getContext(), R.drawable.astronomic_disabled_24dp));
+        mFirstItemLightsOnImageView.setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(getContext(), R.drawable.lamps_on_disabled_24dp));
+        mFirstItemLightsOffImageView.setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(getContext(), R.drawable.lamps_off_enabled_24dp));
+        mAstronomicTimeImageView.setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(getContext(), R.drawable.astronomic_disabled_24dp));
     }
 
     @Override
     public void showT1Astronomic() {
-        mFirstItemLightsOnImageView.setImageDrawable(android.support.v4.b.a_2.a(getContext(), R.drawable.lamps_on_disabled_24dp));
-        mFirstItemLightsOffImageView.setImageDrawable(android.support.v4.b.a_2.a(getContext(), R.drawable.lamps_off_disabled_24dp));
-        mAstronomicTimeImageView.setImageDrawable(android.support.v4.b.a_2.a(getContext(), R.drawable.astronomic_enabled_24dp));
+        mFirstItemLightsOnImageView.setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(getContext(), R.drawable.lamps_on_disabled_24dp));
+        mFirstItemLightsOffImageView.setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(getContext(), R.drawable.lamps_off_disabled_24dp));
+        mAstronomicTimeImageView.setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(getContext(), R.drawable.astronomic_enabled_24dp));
     }
 
     @Override
     public void showT2ForceOn() {
-        mSecondItemLightsOnImageView.setImageDrawable(android.support.v4.b.a_2.a(getContext(), R.drawable.lamps_on_enabled_24dp));
-        mSecondItemLightsOffImageView.setImageDrawable(android.support.v4.b.a_2.a(getContext(), R.drawable.lamps_off_disabled_24dp));
+        mSecondItemLightsOnImageView.setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(getContext(), R.drawable.lamps_on_enabled_24dp));
+        mSecondItemLightsOffImageView.setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(getContext(), R.drawable.lamps_off_disabled_24dp));
     }
 
     @Override
     public void showT2ForceOff() {
-        mSecondItemLightsOnImageView.setImageDrawable(android.support.v4.b.a_2.a(getContext(), R.drawable.lamps_on_disabled_24dp));
-        mSecondItemLightsOffImageView.setImageDrawable(android.support.v4.b.a_2.a(getContext(), R.drawable.lamps_off_enabled_24dp));
+        mSecondItemLightsOnImageView.setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(getContext(), R.drawable.lamps_on_disabled_24dp));
+        mSecondItemLightsOffImageView.setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(getContext(), R.drawable.lamps_off_enabled_24dp));
     }
 
     @Override
     public void showT3ForceOn() {
-        mThirdItemLightsOnImageView.setImageDrawable(android.support.v4.b.a_2.a(getContext(), R.drawable.lamps_on_enabled_24dp));
-        mThirdItemLightsOffImageView.setImageDrawable(android.support.v4.b.a_2.a(getContext(), R.drawable.lamps_off_disabled_24dp));
+        mThirdItemLightsOnImageView.setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(getContext(), R.drawable.lamps_on_enabled_24dp));
+        mThirdItemLightsOffImageView.setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(getContext(), R.drawable.lamps_off_disabled_24dp));
     }
 
     @Override
     public void showT3ForceOff() {
-        mThirdItemLightsOnImageView.setImageDrawable(android.support.v4.b.a_2.a(getContext(), R.drawable.lamps_on_disabled_24dp));
-        mThirdItemLightsOffImageView.setImageDrawable(android.support.v4.b.a_2.a(getContext(), R.drawable.lamps_off_enabled_24dp));
+        mThirdItemLightsOnImageView.setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(getContext(), R.drawable.lamps_on_disabled_24dp));
+        mThirdItemLightsOffImageView.setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(getContext(), R.drawable.lamps_off_enabled_24dp));
     }
 
     @Override
     public void showT4ForceOn() {
-        mFourthItemLightsOnImageView.setImageDrawable(android.support.v4.b.a_2.a(getContext(), R.drawable.lamps_on_enabled_24dp));
-        mFourthItemLightsOffImageView.setImageDrawable(android.support.v4.b.a_2.a(getContext(), R.drawable.lamps_off_disabled_24dp));
+        mFourthItemLightsOnImageView.setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(getContext(), R.drawable.lamps_on_enabled_24dp));
+        mFourthItemLightsOffImageView.setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(getContext(), R.drawable.lamps_off_disabled_24dp));
     }
 
     @Override
     public void showT4ForceOff() {
-        mFourthItemLightsOnImageView.setImageDrawable(android.support.v4.b.a_2.a(getContext(), R.drawable.lamps_on_disabled_24dp));
-        mFourthItemLightsOffImageView.setImageDrawable(android.support.v4.b.a_2.a(getContext(), R.drawable.lamps_off_enabled_24dp));
+        mFourthItemLightsOnImageView.setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(getContext(), R.drawable.lamps_on_disabled_24dp));
+        mFourthItemLightsOffImageView.setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(getContext(), R.drawable.lamps_off_enabled_24dp));
     }
 
     /**
@@ -373,7 +374,7 @@ public class TabDriversSettingsFragment extends BaseFragment<DriversSettingsTabM
     private void showTimePicker(Calendar calendarToSet, int intervalNumber) {
         int minutes = calendarToSet.get(Calendar.MINUTE);
         int hours = calendarToSet.get(Calendar.HOUR_OF_DAY);
-        TimePickerDialog promptAdTimePickerDialog = new TimePickerDialog(new android.support.v7.view.d(getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar), (timePicker, selectedHour, selectedMinute) -> onTimeSet(calendarToSet, intervalNumber, timePicker, selectedHour, selectedMinute), hours, minutes, true);//These values are already converted to 24h.
+        TimePickerDialog promptAdTimePickerDialog = new TimePickerDialog(new android.support.v7.view.ContextThemeWrapper(getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar), (timePicker, selectedHour, selectedMinute) -> onTimeSet(calendarToSet, intervalNumber, timePicker, selectedHour, selectedMinute), hours, minutes, true);//These values are already converted to 24h.
         promptAdTimePickerDialog.setCancelable(true);
         promptAdTimePickerDialog.setCanceledOnTouchOutside(true);
         // Cancel, an outside touch and a completed pick all end here, which releases the
@@ -397,43 +398,43 @@ public class TabDriversSettingsFragment extends BaseFragment<DriversSettingsTabM
     }
 
     @Override
-    public void showTimePickerForSlot1() {
+    public void showT1StartPicker() {
         // The picker starts at the current time, not at the time shown in the row.
         showTimePicker(Calendar.getInstance(), 1);
     }
 
     @Override
-    public void showTimePickerForSlot2() {
+    public void showT1EndPicker() {
         showTimePicker(Calendar.getInstance(), 2);
     }
 
     @Override
-    public void showTimePickerForSlot3() {
+    public void showT2StartPicker() {
         showTimePicker(Calendar.getInstance(), 3);
     }
 
     @Override
-    public void showTimePickerForSlot4() {
+    public void showT2EndPicker() {
         showTimePicker(Calendar.getInstance(), 4);
     }
 
     @Override
-    public void showTimePickerForSlot5() {
+    public void showT3StartPicker() {
         showTimePicker(Calendar.getInstance(), 5);
     }
 
     @Override
-    public void showTimePickerForSlot6() {
+    public void showT3EndPicker() {
         showTimePicker(Calendar.getInstance(), 6);
     }
 
     @Override
-    public void showTimePickerForSlot7() {
+    public void showT4StartPicker() {
         showTimePicker(Calendar.getInstance(), 7);
     }
 
     @Override
-    public void showTimePickerForSlot8() {
+    public void showT4EndPicker() {
         showTimePicker(Calendar.getInstance(), 8);
     }
 
@@ -605,7 +606,7 @@ public class TabDriversSettingsFragment extends BaseFragment<DriversSettingsTabM
     private void bindConfirmButton(EditText editText, Integer correction) {
         // Targets the dialog from the latest showMessage. The listener attached here closes that
         // dialog itself in onCorrectionConfirmed.
-        correctionDialog.a(DialogInterface.BUTTON_POSITIVE).setOnClickListener(view -> onCorrectionConfirmed(editText, correction, view));
+        correctionDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(view -> onCorrectionConfirmed(editText, correction, view));
     }
 
     private void onCorrectionConfirmed(EditText editText, Integer correction, View view) {
@@ -722,42 +723,42 @@ public class TabDriversSettingsFragment extends BaseFragment<DriversSettingsTabM
 
     @OnClick(R.id.edit_text_first_item_from)
     public void onEditFirstItemFromClicked() {
-        presenter.onT1StartClicked();
+        presenter.openT1StartPicker();
     }
 
     @OnClick(R.id.edit_text_first_item_to)
     public void onEditFirstItemToClicked() {
-        presenter.onT1EndClicked();
+        presenter.openT1EndPicker();
     }
 
     @OnClick(R.id.edit_text_second_item_from)
     public void onEditSecondItemFromClicked() {
-        presenter.onT2StartClicked();
+        presenter.openT2StartPicker();
     }
 
     @OnClick(R.id.edit_text_second_item_to)
     public void onEditSecondItemToClicked() {
-        presenter.onT2EndClicked();
+        presenter.openT2EndPicker();
     }
 
     @OnClick(R.id.edit_text_third_item_from)
     public void onEditThirdItemFromClicked() {
-        presenter.onT3StartClicked();
+        presenter.openT3StartPicker();
     }
 
     @OnClick(R.id.edit_text_third_item_to)
     public void onEditThirdItemToClicked() {
-        presenter.onT3EndClicked();
+        presenter.openT3EndPicker();
     }
 
     @OnClick(R.id.edit_text_fourth_item_from)
     public void onEditFourthItemFromClicked() {
-        presenter.onT4StartClicked();
+        presenter.openT4StartPicker();
     }
 
     @OnClick(R.id.edit_text_fourth_item_to)
     public void onEditFourthItemToClicked() {
-        presenter.onT4EndClicked();
+        presenter.openT4EndPicker();
     }
 
     @OnClick(R.id.text_view_add_new_interval)

@@ -60,8 +60,8 @@ public class DriversSettingsMainFragment extends BaseFragment implements Drivers
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -70,12 +70,12 @@ public class DriversSettingsMainFragment extends BaseFragment implements Drivers
 
         ((DriversSettingsMainPresenter) presenter).loadOutputs();
 
-        d(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         // The name dialog is dismissed only if it exists and is showing. The field stays null
         // until showNameDialog has run.
@@ -86,7 +86,7 @@ public class DriversSettingsMainFragment extends BaseFragment implements Drivers
 
     @Override
     public void showOutputs(DualRabbitOutputs dualOutputs) {
-        DriversSettingsPagerAdapter mDriversSettingsPagerAdapter = new DriversSettingsPagerAdapter(l(), dualOutputs);
+        DriversSettingsPagerAdapter mDriversSettingsPagerAdapter = new DriversSettingsPagerAdapter(getChildFragmentManager(), dualOutputs);
         mViewPager.setAdapter(mDriversSettingsPagerAdapter);
         // A limit of 2 keeps up to two pages on each side of the current one alive, so both output
         // tabs keep their state while swiping between them.
@@ -104,7 +104,7 @@ public class DriversSettingsMainFragment extends BaseFragment implements Drivers
 
     @Override
     public void showNameDialog() {
-        nameDialog = DialogHelper.showNameDialog(h(), R.string.ENTER_NAME);
+        nameDialog = DialogHelper.showNameDialog(getContext(), R.string.ENTER_NAME);
         // Replacing the button's listener stops a press from closing the dialog by itself. The
         // dialog stays open so validation errors can appear, until the presenter calls
         // dismissNameDialog.
@@ -139,17 +139,17 @@ public class DriversSettingsMainFragment extends BaseFragment implements Drivers
 
     @Override
     public void showNameEmptyError() {
-        nameEditText.setError(a(R.string.NAME_CANNOT_BE_EMPTY));
+        nameEditText.setError(getString(R.string.NAME_CANNOT_BE_EMPTY));
     }
 
     @Override
     public void showNameTooShortError() {
-        nameEditText.setError(a(R.string.NAME_TOO_SHORT));
+        nameEditText.setError(getString(R.string.NAME_TOO_SHORT));
     }
 
     @Override
     public void showNameInUseError() {
-        nameEditText.setError(a(R.string.ALREADY_IN_USE));
+        nameEditText.setError(getString(R.string.ALREADY_IN_USE));
     }
 
     @Override
@@ -160,7 +160,7 @@ public class DriversSettingsMainFragment extends BaseFragment implements Drivers
 
     @Override
     public void showSendingProgress() {
-        sendingDialog = DialogHelper.createProgressDialog(h(), R.string.SENDING);
+        sendingDialog = DialogHelper.createProgressDialog(getContext(), R.string.SENDING);
         sendingDialog.show();
     }
 
@@ -176,17 +176,17 @@ public class DriversSettingsMainFragment extends BaseFragment implements Drivers
 
     @Override
     public void showSaveSuccess() {
-        InfoSnackbar.makeSuccess(container, a(R.string.DB_SAVE_SUCCESSFULY)).a();
+        InfoSnackbar.makeSuccess(container, getString(R.string.DB_SAVE_SUCCESSFULY)).animateIn();
     }
 
     @Override
     public void showSaveError() {
-        InfoSnackbar.makeError(container, a(R.string.ERROR_SAVING)).a();
+        InfoSnackbar.makeInfo(container, getString(R.string.ERROR_SAVING)).animateIn();
     }
 
     @Override
     public void showSendSuccess() {
-        InfoSnackbar.makeSuccess(container, a(R.string.SUCCESSFULLY_SEND)).a();
+        InfoSnackbar.makeSuccess(container, getString(R.string.SUCCESSFULLY_SEND)).animateIn();
     }
 
     @Override
@@ -212,7 +212,7 @@ public class DriversSettingsMainFragment extends BaseFragment implements Drivers
 
     @Override
     public void showHelpDialog() {
-        DialogHelper.showInfoDialog(h(), R.string.DRIVERS_SETTINGS_MAIN_HELP);
+        DialogHelper.showHelpDialog(getContext(), R.string.DRIVERS_SETTINGS_MAIN_HELP);
     }
 
     @Override
@@ -225,9 +225,9 @@ public class DriversSettingsMainFragment extends BaseFragment implements Drivers
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         ((DriversSettingsMainPresenter) presenter).onMenuItemSelected(item.getItemId());
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @OnClick(R.id.text_view_bottom_button)

@@ -44,18 +44,18 @@ public class DriversSettingsMainPresenterImpl extends BasePresenter<DriversSetti
         sending = false;
 
         // Injection must run before the subscriptions below, because they use outputRepository.
-        RabbitApplication.getInstance().getComponent().inject(this);
+        RabbitApplication.getInstance().getComponent().injectDriversSettingsMainFragment(this);
 
         // driversSettingsList stays null until this load delivers. isNameTaken and onSettingsSaved
         // both depend on it.
-        addSubscription(SettingsStore.loadAllSettings().b(this::setDriversSettingsList));
+        addSubscription(SettingsStore.loadAllSettings().subscribe(this::setDriversSettingsList));
 
         addSubscription(outputRepository.ofType(OutputEvent.class)
-                .a(AndroidSchedulers.mainThread())
-                .b(this::onOutputEvent));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onOutputEvent));
 
         addSubscription(outputRepository.ofType(SkipEvent.class)
-                .b(this::onSkipEvent));
+                .subscribe(this::onSkipEvent));
     }
 
 
@@ -74,11 +74,11 @@ public class DriversSettingsMainPresenterImpl extends BasePresenter<DriversSetti
             getView().showSendingProgress();
 
             addSubscription(settingsRepository.readLastResponse()
-                    .c(500, TimeUnit.MILLISECONDS)
-                    .e(5, TimeUnit.SECONDS)
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(answer -> onResponseRead(answer), error -> onSendError(error)));
+                    .delay(500, TimeUnit.MILLISECONDS)
+                    .timeout(5, TimeUnit.SECONDS)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(answer -> onResponseRead(answer), error -> onSendError(error)));
 
             sending = true;
         }
@@ -120,9 +120,9 @@ public class DriversSettingsMainPresenterImpl extends BasePresenter<DriversSetti
 
     private void saveSettings() {
         addSubscription(SettingsStore.saveSettingsAsync(settingsName, dualOutputs)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onSettingsSaved, this::onSaveError));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onSettingsSaved, this::onSaveError));
     }
 
     private void onSettingsSaved(DriversSettings settings) {
@@ -156,15 +156,15 @@ public class DriversSettingsMainPresenterImpl extends BasePresenter<DriversSetti
         // The device block read back after sending is parsed and saved as the new device state
         // before success is reported.
         addSubscription(settingsRepository.waitUntilReady()
-                .b(ready -> settingsRepository.sendByMode(SettingsEncoder.encodeOutput(getOutput(index)), index))
-                .c(500, TimeUnit.MILLISECONDS)
-                .b(bytes -> settingsRepository.readBlock66())
-                .c(RabbitParser::parseDevice)
-                .a(deviceRepository::saveDevice)
-                .e(5, TimeUnit.SECONDS)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(device -> onSettingsSent(device), error -> onSendError(error)));
+                .flatMap(ready -> settingsRepository.sendByMode(SettingsEncoder.encodeOutput(getOutput(index)), index))
+                .delay(500, TimeUnit.MILLISECONDS)
+                .flatMap(bytes -> settingsRepository.readBlock66())
+                .map(RabbitParser::parseDevice)
+                .doOnNext(deviceRepository::saveDevice)
+                .timeout(5, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(device -> onSettingsSent(device), error -> onSendError(error)));
     }
 
     private void onSettingsSent(RabbitDevice device) {

@@ -23,7 +23,7 @@ public class DriversSettingsAdapter extends RecyclerView.Adapter<DriversSettings
 
     public DriversSettingsAdapter(List<DriversSettings> driversSettings) {
         // Injection runs before anything else, so eventBus is set before any click can use it.
-        RabbitApplication.getInstance().getComponent().injectMembers(this);
+        RabbitApplication.getInstance().getComponent().injectDriversSettingsAdapter(this);
         this.driversSettings = driversSettings;
     }
 

@@ -56,7 +56,7 @@ public class DriversSettingsSetFragment extends BaseFragment implements DriversS
 
     @Override public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        d(true);
+        setHasOptionsMenu(true);
         ((DriversSettingsSetPresenter) presenter).loadDriversSettings();
     }
 
@@ -86,11 +86,11 @@ public class DriversSettingsSetFragment extends BaseFragment implements DriversS
     public void showDrivers(List<DriversSettings> drivers) {
         // Creates a new adapter on every call; the adapter keeps this list itself.
         DriversSettingsAdapter adapter = new DriversSettingsAdapter(drivers);
-        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(h());
-        ((LinearLayoutManager) mLayoutManager).b(true);
-        ((LinearLayoutManager) mLayoutManager).a(true);
+        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getContext());
+        ((LinearLayoutManager) mLayoutManager).setReverseLayout(true);
+        ((LinearLayoutManager) mLayoutManager).setStackFromEnd(true);
         mRecyclerView.setLayoutManager(mLayoutManager);
-        mRecyclerView.a(new DividerItemDecoration(h()));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(getContext()));
         mRecyclerView.setAdapter(adapter);
         // Always hides the empty state, so any later showEmptyState call must come after this one.
         mEmptyStateLinearLayout.setVisibility(View.INVISIBLE);

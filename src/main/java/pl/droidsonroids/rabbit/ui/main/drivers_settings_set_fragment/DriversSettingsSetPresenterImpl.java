@@ -1,5 +1,9 @@
 package pl.droidsonroids.rabbit.ui.main.drivers_settings_set_fragment;
 
+import rx.android.schedulers.AndroidSchedulers;
+
+import rx.schedulers.Schedulers;
+
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -22,12 +26,12 @@ public class DriversSettingsSetPresenterImpl extends BasePresenter<DriversSettin
     public DriversSettingsSetPresenterImpl() {
         // Injection has to come before the subscription below, because eventBus is null until it
         // runs.
-        RabbitApplication.getInstance().getComponent().injectMembers(this);
+        RabbitApplication.getInstance().getComponent().injectDriversSettingsSetFragment(this);
         addSubscription(
                 eventBus.ofType(RefreshEvent.class)
-                        .c(300L, TimeUnit.MILLISECONDS)
-                        .a(c.a.b.a_2.a())
-                        .b(this::onSettingsEvent));
+                        .delay(300L, TimeUnit.MILLISECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(this::onSettingsEvent));
     }
 
     private void onSettingsEvent(RefreshEvent settingsEvent) {
@@ -41,9 +45,9 @@ public class DriversSettingsSetPresenterImpl extends BasePresenter<DriversSettin
     public void loadDriversSettings() {
         addSubscription(
                 SettingsStore.loadAllSettings()
-                        .b(c.g.d.b())
-                        .a(c.a.b.a_2.a())
-                        .b(this::onSettingsLoaded));
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(this::onSettingsLoaded));
     }
 
     /**

@@ -74,7 +74,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Map
         // onViewCreated casts them back to Float, so the types must stay in step.
         args.putSerializable(LONGITUDE_ARGS, longitude);
         args.putSerializable(LATITUDE_ARGS, latitude);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -83,18 +83,18 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Map
         super.onViewCreated(view, savedInstanceState);
         // Both arguments must be present. A missing key gives null, and unboxing null throws
         // NullPointerException.
-        longitude = (Float) g().getSerializable(LONGITUDE_ARGS);
-        latitude = (Float) g().getSerializable(LATITUDE_ARGS);
+        longitude = (Float) getArguments().getSerializable(LONGITUDE_ARGS);
+        latitude = (Float) getArguments().getSerializable(LATITUDE_ARGS);
         // Here the fields show the raw float text. Later updates through setCoordinates show three
         // decimals.
         mLatitudeEditText.setText(String.valueOf(this.latitude));
         mLongitudeEditText.setText(String.valueOf(longitude));
 
-        SupportMapFragment mapFragment = (SupportMapFragment) l().a(R.id.map);
+        SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map);
         // The map is delivered asynchronously. onMapReady places the first marker at the argument
         // coordinates.
         mapFragment.getMapAsync(this);
-        d(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -111,17 +111,17 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Map
         return R.layout.fragment_map;
     }
 
-    @Override public void c() {
-        super.c();
+    @Override public void onResume() {
+        super.onResume();
         checkLocationPermission();
     }
 
     private void checkLocationPermission() {
         // Three outcomes: not granted with a rationale due shows the dialog, not granted otherwise
         // asks the system, and granted shows the location button.
-        if (android.support.v4.b.a_2.a(i(), Manifest.permission.ACCESS_FINE_LOCATION)
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
-            if (android.support.v4.app.a_2.a(i(), Manifest.permission.ACCESS_FINE_LOCATION)) {
+            if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)) {
                 showPermissionRationale();
             } else {
                 // The request is made on the fragment, so the result comes back to this fragment's
@@ -148,9 +148,9 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Map
     }
 
     private void showPermissionRationale() {
-        final AlertDialog.Builder builder = DialogHelper.createPreferencesDialogBuilder(h(), R.string.PERMISSIONS_REQUIRED);
-        builder.a(R.string.PREFERENCES, (dialog, which) -> onRationaleConfirmed(dialog, which));
-        builder.c();
+        final AlertDialog.Builder builder = DialogHelper.createPreferencesDialogBuilder(getContext(), R.string.PERMISSIONS_REQUIRED);
+        builder.setPositiveButton(R.string.PREFERENCES, (dialog, which) -> onRationaleConfirmed(dialog, which));
+        builder.show();
     }
 
     private void onRationaleConfirmed(final DialogInterface dialog, final int which) {
@@ -159,7 +159,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Map
 
     private void openAppSettings() {
         // The "package:" URI opens this app's own details page in system settings.
-        final Intent i = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + i().getPackageName()));
+        final Intent i = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + getActivity().getPackageName()));
         i.addCategory(Intent.CATEGORY_DEFAULT);
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivityForResult(i, REQUEST_CODE_LOCATION_SETTINGS);
@@ -171,7 +171,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Map
     }
 
     @Override
-    public boolean a(final MenuItem item) {
+    public boolean onOptionsItemSelected(final MenuItem item) {
         switch (item.getItemId()) {
             // Consumed with no action.
             case android.R.id.home:
@@ -187,11 +187,11 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Map
                 break;
             }
         }
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     private void showMapHelp() {
-        DialogHelper.showHelpDialog(h(), R.string.MAP_HELP);
+        DialogHelper.showHelpDialog(getContext(), R.string.MAP_HELP);
     }
 
     @Override
@@ -199,7 +199,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Map
         this.map = map;
         // The first marker has to wait until this point because setCoordinates needs map set.
         setCoordinates(latitude, longitude);
-        this.map.a(this::onMapClick);
+        this.map.setOnMapClickListener(this::onMapClick);
     }
 
     private void onMapClick(final LatLng latLng) {
@@ -213,7 +213,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Map
      */
     private void setCoordinates(final double lat, final double lng) {
         if (marker != null) {
-            marker.a();
+            marker.remove();
         }
         this.latitude = (float) lat;
         this.longitude = (float) lng;
@@ -221,12 +221,12 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Map
         mLongitudeEditText.setText(String.format("%.3f", this.longitude));
         final LatLng position = new LatLng(lat, lng);
         marker = this.map.addMarker(new MarkerOptions().position(position));
-        map.a(CameraUpdateFactory.newLatLngZoom(position, 13));
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(position, 13));
     }
 
     @OnClick(R.id.confirm_coordinates_image_view)
     public void onCoordinatesConfirmCLicked() {
-        marker.a();
+        marker.remove();
         if (validateCoordinates()) {
             // The stored pair is replaced only when both fields pass the presenter's range checks.
             this.latitude = ByteUtils.getFloatValue(mLatitudeEditText);
@@ -245,7 +245,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Map
     }
 
     private void requestLocation() {
-        new pl.a.a.a.a_2(h()).a().b(this::onLocationReceived);
+        pl.brivono.rx.LastLocationOnSubscribe.create(getContext()).subscribe(this::onLocationReceived);
     }
 
     private void onLocationReceived(final Location l) {
@@ -262,7 +262,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Map
     @Override
     public void showProgress() {
         // Each call creates a new dialog. hideProgress dismisses only the one held last.
-        progressDialog = DialogHelper.createProgressDialog(h(), R.string.SENDING);
+        progressDialog = DialogHelper.createProgressDialog(getContext(), R.string.SENDING);
         progressDialog.show();
     }
 
@@ -279,8 +279,8 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Map
     public void showSaveSuccess() {
         // Only one snackbar at a time: the visible one is removed before the new one is shown.
         dismissSnackbar();
-        snackbar = InfoSnackbar.makeSuccess(p().findViewById(R.id.coordinator_map),
-                a(R.string.SUCCESSFULLY_SEND));
+        snackbar = InfoSnackbar.makeSuccess(getView().findViewById(R.id.coordinator_map),
+                getString(R.string.SUCCESSFULLY_SEND));
         snackbar.animateIn();
     }
 
@@ -293,20 +293,20 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Map
     @Override
     public void showRecoverSuccess() {
         dismissSnackbar();
-        snackbar = InfoSnackbar.makeSuccess(p().findViewById(R.id.coordinator_map),
-                a(R.string.RECOVERED));
+        snackbar = InfoSnackbar.makeSuccess(getView().findViewById(R.id.coordinator_map),
+                getString(R.string.RECOVERED));
         snackbar.animateIn();
     }
 
     @Override
     public void showLatitudeError(final int resId) {
-        mLatitudeEditText.setError(a(resId));
+        mLatitudeEditText.setError(getString(resId));
         mLatitudeEditText.requestFocus();
     }
 
     @Override
     public void showLongitudeError(final int resId) {
-        mLongitudeEditText.setError(a(resId));
+        mLongitudeEditText.setError(getString(resId));
         mLongitudeEditText.requestFocus();
     }
 

@@ -1,5 +1,9 @@
 package pl.droidsonroids.rabbit.ui.main.map_fragment;
 
+import rx.android.schedulers.AndroidSchedulers;
+
+import rx.schedulers.Schedulers;
+
 import java.util.concurrent.TimeUnit;
 
 import pl.droidsonroids.rabbit.R;
@@ -20,10 +24,10 @@ public class MapPresenterImpl extends BasePresenter<MapView> implements MapPrese
 
     public MapPresenterImpl() {
         // Injection must come before the subscription below, because it reads eventRelay.
-        RabbitApplication.getInstance().getComponent().inject(this);
+        RabbitApplication.getInstance().getComponent().injectMapFragment(this);
         addSubscription(eventRelay.ofType(SkipEvent.class)
-                .a(c.a.b.a_2.a())
-                .a(this::onRecoverResponse, MapPresenterImpl::logError));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onRecoverResponse, MapPresenterImpl::logError));
     }
 
     private void onRecoverResponse(final SkipEvent s) {
@@ -38,9 +42,9 @@ public class MapPresenterImpl extends BasePresenter<MapView> implements MapPrese
     private void recoverCoordinates() {
         getView().showProgress();
         // Errors, including the 5-second timeout, are dropped.
-        addSubscription(bluetoothController.readLastResponse().e(5, TimeUnit.SECONDS).b(c.g.d.b())
-                .a(c.a.b.a_2.a())
-                .a(this::onRecoverSuccess, MapPresenterImpl::ignoreError));
+        addSubscription(bluetoothController.readLastResponse().timeout(5, TimeUnit.SECONDS).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onRecoverSuccess, MapPresenterImpl::ignoreError));
     }
 
     private void onRecoverSuccess(final byte[] bytes) {
@@ -56,9 +60,9 @@ public class MapPresenterImpl extends BasePresenter<MapView> implements MapPrese
         preferencesStore.saveLongitude(longitude);
         preferencesStore.saveLatitude(latitude);
         // encodeCoordinates takes longitude first.
-        addSubscription(bluetoothController.sendPayloadO(SettingsEncoder.encodeCoordinates(longitude, latitude)).e(5, TimeUnit.SECONDS).b(c.g.d.b())
-                .a(c.a.b.a_2.a())
-                .a(this::onSaveSuccess, this::onSaveError));
+        addSubscription(bluetoothController.writeConfig(SettingsEncoder.encodeCoordinates(longitude, latitude)).timeout(5, TimeUnit.SECONDS).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onSaveSuccess, this::onSaveError));
     }
 
     private void onSaveSuccess(final byte[] bytes) {

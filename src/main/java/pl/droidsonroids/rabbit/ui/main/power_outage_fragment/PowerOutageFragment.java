@@ -1,7 +1,7 @@
 package pl.droidsonroids.rabbit.ui.main.power_outage_fragment;
 
 import android.os.Bundle;
-import android.support.v7.a.e;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
@@ -29,7 +29,7 @@ public class PowerOutageFragment extends BaseFragment implements PowerOutageView
     @Bind(R.id.text_view_get_more_registers) TextView mMorePowerIssuesTextView;
 
     private PowerOutageAdapter adapter;
-    private e progressDialog;
+    private AlertDialog progressDialog;
 
     @Override
     protected PowerOutagePresenter createPresenter() {
@@ -39,9 +39,9 @@ public class PowerOutageFragment extends BaseFragment implements PowerOutageView
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        d(true);
+        setHasOptionsMenu(true);
         ((PowerOutagePresenter) presenter).loadPowerIssues();
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(h()));
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
     }
 
     @Override
@@ -54,7 +54,7 @@ public class PowerOutageFragment extends BaseFragment implements PowerOutageView
     public void showPowerIssues(List<PowerIssue> powerIssues) {
         // This sets a fresh adapter over the given list. Its first entry is the one addPowerIssues
         // later keeps.
-        mRecyclerView.a(new DividerItemDecoration(h()));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(getContext()));
         adapter = new PowerOutageAdapter(powerIssues);
         mRecyclerView.setAdapter(adapter);
     }
@@ -62,7 +62,7 @@ public class PowerOutageFragment extends BaseFragment implements PowerOutageView
     @Override
     public void showProgressDialog(int resTitle) {
         // The field holds only the latest dialog, and hideProgressDialog dismisses only that one.
-        progressDialog = DialogHelper.createProgressDialog(h(), resTitle);
+        progressDialog = DialogHelper.createProgressDialog(getContext(), resTitle);
         progressDialog.show();
     }
 

@@ -1,5 +1,9 @@
 package pl.droidsonroids.rabbit.ui.main.power_outage_fragment;
 
+import rx.android.schedulers.AndroidSchedulers;
+
+import rx.schedulers.Schedulers;
+
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -27,7 +31,7 @@ public class PowerOutagePresenterImpl extends BasePresenter<PowerOutageView> imp
     public PowerOutagePresenterImpl() {
         // The injected fields stay null until this runs, so no presenter method may be called
         // before it.
-        RabbitApplication.getInstance().getComponent().inject(this);
+        RabbitApplication.getInstance().getComponent().injectPowerOutageFragment(this);
     }
 
     @Override
@@ -44,11 +48,11 @@ public class PowerOutagePresenterImpl extends BasePresenter<PowerOutageView> imp
         // hide the progress dialog.
         addSubscription(
                 apiService.readBlock600()
-                        .c(RabbitParser::parseLongPowerIssues)
-                        .e(10, TimeUnit.SECONDS)
-                        .b(c.g.d.b())
-                        .a(c.a.b.a_2.a())
-                        .a(this::onPowerIssuesLoaded, this::onPowerIssuesError)
+                        .map(RabbitParser::parseLongPowerIssues)
+                        .timeout(10, TimeUnit.SECONDS)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(this::onPowerIssuesLoaded, this::onPowerIssuesError)
         );
     }
 

@@ -54,14 +54,14 @@ public class SettingsFragment extends BaseFragment implements SettingsView {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        d(true);
+        setHasOptionsMenu(true);
         showAppVersion();
         ((SettingsPresenter)presenter).loadFirmwareInfo();
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         if(dialog != null && dialog.isShowing()) {
             dialog.dismiss();
@@ -105,7 +105,7 @@ public class SettingsFragment extends BaseFragment implements SettingsView {
 
     @Override
     public void showInfo() {
-        versionEditText.setError(a(R.string.DRIVER_NOT_CONNECTED_ERROR));
+        versionEditText.setError(getString(R.string.DRIVER_NOT_CONNECTED_ERROR));
     }
 
     @Override
@@ -118,12 +118,12 @@ public class SettingsFragment extends BaseFragment implements SettingsView {
 
     @Override
     public void setLanguage(String language) {
-        dialog = new AlertDialog.Builder(h(), R.style.DialogTheme)
-                                    .a(R.string.UPDATE)
-                                    .c(R.layout.dialog_update)
-                                    .a(R.string.LOAD_FILE, null)
-                                    .b(R.string.GLOBAL_CANCEL, null)
-                                    .b();
+        dialog = new AlertDialog.Builder(getContext(), R.style.DialogTheme)
+                                    .setTitle(R.string.UPDATE)
+                                    .setView(R.layout.dialog_update)
+                                    .setPositiveButton(R.string.LOAD_FILE, null)
+                                    .setNegativeButton(R.string.GLOBAL_CANCEL, null)
+                                    .create();
 
         dialog.show();
 
@@ -150,23 +150,23 @@ public class SettingsFragment extends BaseFragment implements SettingsView {
         progressBar = (ProgressBar) dialog.findViewById(R.id.progress_bar_horizontal);
 
         downloadTextView.setOnClickListener(this::onDownloadClicked);
-        ((SettingsPresenter)presenter).loadDownloadedFirmwareVersion(h());
+        ((SettingsPresenter)presenter).loadDownloadedFirmwareVersion(getContext());
     }
 
-    private void onLoadFileClicked(View v) { ((SettingsPresenter)presenter).flashFirmware(h()); }
+    private void onLoadFileClicked(View v) { ((SettingsPresenter)presenter).flashFirmware(getContext()); }
     private void onUpdateDialogDismissed(DialogInterface dialog) {
         ((SettingsPresenter)presenter).enableDialogs();
     }
     private void onDownloadClicked(View v) {
         versionEditText.setError(null);
-        ((SettingsPresenter)presenter).downloadFirmware(h(),
+        ((SettingsPresenter)presenter).downloadFirmware(getContext(),
                                                         versionEditText.getText()
                                                                        .toString());
     }
 
     @Override
     public void setTimeZone(String timeZone) {
-        i().runOnUiThread(()  -> setFileVersionText(timeZone));
+        getActivity().runOnUiThread(()  -> setFileVersionText(timeZone));
     }
 
     private void setFileVersionText(String timeZone) {
@@ -181,7 +181,7 @@ public class SettingsFragment extends BaseFragment implements SettingsView {
 
     @Override
     public void showDisconnected() {
-        InfoSnackbar.makeSuccess(p().findViewById(R.id.coordinator), a(R.string.UPDATE_SUCCESSFUL)).animateIn();
+        InfoSnackbar.makeSuccess(getView().findViewById(R.id.coordinator), getString(R.string.UPDATE_SUCCESSFUL)).animateIn();
     }
 
     private void setProgressValue(Integer progress) {
@@ -215,7 +215,7 @@ public class SettingsFragment extends BaseFragment implements SettingsView {
     public void showDateEditor() {
         progressBar.setVisibility(View.GONE);
         mFirmwareVersion.setVisibility(View.VISIBLE);
-        versionEditText.setError(a(R.string.INVALID_LINK));
+        versionEditText.setError(getString(R.string.INVALID_LINK));
     }
 
     @Override
@@ -238,14 +238,14 @@ public class SettingsFragment extends BaseFragment implements SettingsView {
 
     @Override
     public void showThemes() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(h(), R.style.DialogTheme);
-        builder.a(R.string.INPUT_PIN);
-        builder.c(R.layout.dialog_enter_pin);
-        builder.a(R.string.OK, null);
-        builder.b(R.string.GLOBAL_CANCEL, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.DialogTheme);
+        builder.setTitle(R.string.INPUT_PIN);
+        builder.setView(R.layout.dialog_enter_pin);
+        builder.setPositiveButton(R.string.OK, null);
+        builder.setNegativeButton(R.string.GLOBAL_CANCEL, null);
         builder.setOnDismissListener(this::onPinDialogDismissed);
 
-        dialog = builder.b();
+        dialog = builder.create();
         dialog.show();
         pinEditText = (EditText) dialog.findViewById(R.id.edit_text_pin);
         pinEditText.addTextChangedListener(new TextWatcher() {
@@ -288,13 +288,13 @@ public class SettingsFragment extends BaseFragment implements SettingsView {
 
     @Override
     public void setVolume(int message) {
-        progressDialog = DialogHelper.createProgressDialog(h(), message);
+        progressDialog = DialogHelper.createProgressDialog(getContext(), message);
         progressDialog.show();
     }
 
     @Override
     public void showNotifications() {
-        pinEditText.setError(a(R.string.INVALID_PIN));
+        pinEditText.setError(getString(R.string.INVALID_PIN));
     }
 
     @Override
@@ -309,7 +309,7 @@ public class SettingsFragment extends BaseFragment implements SettingsView {
 
     @Override
     public void showSchedule() {
-        InfoSnackbar.makeSuccess(p().findViewById(R.id.coordinator), a(R.string.PIN_ADDED)).animateIn();
+        InfoSnackbar.makeSuccess(getView().findViewById(R.id.coordinator), getString(R.string.PIN_ADDED)).animateIn();
     }
 
     private void onPinAddConfirmed(View v) {
@@ -333,28 +333,28 @@ public class SettingsFragment extends BaseFragment implements SettingsView {
 
     @Override
     public void showRestore() {
-        InfoSnackbar.makeSuccess(p().findViewById(R.id.coordinator), a(R.string.PIN_CHANGED)).animateIn();
+        InfoSnackbar.makeSuccess(getView().findViewById(R.id.coordinator), getString(R.string.PIN_CHANGED)).animateIn();
     }
 
     @Override
     public void showFirmware() {
-        versionEditText.setError(a(R.string.NO_INTERNET_CONNECTION));
+        versionEditText.setError(getString(R.string.NO_INTERNET_CONNECTION));
     }
 
     @Override
     public void showReset() {
-        versionEditText.setError(a(R.string.DOWNLOAD_FAILED));
+        versionEditText.setError(getString(R.string.DOWNLOAD_FAILED));
     }
 
     @Override
     public void showLogout() {
-        versionEditText.setError(a(R.string.NO_DOWNLOADED_FIRMWARE));
+        versionEditText.setError(getString(R.string.NO_DOWNLOADED_FIRMWARE));
     }
 
     private void showAppVersion() {
         try {
-            PackageInfo packageInfo = i().getPackageManager()
-                                        .getPackageInfo(i().getPackageName(), 0);
+            PackageInfo packageInfo = getActivity().getPackageManager()
+                                        .getPackageInfo(getActivity().getPackageName(), 0);
             mApplicationVersion.setText(packageInfo.versionName);
         } catch(PackageManager.NameNotFoundException e) {
             e.printStackTrace();

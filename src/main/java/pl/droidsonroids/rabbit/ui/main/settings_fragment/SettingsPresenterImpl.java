@@ -1,5 +1,11 @@
 package pl.droidsonroids.rabbit.ui.main.settings_fragment;
 
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+
+import rx.schedulers.Schedulers;
+
 import android.content.Context;
 
 import java.io.Serializable;
@@ -28,20 +34,20 @@ public class SettingsPresenterImpl extends BasePresenter<SettingsView> implement
     @Inject EventRelay eventBus;
     private boolean dialogAllowed = true;
 
-    public SettingsPresenterImpl() { RabbitApplication.getInstance().getComponent().inject(this); }
+    public SettingsPresenterImpl() { RabbitApplication.getInstance().getComponent().injectSettingsFragment(this); }
 
     @Override
     public void loadFirmwareInfo() {
         if(deviceManager.isConnected()) {
             addSubscription(deviceManager.readName()
-                                           .b(c.g.d.b())
-                                           .a(c.a.b.a_2.a())
-                                           .a(this::showFirmwareInformation, SettingsPresenterImpl::logFetchError));
+                                           .subscribeOn(Schedulers.io())
+                                           .observeOn(AndroidSchedulers.mainThread())
+                                           .subscribe(this::showFirmwareInformation, SettingsPresenterImpl::logFetchError));
             RabbitDevice device = firmwareStorage.loadDevice();
             getView().setBrightness(device.getFirmwareVersion());
             updatePinSection();
             addSubscription(eventBus.ofType(RefreshEvent.class)
-                             .b(this::onDeviceDisconnected));
+                             .subscribe(this::onDeviceDisconnected));
         } else {
             hideFirmwareAndPin();
         }
@@ -85,10 +91,10 @@ public class SettingsPresenterImpl extends BasePresenter<SettingsView> implement
     @Override
     public void removePin() {
         addSubscription(deviceManager.clearTarget()
-                                     .e(5L, TimeUnit.SECONDS)
-                                     .b(c.g.d.b())
-                                     .a(c.a.b.a_2.a())
-                                     .a(this::onPinRemoved, this::onPinRemoveError));
+                                     .timeout(5L, TimeUnit.SECONDS)
+                                     .subscribeOn(Schedulers.io())
+                                     .observeOn(AndroidSchedulers.mainThread())
+                                     .subscribe(this::onPinRemoved, this::onPinRemoveError));
     }
 
     private void onPinRemoved(Object o) {
@@ -113,9 +119,9 @@ public class SettingsPresenterImpl extends BasePresenter<SettingsView> implement
             getView().setVolume(R.string.SENDING);
 
             addSubscription(deviceManager.sendShortCommand(ByteUtils.parseHexShort(pin))
-                                           .b(c.g.d.b())
-                                           .a(c.a.b.a_2.a())
-                                           .a(status -> onPinAdded(pin, status),
+                                           .subscribeOn(Schedulers.io())
+                                           .observeOn(AndroidSchedulers.mainThread())
+                                           .subscribe(status -> onPinAdded(pin, status),
                                               this::onPinRemoveError,
                                               this::onPinAddFinished));
         } else {
@@ -142,15 +148,15 @@ public class SettingsPresenterImpl extends BasePresenter<SettingsView> implement
 
             // clear the old PIN, wait briefly, then send the new one
             addSubscription(deviceManager.clearTarget()
-                                           .b(o -> {
+                                           .flatMap(o -> {
                                                return delayAfterClear(o);
                                            })
-                                           .b(tick -> {
+                                           .flatMap(tick -> {
                                                return sendNewPin(pin, tick);
                                            })
-                                           .b(c.g.d.b())
-                                           .a(c.a.b.a_2.a())
-                                           .a(status -> onPinChanged(pin, status),
+                                           .subscribeOn(Schedulers.io())
+                                           .observeOn(AndroidSchedulers.mainThread())
+                                           .subscribe(status -> onPinChanged(pin, status),
                                               this::onPinRemoveError,
                                               this::onPinChangeFinished));
         } else {
@@ -158,11 +164,11 @@ public class SettingsPresenterImpl extends BasePresenter<SettingsView> implement
         }
     }
 
-    private static c.a_2 delayAfterClear(Object o) {
-        return c.a_2.b(400L, TimeUnit.MILLISECONDS);
+    private static Observable<Long> delayAfterClear(Object o) {
+        return Observable.timer(400L, TimeUnit.MILLISECONDS);
     }
 
-    private c.a_2 sendNewPin(String pin, Long tick) {
+    private Observable<Integer> sendNewPin(String pin, Long tick) {
         return deviceManager.sendShortCommand(ByteUtils.parseHexShort(pin));
     }
 
@@ -199,16 +205,16 @@ public class SettingsPresenterImpl extends BasePresenter<SettingsView> implement
         getView().showDeviceList();
         getView().showTimeEditor();
         FirmwareDownloader.checkInternet()
-                          .b(c.g.d.b())
-                          .a(c.a.b.a_2.a())
-                          .b(internet -> {
+                          .subscribeOn(Schedulers.io())
+                          .observeOn(AndroidSchedulers.mainThread())
+                          .flatMap(internet -> {
                               return fetchFirmware(context, url, internet);
                           })
-                          .a(c.a.b.a_2.a())
-                          .a(serializable -> noOp((Serializable) serializable), error -> onDownloadError(context, error));
+                          .observeOn(AndroidSchedulers.mainThread())
+                          .subscribe(serializable -> noOp((Serializable) serializable), error -> onDownloadError(context, error));
     }
 
-    private c.a_2 fetchFirmware(Context context, String url, Boolean internet) {
+    private Observable<Serializable> fetchFirmware(Context context, String url, Boolean internet) {
         return buildFirmwareObservable(context, url);
     }
 
@@ -229,16 +235,16 @@ public class SettingsPresenterImpl extends BasePresenter<SettingsView> implement
         }
     }
 
-    private c.a_2<Serializable> buildFirmwareObservable(Context context, String url) {
-        return c.a_2.a(FirmwareDownloader.downloadFirmware(context, url)
-                                        .a((c.c.b_2<Integer>) this::onDownloadProgress)
-                                        .b(c.g.d.b())
-                                        .b()
-                                        .a(c.a.b.a_2.a()),
+    private Observable<Serializable> buildFirmwareObservable(Context context, String url) {
+        return Observable.concat(FirmwareDownloader.downloadFirmware(context, url)
+                                        .doOnNext((Action1<Integer>) this::onDownloadProgress)
+                                        .subscribeOn(Schedulers.io())
+                                        .ignoreElements()
+                                        .observeOn(AndroidSchedulers.mainThread()),
                       FirmwareDownloader.readFirmwareFile(context)
-                                        .a((c.c.b_2<String>) version -> onFirmwareDownloaded(context, version))
-                                        .b(c.g.d.b())
-                                        .a(c.a.b.a_2.a()));
+                                        .doOnNext((Action1<String>) version -> onFirmwareDownloaded(context, version))
+                                        .subscribeOn(Schedulers.io())
+                                        .observeOn(AndroidSchedulers.mainThread()));
     }
 
     private void onDownloadProgress(Integer progress) { getView().setIntervalValue(progress); }
@@ -270,9 +276,9 @@ public class SettingsPresenterImpl extends BasePresenter<SettingsView> implement
                 getView().setVolume(R.string.UPDATING);
 
                 deviceManager.loadFirmware(context)
-                                    .b(c.g.d.b())
-                                    .a(c.a.b.a_2.a())
-                                    .b(this::onFirmwareFlashed);
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(this::onFirmwareFlashed);
             } else {
                 getView().showLogout();
             }

@@ -13,7 +13,8 @@ public interface SettingsView extends MvpView {
     void showDateEditor();
     void showTimeEditor();
     void showIntervalEditor();
-    void showTimeZone(String timeZone);
+    void setTimeZone(String timeZone);
+    void hideDisconnectItem();
     void showInfo();
     void showLicenses();
     void showError();
@@ -32,7 +33,6 @@ public interface SettingsView extends MvpView {
     void showAdvanced();
     void showReset();
     void showSchedule();
-    void showProgress();
     void setLanguage(String language);
     void showUnits();
     void showPrivacy();

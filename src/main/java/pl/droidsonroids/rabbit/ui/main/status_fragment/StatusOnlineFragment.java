@@ -1,9 +1,12 @@
 package pl.droidsonroids.rabbit.ui.main.status_fragment;
 
+import rx.android.schedulers.AndroidSchedulers;
+
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.view.ContextThemeWrapper;
 import android.support.v7.widget.SwitchCompat;
 import android.text.Editable;
@@ -22,6 +25,8 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.TimePicker;
+
+import com.jakewharton.rxbinding.view.RxView;
 
 import butterknife.Bind;
 import butterknife.OnClick;
@@ -44,7 +49,7 @@ import pl.droidsonroids.rabbit.model.RabbitOutput;
  * changes while deviceLoaded is true, and each user change clears it, so one edit produces one
  * save per loaded device state.
  */
-public class StatusOnlineFragment extends BaseFragment<StatusPresenter> implements StatusView {
+public class StatusOnlineFragment extends BaseFragment<StatusView, StatusPresenter> implements StatusView {
     @Bind(R.id.text_view_driver_name)
      TextView mDriverNameTextView;
     @Bind(R.id.text_view_device_date)
@@ -82,7 +87,7 @@ public class StatusOnlineFragment extends BaseFragment<StatusPresenter> implemen
      * Shared by the name, GMT and working-time dialogs, so it always refers to the most recently
      * opened one.
      */
-    private android.support.v7.a.e dialog;
+    private AlertDialog dialog;
     private TextView gmtProgressTextView;
     private SeekBar gmtSeekBar;
     private EditText q1WorkingHoursEditText;
@@ -96,7 +101,7 @@ public class StatusOnlineFragment extends BaseFragment<StatusPresenter> implemen
     private Date pickedDate = Calendar.getInstance().getTime();
     private boolean deviceLoaded = false;
     private boolean skipGmtUpdate = true;
-    private android.support.v7.a.e progressDialog;
+    private AlertDialog progressDialog;
 
     @Override
     protected StatusPresenter createPresenter() {
@@ -105,7 +110,7 @@ public class StatusOnlineFragment extends BaseFragment<StatusPresenter> implemen
 
     @Override public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        d(true);
+        setHasOptionsMenu(true);
         mQ1ServiceCheckBox.setOnCheckedChangeListener((buttonView, isChecked) ->
                 onQ1ServiceChecked(buttonView, isChecked));
         mQ2ServiceCheckBox.setOnCheckedChangeListener((buttonView, isChecked) ->
@@ -114,10 +119,10 @@ public class StatusOnlineFragment extends BaseFragment<StatusPresenter> implemen
                 onQ1SwitchChecked(buttonView, isChecked));
         mQ2StateSwitch.setOnCheckedChangeListener((buttonView, isChecked) ->
                 onQ2SwitchChecked(buttonView, isChecked));
-        addSubscription(com.c.a.b.a_2.a(mEditDateTextView)
-                    .d(500, TimeUnit.MILLISECONDS)
-                    .a(c.a.b.a_2.a())
-                    .b(aVoid -> onEditDateClicked(aVoid)));
+        addSubscription(RxView.clicks(mEditDateTextView)
+                    .throttleFirst(500, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(aVoid -> onEditDateClicked(aVoid)));
     }
 
     private void onQ1ServiceChecked(CompoundButton buttonView, boolean isChecked) {
@@ -159,23 +164,23 @@ public class StatusOnlineFragment extends BaseFragment<StatusPresenter> implemen
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onResume() {
+        super.onResume();
         presenter.refresh();
     }
 
     @Override
-    public void d() {
+    public void onPause() {
         // Cleared first so any checked-change callbacks that fire during teardown are not saved.
         deviceLoaded = false;
         hideProgress();
         presenter.stopPolling();
-        super.d();
+        super.onPause();
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Only the most recent dialog is dismissed here, because each builder overwrites the
         // field.
         if (dialog != null && dialog.isShowing())
@@ -184,7 +189,7 @@ public class StatusOnlineFragment extends BaseFragment<StatusPresenter> implemen
 
     @Override
     public void showDateError() {
-        InfoSnackbar.makeInfo(p().findViewById(R.id.coordinator), a(R.string.WRONG_DATE)).animateIn();
+        InfoSnackbar.makeInfo(getView().findViewById(R.id.coordinator), getString(R.string.WRONG_DATE)).animateIn();
     }
 
     @Override
@@ -194,9 +199,9 @@ public class StatusOnlineFragment extends BaseFragment<StatusPresenter> implemen
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         presenter.onMenuItemClick(item.getItemId());
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     public void setDriverName(String name) {
@@ -210,7 +215,7 @@ public class StatusOnlineFragment extends BaseFragment<StatusPresenter> implemen
         if (!skipGmtUpdate) {
             skipGmtUpdate = true;
         } else {
-            progressDialog = DialogHelper.createProgressDialog(h(), messageId);
+            progressDialog = DialogHelper.createProgressDialog(getContext(), messageId);
             progressDialog.show();
         }
     }
@@ -234,10 +239,10 @@ public class StatusOnlineFragment extends BaseFragment<StatusPresenter> implemen
         setI1State(device.isI1Enabled());
         updateOutputState(device.isQ1Forced(), mQ1ServiceCheckBox, mQ1StateSwitch);
         updateOutputState(device.isQ2Forced(), mQ2ServiceCheckBox, mQ2StateSwitch);
-        mQ1WorkingTimeTextView.setText(a(R.string.WORKING_TIME, device.getQ1().getWorkingHour(), device.getQ1().getWorkingMinute()));
-        mQ2WorkingTimeTextView.setText(a(R.string.WORKING_TIME, device.getQ2().getWorkingHour(), device.getQ2().getWorkingMinute()));
-        mCoordinates.setText(a(R.string.LAT_LONG, device.getLatitude(), device.getLongitude()));
-        mTimeZone.setText(a(R.string.GMT, ByteUtils.formatSigned(device.getGmt())));
+        mQ1WorkingTimeTextView.setText(getString(R.string.WORKING_TIME, device.getQ1().getWorkingHour(), device.getQ1().getWorkingMinute()));
+        mQ2WorkingTimeTextView.setText(getString(R.string.WORKING_TIME, device.getQ2().getWorkingHour(), device.getQ2().getWorkingMinute()));
+        mCoordinates.setText(getString(R.string.LAT_LONG, device.getLatitude(), device.getLongitude()));
+        mTimeZone.setText(getString(R.string.GMT, ByteUtils.formatSigned(device.getGmt())));
         // Set last. While the flag is still false, the setChecked calls above reach the listeners
         // without triggering a save.
         deviceLoaded = true;
@@ -257,7 +262,7 @@ public class StatusOnlineFragment extends BaseFragment<StatusPresenter> implemen
 
     @Override
     public void showHelp() {
-        DialogHelper.showHelpDialog(h(), R.string.STATUS_ONLINE_HELP);
+        DialogHelper.showHelpDialog(getContext(), R.string.STATUS_ONLINE_HELP);
     }
 
     /**
@@ -271,9 +276,9 @@ public class StatusOnlineFragment extends BaseFragment<StatusPresenter> implemen
 
     private void setI1State(boolean isI1Enabled) {
         if (isI1Enabled)
-            mI1StateImageView.setImageDrawable(android.support.v4.b.a_2.a(h(), R.drawable.ic_i1_on_24dp));
+            mI1StateImageView.setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(getContext(), R.drawable.ic_i1_on_24dp));
         else
-            mI1StateImageView.setImageDrawable(android.support.v4.b.a_2.a(h(), R.drawable.ic_i1_off_24dp));
+            mI1StateImageView.setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(getContext(), R.drawable.ic_i1_off_24dp));
     }
 
     private void setSwitchState(boolean isEnabled, SwitchCompat outputStateSwitch) {
@@ -323,10 +328,10 @@ public class StatusOnlineFragment extends BaseFragment<StatusPresenter> implemen
         // The null listener means the date is read from the picker itself when the OK button set
         // below is clicked. Calendar and DatePicker both number months from 0, so no shift is
         // needed.
-        DatePickerDialog pickDialog = new DatePickerDialog(new ContextThemeWrapper(i(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar), null, year, month, day);
+        DatePickerDialog pickDialog = new DatePickerDialog(new ContextThemeWrapper(getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar), null, year, month, day);
         pickDialog.setCancelable(true);
         pickDialog.setCanceledOnTouchOutside(true);
-        pickDialog.setButton(DialogInterface.BUTTON_POSITIVE, a(R.string.OK), (di, which) -> onDateSet(calendar, pickDialog, di, which));
+        pickDialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.OK), (di, which) -> onDateSet(calendar, pickDialog, di, which));
         pickDialog.show();
     }
 
@@ -340,7 +345,7 @@ public class StatusOnlineFragment extends BaseFragment<StatusPresenter> implemen
     private void showTimePicker(Calendar calendar) {
         int minute = calendar.get(Calendar.MINUTE);
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
-        TimePickerDialog timePickerDialog = new TimePickerDialog(new ContextThemeWrapper(i(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar),
+        TimePickerDialog timePickerDialog = new TimePickerDialog(new ContextThemeWrapper(getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar),
                 (view, hourOfDay, minuteOfHour) -> onTimeSet(calendar, view, hourOfDay, minuteOfHour),
                 hour, minute, true);
         timePickerDialog.setCancelable(true);
@@ -360,14 +365,14 @@ public class StatusOnlineFragment extends BaseFragment<StatusPresenter> implemen
     }
 
     public void showDriverNameDialog() {
-        android.support.v7.a.e.a_2 builder = new android.support.v7.a.e.a_2(i(), R.style.DialogTheme);
-        builder.c(R.layout.device_name_edit_dialog);
-        builder.a(a(R.string.ENTER_NEW_DRIVER_NAME));
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getActivity(), R.style.DialogTheme);
+        builder.setView(R.layout.device_name_edit_dialog);
+        builder.setTitle(getString(R.string.ENTER_NEW_DRIVER_NAME));
         // The positive button gets a null listener here. Its real handler is wired after show() so
         // that a blank name can leave the dialog open with an error.
-        builder.a(a(R.string.GLOBAL_SAVE), null);
-        builder.b(i().getString(R.string.GLOBAL_CANCEL), null);
-        dialog = builder.b();
+        builder.setPositiveButton(getString(R.string.GLOBAL_SAVE), null);
+        builder.setNegativeButton(getActivity().getString(R.string.GLOBAL_CANCEL), null);
+        dialog = builder.create();
         dialog.show();
         deviceNameEditText = (EditText) dialog.findViewById(R.id.device_name_edit_text);
         deviceNameEditText.setText(device.getName());
@@ -382,7 +387,7 @@ public class StatusOnlineFragment extends BaseFragment<StatusPresenter> implemen
         dialog.getWindow().setAttributes(layoutParams);
         // saveDeviceName dismisses only on a non-blank name. Otherwise the dialog stays open
         // showing the error.
-        dialog.a(DialogInterface.BUTTON_POSITIVE).setOnClickListener(view -> onSaveNameClicked(view));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(view -> onSaveNameClicked(view));
         deviceNameEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -435,18 +440,18 @@ public class StatusOnlineFragment extends BaseFragment<StatusPresenter> implemen
             setDriverName(deviceName);
             dialog.dismiss();
         } else {
-            deviceNameEditText.setError(a(R.string.NAME_CANNOT_BE_EMPTY));
+            deviceNameEditText.setError(getString(R.string.NAME_CANNOT_BE_EMPTY));
         }
     }
 
     @Override
     public void showRetryButton() {
-        android.support.v7.a.e.a_2 builder = new android.support.v7.a.e.a_2(h(), R.style.DialogTheme);
-        builder.a(R.string.GMT_DIALOG_TITILE);
-        builder.c(R.layout.dialog_gmt);
-        builder.a(R.string.OK, (di, which) -> onGmtConfirmed(di, which));
-        builder.b(R.string.GLOBAL_CANCEL, null);
-        dialog = builder.b();
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getContext(), R.style.DialogTheme);
+        builder.setTitle(R.string.GMT_DIALOG_TITILE);
+        builder.setView(R.layout.dialog_gmt);
+        builder.setPositiveButton(R.string.OK, (di, which) -> onGmtConfirmed(di, which));
+        builder.setNegativeButton(R.string.GLOBAL_CANCEL, null);
+        dialog = builder.create();
         dialog.show();
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         layoutParams.copyFrom(dialog.getWindow().getAttributes());
@@ -460,7 +465,7 @@ public class StatusOnlineFragment extends BaseFragment<StatusPresenter> implemen
         gmtSeekBar.setProgress(device.getGmt() + 12);
         // Progress is set before the listener is attached, so the initial value is not reported to
         // the presenter.
-        gmtProgressTextView.setText(a(R.string.GMT_DIALOG, ByteUtils.formatSigned(device.getGmt())));
+        gmtProgressTextView.setText(getString(R.string.GMT_DIALOG, ByteUtils.formatSigned(device.getGmt())));
         gmtSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -489,17 +494,17 @@ public class StatusOnlineFragment extends BaseFragment<StatusPresenter> implemen
 
     @Override
     public void setOffset(int progress) {
-        gmtProgressTextView.setText(a(R.string.GMT_DIALOG, ByteUtils.formatSigned(progress)));
+        gmtProgressTextView.setText(getString(R.string.GMT_DIALOG, ByteUtils.formatSigned(progress)));
     }
 
     @Override
     public void showOutputs(RabbitOutput q1Output, RabbitOutput q2Output) {
-        android.support.v7.a.e.a_2 builder = new android.support.v7.a.e.a_2(h(), R.style.DialogTheme);
-        builder.a(R.string.WORKIN_TIME_DIALOG_TITILE);
-        builder.c(R.layout.dialog_set_working_time);
-        builder.a(R.string.OK, (di, which) -> onWorkingTimeConfirmed(di, which));
-        builder.b(R.string.GLOBAL_CANCEL, null);
-        dialog = builder.b();
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getContext(), R.style.DialogTheme);
+        builder.setTitle(R.string.WORKIN_TIME_DIALOG_TITILE);
+        builder.setView(R.layout.dialog_set_working_time);
+        builder.setPositiveButton(R.string.OK, (di, which) -> onWorkingTimeConfirmed(di, which));
+        builder.setNegativeButton(R.string.GLOBAL_CANCEL, null);
+        dialog = builder.create();
         dialog.show();
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         layoutParams.copyFrom(dialog.getWindow().getAttributes());

@@ -42,12 +42,12 @@ public class StatusPresenterImpl extends BasePresenter<StatusView> implements St
     public StatusPresenterImpl() {
         // The fields are injected here, so eventBus is set before the subscription below uses it;
         // reordering these lines would throw a NullPointerException.
-        RabbitApplication.getInstance().getComponent().inject(this);
+        RabbitApplication.getInstance().getComponent().injectStatusFragment(this);
         // Every IdleEvent from the bus triggers a full refresh().
         addSubscription(eventBus.ofType(IdleEvent.class)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .b((it) -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((it) -> {
                     onIdleEvent(it);
                 }));
     }
@@ -68,11 +68,11 @@ public class StatusPresenterImpl extends BasePresenter<StatusView> implements St
             }
             getView().setRefreshing(false);
             addSubscription(rabbitApi.waitUntilReady()
-                    .b(it -> fetchDeviceStatus(it))
-                    .e(10, TimeUnit.SECONDS)
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(bytes -> {
+                    .flatMap(it -> fetchDeviceStatus(it))
+                    .timeout(10, TimeUnit.SECONDS)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(bytes -> {
                         onStatusReceived(bytes);
                     }, error -> {
                         onError(error);
@@ -164,17 +164,17 @@ public class StatusPresenterImpl extends BasePresenter<StatusView> implements St
         // The subscription is kept so that cancelRefresh and stopPolling can stop this pending
         // read.
         refreshSubscription = rabbitApi.waitUntilReady()
-                .b(StatusPresenterImpl::refreshDelay5s)
-                .b(it -> fetchAfterDelay(it))
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(bytes -> applyDeviceData(bytes), error -> onError(error));
+                .flatMap(StatusPresenterImpl::refreshDelay5s)
+                .flatMap(it -> fetchAfterDelay(it))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(bytes -> applyDeviceData(bytes), error -> onError(error));
 
         addSubscription(refreshSubscription);
     }
 
     private static Observable<Long> refreshDelay5s(Boolean aBoolean) {
-        return Observable.a(5L, TimeUnit.SECONDS);
+        return Observable.interval(5L, TimeUnit.SECONDS);
     }
 
     private Observable<byte[]> fetchAfterDelay(Long aLong) {
@@ -185,7 +185,7 @@ public class StatusPresenterImpl extends BasePresenter<StatusView> implements St
     @Override
     public void setDeviceName(String name) {
         // just saving name locally
-        locationHelper.putString2(device.getMacAddress(), name);
+        locationHelper.putString(device.getMacAddress(), name);
     }
 
     @Override
@@ -206,22 +206,22 @@ public class StatusPresenterImpl extends BasePresenter<StatusView> implements St
             sending = true;
             cancelRefresh();
             addSubscription(rabbitApi.waitUntilReady()
-                    .b(aBoolean -> sendDateRequest(date, aBoolean))
-                    .b(StatusPresenterImpl::delayBeforeDate)
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(this::refreshAfterDate, error -> onError(error)));
+                    .flatMap(aBoolean -> sendDateRequest(date, aBoolean))
+                    .flatMap(StatusPresenterImpl::delayBeforeDate)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::refreshAfterDate, error -> onError(error)));
         } else {
             getView().showDateError();
         }
     }
 
     private Observable<byte[]> sendDateRequest(Date date, Boolean aBoolean) {
-        return rabbitApi.sendPayloadD(SettingsEncoder.encodeTime(date));
+        return rabbitApi.writeParameters(SettingsEncoder.encodeTime(date));
     }
 
     private static Observable<Long> delayBeforeDate(byte[] it) {
-        return Observable.b(400, TimeUnit.MILLISECONDS);
+        return Observable.timer(400, TimeUnit.MILLISECONDS);
     }
 
     private void refreshAfterDate(Long aLong) {
@@ -252,20 +252,20 @@ public class StatusPresenterImpl extends BasePresenter<StatusView> implements St
         sending = true;
         cancelRefresh();
         addSubscription(rabbitApi.waitUntilReady()
-                .b(aBoolean -> sendDeviceRequest(device, aBoolean))
-                .b(StatusPresenterImpl::delayBeforeDevice)
-                .e(5, TimeUnit.SECONDS)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::refreshAfterDevice, error -> onError(error)));
+                .flatMap(aBoolean -> sendDeviceRequest(device, aBoolean))
+                .flatMap(StatusPresenterImpl::delayBeforeDevice)
+                .timeout(5, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::refreshAfterDevice, error -> onError(error)));
     }
 
     private Observable<byte[]> sendDeviceRequest(RabbitDevice device, Boolean aBoolean) {
-        return rabbitApi.sendPayloadN(SettingsEncoder.encodeDeviceFlags(device));
+        return rabbitApi.writeState(SettingsEncoder.encodeDeviceFlags(device));
     }
 
     private static Observable<Long> delayBeforeDevice(byte[] it) {
-        return Observable.b(400, TimeUnit.MILLISECONDS);
+        return Observable.timer(400, TimeUnit.MILLISECONDS);
     }
 
     private void refreshAfterDevice(Long aLong) {
@@ -296,21 +296,21 @@ public class StatusPresenterImpl extends BasePresenter<StatusView> implements St
         sending = true;
         cancelRefresh();
         addSubscription(rabbitApi.waitUntilReady()
-                .b(aBoolean -> sendTimeOffsetRequest(aBoolean))
-                .b(StatusPresenterImpl::delayBeforeStatus)
-                .e(5, TimeUnit.SECONDS)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::refreshAfterOffset, error -> onError(error)));
+                .flatMap(aBoolean -> sendTimeOffsetRequest(aBoolean))
+                .flatMap(StatusPresenterImpl::delayBeforeStatus)
+                .timeout(5, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::refreshAfterOffset, error -> onError(error)));
     }
 
     private Observable<byte[]> sendTimeOffsetRequest(Boolean aBoolean) {
         // Sends the last value stored by onOffsetChanged, not one passed in.
-        return rabbitApi.sendPayloadQ(SettingsEncoder.encodeUInt16(timeOffset));
+        return rabbitApi.writeExtraConfig(SettingsEncoder.encodeUInt16(timeOffset));
     }
 
     private static Observable<Long> delayBeforeStatus(byte[] it) {
-        return Observable.b(400, TimeUnit.MILLISECONDS);
+        return Observable.timer(400, TimeUnit.MILLISECONDS);
     }
 
     private void refreshAfterOffset(Long aLong) {
@@ -329,20 +329,20 @@ public class StatusPresenterImpl extends BasePresenter<StatusView> implements St
         sending = true;
         cancelRefresh();
         addSubscription(rabbitApi.waitUntilReady()
-                .b(aBoolean -> sendDeviceUpdate(device, aBoolean))
-                .b(StatusPresenterImpl::shortDelay)
-                .e(5, TimeUnit.SECONDS)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::refreshAfterOther, error -> onError(error)));
+                .flatMap(aBoolean -> sendDeviceUpdate(device, aBoolean))
+                .flatMap(StatusPresenterImpl::shortDelay)
+                .timeout(5, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::refreshAfterOther, error -> onError(error)));
     }
 
-    private Observable<byte[]> sendDeviceUpdate(RabbitDevice device, Boolean aBoolean) {
+    private Observable<Object> sendDeviceUpdate(RabbitDevice device, Boolean aBoolean) {
         return rabbitApi.sendRawCommand8(SettingsEncoder.encodeWorkingTimes(device));
     }
 
     private static Observable<Long> shortDelay(Object it) {
-        return Observable.b(400, TimeUnit.MILLISECONDS);
+        return Observable.timer(400, TimeUnit.MILLISECONDS);
     }
 
     private void refreshAfterOther(Long aLong) {
