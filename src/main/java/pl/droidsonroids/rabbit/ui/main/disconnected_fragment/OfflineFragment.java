@@ -180,7 +180,7 @@ public class OfflineFragment extends BaseFragment<DisconnectedView, Disconnected
   }
 
   @Override public void showOfflineStatus() {
-    Spannable spanText = new SpannableString(getString(R.string.TUTORIAL_STEP_2_ONLINE));
+    Spannable spanText = new SpannableString(getString(R.string.TUTORIAL_STEP_2_OFFLINE));
     // colour the text from index 20 up to the last character
     spanText.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.colorAccent)),
         20, spanText.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

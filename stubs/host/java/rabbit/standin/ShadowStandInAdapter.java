@@ -1,0 +1,48 @@
+/*
+ * Part of the controller stand-in (a device): a discovery that finds the devices in range, as
+ * Android reports them, then finishes.
+ */
+package rabbit.standin;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
+
+import java.util.Map;
+
+@Implements(BluetoothAdapter.class)
+public class ShadowStandInAdapter extends ShadowBluetoothAdapter {
+
+    @Implementation
+    @Override
+    protected boolean startDiscovery() {
+        boolean started = super.startDiscovery();
+        if (started) {
+            new Handler(Looper.getMainLooper()).post(this::reportDevicesInRange);
+        }
+        return started;
+    }
+
+    private void reportDevicesInRange() {
+        if (!isDiscovering()) {
+            return;
+        }
+        Context context = RuntimeEnvironment.getApplication();
+        for (Map.Entry<String, String> entry : ControllerStandIn.devicesInRange().entrySet()) {
+            Intent found = new Intent(BluetoothDevice.ACTION_FOUND);
+            found.putExtra(BluetoothDevice.EXTRA_DEVICE, BluetoothAdapter.getDefaultAdapter().getRemoteDevice(entry.getKey()));
+            found.putExtra(BluetoothDevice.EXTRA_NAME, entry.getValue());
+            context.sendBroadcast(found);
+        }
+        super.cancelDiscovery();
+        context.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
+    }
+}
