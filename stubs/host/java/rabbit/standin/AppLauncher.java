@@ -46,7 +46,7 @@ public class AppLauncher {
     }
 
     /** Every visible text on the screen, one line each, indented by depth. */
-    static void print(View view, String indent) {
+    public static void print(View view, String indent) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }

@@ -40,6 +40,7 @@ public class ControllerStandIn {
     private final List<BluetoothSocket> openSockets = new ArrayList<>();
     private Integer pin;
     private int requests;
+    private boolean silent;
     private boolean unlocked;
     private BluetoothDevice device;
 
@@ -204,7 +205,7 @@ public class ControllerStandIn {
         }
         int crc = read(in) | read(in) << 8;
         requests++;
-        if (slave != 0x01 || crc != crc(frame.toByteArray(), frame.size())) {
+        if (silent || slave != 0x01 || crc != crc(frame.toByteArray(), frame.size())) {
             return null;
         }
         if (function == 0x03) {
@@ -286,6 +287,15 @@ public class ControllerStandIn {
 
     public synchronized String getPin() {
         return pin == null ? null : String.format("%04X", pin);
+    }
+
+    /** A silent unit takes requests and answers none. */
+    public synchronized void setSilent(boolean silent) {
+        this.silent = silent;
+    }
+
+    public synchronized void setRegister(int address, int value) {
+        registers[address] = value;
     }
 
     public synchronized int register(int address) {
