@@ -79,7 +79,13 @@ public class ControllerStandIn {
         setName(name);
     }
 
+    /** Nothing in range any more; the units close their sockets. */
     public static void reset() {
+        for (ControllerStandIn controller : nearby.values()) {
+            if (controller != null) {
+                controller.closeSockets();
+            }
+        }
         nearby.clear();
         names.clear();
     }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -29,7 +30,18 @@ import static org.robolectric.Shadows.shadowOf;
 public final class AppHarness {
     public static final String ADDRESS = "00:11:22:33:44:55";
 
+    private static ActivityController<MainActivity> running;
+
     private AppHarness() {
+    }
+
+    /** Closes the app started last, so that none of its work outlives its test. */
+    public static void stop() {
+        if (running != null) {
+            running.pause().stop().destroy();
+            running = null;
+        }
+        ControllerStandIn.reset();
     }
 
     /** Permissions granted, Bluetooth on, the given controller (if any) in range, the app started. */
@@ -41,7 +53,8 @@ public final class AppHarness {
             controller.putInRange(ADDRESS);
         }
         ControllerStandIn.nearbyDevice("66:77:88:99:AA:BB", "Headphones");
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        running = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = running.get();
         idle(1000);
         return activity;
     }

@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
 import android.widget.EditText;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +33,11 @@ import static pl.droidsonroids.rabbit.AppHarness.waitUntil;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartScanConnectTest {
+
+    @After
+    public void stopApp() {
+        pl.droidsonroids.rabbit.AppHarness.stop();
+    }
 
     @Test
     public void startsOnTheDisconnectedStatusPageWithTheDrawerClosed() {

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +35,11 @@ import static pl.droidsonroids.rabbit.AppHarness.waitUntil;
 
 @RunWith(RobolectricTestRunner.class)
 public class StatusPageTest {
+
+    @After
+    public void stopApp() {
+        pl.droidsonroids.rabbit.AppHarness.stop();
+    }
 
     private ControllerStandIn controller = new ControllerStandIn("RNBT-LIGHTS", null);
 
