@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.os.Looper;
+import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,6 +67,12 @@ public final class AppHarness {
         waitUntil(() -> page(activity).getClass().getSimpleName().equals("StatusOnlineFragment")
                 && has(activity, "Online"));
         return activity;
+    }
+
+    /** Picks a drawer item; the app navigates 300 ms later. */
+    public static void navigate(MainActivity activity, int itemId) {
+        activity.onNavigationItemSelected(((NavigationView) activity.findViewById(R.id.navigation_view)).getMenu().findItem(itemId));
+        idle(400);
     }
 
     public static void idle(long millis) {
