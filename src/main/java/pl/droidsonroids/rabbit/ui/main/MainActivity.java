@@ -285,7 +285,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
         FragmentTransaction transaction = fragmentManager.beginTransaction().setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
 
-        transaction.add(R.id.container, DriversSettingsFragment.newInstance(null));
+        transaction.replace(R.id.container, DriversSettingsFragment.newInstance(null));
         transaction.addToBackStack("DRIVERS_SETTINGS_TAG");
         transaction.commit();
 
@@ -357,7 +357,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
         FragmentTransaction transaction = fragmentManager.beginTransaction().setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
 
-        transaction.add(R.id.container, DriversSettingsFragment.newInstance(driversSettings));
+        transaction.replace(R.id.container, DriversSettingsFragment.newInstance(driversSettings));
         transaction.addToBackStack("DRIVERS_SETTINGS_TAG");
         transaction.commit();
 
@@ -431,7 +431,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
         FragmentTransaction transaction = fragmentManager.beginTransaction().setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
 
-        transaction.add(R.id.container, MapFragment.newInstance(longitude, latitude));
+        transaction.replace(R.id.container, MapFragment.newInstance(longitude, latitude));
         transaction.addToBackStack("DRIVERS_SETTINGS_TAG");
         transaction.commit();
 
