@@ -5,6 +5,7 @@ import org.junit.Test;
 import java.util.Calendar;
 import java.util.Date;
 
+import pl.droidsonroids.rabbit.model.ApcLedSettings;
 import pl.droidsonroids.rabbit.model.RabbitDevice;
 import pl.droidsonroids.rabbit.model.RabbitInterval;
 import pl.droidsonroids.rabbit.model.RabbitIntervalType;
@@ -75,5 +76,23 @@ public class SettingsEncoderTest {
 
         assertEquals(8, bytes.length);
         assertEquals(date, RabbitParser.parseCurrentDate(ByteUtils.copyRange(bytes, 1, 8)));
+    }
+
+    @Test
+    public void apcFlagsSelectTheOutputsAndFullPowerHasItsOwnFlag() {
+        ApcLedSettings settings = new ApcLedSettings();
+        settings.getFirstInterval().setPowerPercentage(100);
+        settings.getSecondInterval().setPowerPercentage(54);
+
+        assertEquals(0, SettingsEncoder.encodeApcSettings(settings)[0]);
+        settings.setShouldSendQ1(true);
+        assertEquals((byte) 0x80, SettingsEncoder.encodeApcSettings(settings)[0]);
+        settings.setShouldSendQ2(true);
+        byte[] bytes = SettingsEncoder.encodeApcSettings(settings);
+        assertEquals((byte) 0xC0, bytes[0]);
+        assertEquals(1, bytes[6]);
+        assertEquals(0, bytes[7]);
+        assertEquals(0, bytes[12]);
+        assertEquals(0x54, bytes[13]);
     }
 }
