@@ -279,10 +279,9 @@ public class ControllerStandIn {
     private void command(int value) {
         if (pin != null && !unlocked) {
             unlocked = value == pin;
-        } else if (value == 0) {
-            pin = null;
         } else {
-            pin = value;
+            pin = value == 0 ? null : value;
+            unlocked = true;
         }
     }
 
@@ -318,7 +317,7 @@ public class ControllerStandIn {
         for (int i = 0; i < 200; i++) {
             int value = registers[0x400 + i / 2];
             int b = i % 2 == 0 ? value >> 8 : value & 0xFF;
-            if (b == 0xFF) {
+            if (b == 0xFF || b == '\r') {
                 break;
             }
             name.append((char) b);
@@ -326,7 +325,9 @@ public class ControllerStandIn {
         return name.toString();
     }
 
+    /** The name is kept with a carriage return after it, then 0xFF to the end. */
     private void setName(String name) {
+        name = name + "\r";
         byte[] bytes = new byte[200];
         for (int i = 0; i < bytes.length; i++) {
             bytes[i] = i < name.length() ? (byte) name.charAt(i) : (byte) 0xFF;

@@ -79,11 +79,11 @@ public final class AppHarness {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** Runs the main looper until the condition holds; the app's Bluetooth work runs on its own threads. */
+    /** Runs the main looper, its clock keeping pace, until the condition holds; the app's Bluetooth work runs on its own threads. */
     public static void waitUntil(BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle(10);
             if (condition.getAsBoolean()) {
                 return;
             }

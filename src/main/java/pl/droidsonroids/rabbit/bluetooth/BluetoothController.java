@@ -518,7 +518,7 @@ public class BluetoothController {
                 }
 
                 if (bytesRead < 128) {
-                    b = ByteUtils.copyRange(b, 0, bytesRead - 1);
+                    b = ByteUtils.copyRange(b, 0, bytesRead);
                 }
 
                 // The address advances by half the bytes sent. After two full chunks (256 bytes),

@@ -23,7 +23,7 @@ public class PreferencesStore {
   public PreferencesStore(Context context, Gson gson) {
     preferences = PreferenceManager.getDefaultSharedPreferences(context);
     deviceStorage = new StringPreference(preferences, "UserPreferences_" + "preference_rabbit_device");
-    firmwareVersionStorage = new StringPreference(preferences, "UserPreferences_" + "preference_firmware_version");
+    firmwareVersionStorage = new StringPreference(preferences, "UserPreferences_" + "preference_firmware_version", null);
     pinStorage = new StringPreference(preferences, "UserPreferences_" + "preference_pin");
     this.gson = gson;
   }
