@@ -116,20 +116,19 @@ public class ControllerStandIn {
         return nearby.get(address);
     }
 
-    /** The unit leaves the range: its link drops as Android reports it. */
+    /** The unit leaves the range: its link drops and it cannot be reached until it comes back. */
     public void goOutOfRange() {
         nearby.remove(device.getAddress());
         names.remove(device.getAddress());
+        dropLink();
+    }
+
+    /** The link drops for a moment, as Android reports it; the unit stays in range. */
+    public void dropLink() {
         closeSockets();
         Intent intent = new Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED);
         intent.putExtra(BluetoothDevice.EXTRA_DEVICE, device);
         RuntimeEnvironment.getApplication().sendBroadcast(intent);
-    }
-
-    /** Comes back in range under the same address. */
-    public void comeBack() {
-        nearby.put(device.getAddress(), this);
-        names.put(device.getAddress(), getName());
     }
 
     synchronized void closeSockets() {

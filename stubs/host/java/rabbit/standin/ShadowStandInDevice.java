@@ -34,7 +34,9 @@ public class ShadowStandInDevice extends ShadowBluetoothDevice {
                 ReflectionHelpers.ClassParameter.from(BluetoothDevice.class, device));
         ShadowBluetoothSocket shadow = shadowOf(socket);
         if (controller == null) {
+            // A closed socket throws this exception on connect.
             shadow.setConnectException(new IOException("No device answers at " + device.getAddress()));
+            socket.close();
         } else {
             controller.serve(socket, shadow.getOutputStreamSink(), shadow.getInputStreamFeeder());
         }
