@@ -126,6 +126,11 @@ public class StatusPageTest {
     }
 
     private void pickDate(MainActivity activity, int year, int month, int day) {
+        try {
+            Thread.sleep(600); // the date button takes one tap per 500 ms
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         activity.findViewById(R.id.text_view_edit_driver_date).performClick();
         waitUntil(() -> dialog() instanceof DatePickerDialog && dialog().isShowing());
         DatePickerDialog picker = (DatePickerDialog) dialog();
