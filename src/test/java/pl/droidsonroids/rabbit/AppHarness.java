@@ -2,6 +2,8 @@ package pl.droidsonroids.rabbit;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.bluetooth.BluetoothAdapter;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
@@ -65,8 +67,16 @@ public final class AppHarness {
         MainActivity activity = start(controller);
         click(text(activity, "Connect"));
         waitUntil(() -> page(activity).getClass().getSimpleName().equals("StatusOnlineFragment")
-                && has(activity, "Online"));
+                && has(activity, "Online") && has(activity, controller.getName()));
         return activity;
+    }
+
+    /** Picks the time in the open time picker and confirms it. */
+    public static void pickTime(int hour, int minute) {
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(hour, minute);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(100);
     }
 
     /** Picks a drawer item; the app navigates 300 ms later. */

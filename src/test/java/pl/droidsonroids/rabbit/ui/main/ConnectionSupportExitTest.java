@@ -52,7 +52,6 @@ public class ConnectionSupportExitTest {
 
     private void connect() {
         activity = startConnected(controller);
-        waitUntil(() -> has(activity, "GMT +1"));
     }
 
     private boolean connectedItemsShown() {

@@ -1,6 +1,5 @@
 package pl.droidsonroids.rabbit.ui.main.apc_led_fragment;
 
-import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.SwitchCompat;
@@ -44,7 +43,6 @@ public class ApcLedTest {
 
     private void open() {
         activity = startConnected(controller);
-        waitUntil(() -> has(activity, "GMT +1"));
         navigate(activity, R.id.navigation_apc_led);
         waitUntil(() -> page(activity) instanceof ApcLedFragment);
         assertEquals("APC LED", activity.getSupportActionBar().getTitle());
@@ -57,10 +55,7 @@ public class ApcLedTest {
     /** The picker's wheels run from 15:00 to 09:00 in half hours, so it is set by wheel index. */
     private void pickTime(int field, int hourIndex, int halfHours) {
         click(activity.findViewById(field));
-        TimePickerDialog picker = (TimePickerDialog) dialog();
-        picker.updateTime(hourIndex, halfHours);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle(100);
+        AppHarness.pickTime(hourIndex, halfHours);
     }
 
     @Test

@@ -1,6 +1,5 @@
 package pl.droidsonroids.rabbit.ui.main.drivers_settings_main_fragment;
 
-import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -33,6 +32,7 @@ import static pl.droidsonroids.rabbit.AppHarness.has;
 import static pl.droidsonroids.rabbit.AppHarness.idle;
 import static pl.droidsonroids.rabbit.AppHarness.navigate;
 import static pl.droidsonroids.rabbit.AppHarness.page;
+import static pl.droidsonroids.rabbit.AppHarness.pickTime;
 import static pl.droidsonroids.rabbit.AppHarness.startConnected;
 import static pl.droidsonroids.rabbit.AppHarness.waitUntil;
 
@@ -49,7 +49,6 @@ public class DriversSettingsMainTest {
 
     private void open() {
         activity = startConnected(controller);
-        waitUntil(() -> has(activity, "GMT +1"));
         navigate(activity, R.id.navigation_driver_settings);
         waitUntil(() -> page(activity) instanceof DriversSettingsMainFragment && tab(1) != null);
     }
@@ -126,10 +125,7 @@ public class DriversSettingsMainTest {
         View q1 = tab(1);
 
         click(q1.findViewById(R.id.edit_text_second_item_from));
-        TimePickerDialog picker = (TimePickerDialog) dialog();
-        picker.updateTime(21, 15);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle(100);
+        pickTime(21, 15);
         assertEquals("21:15", text(q1, R.id.edit_text_second_item_from));
 
         click(q1.findViewById(R.id.edit_text_summer_corrections_on));

@@ -52,7 +52,6 @@ public class MapScreenTest {
 
     private MapFragment openMap() {
         activity = startConnected(controller);
-        waitUntil(() -> has(activity, "52.2, 21.0"));
         click(activity.findViewById(R.id.edit_coordinates_text_view));
         waitUntil(() -> page(activity) instanceof MapFragment && map() != null && !field(R.id.latitude_edit_text).isEmpty());
         idle(100);
@@ -154,7 +153,6 @@ public class MapScreenTest {
     @Test
     public void withoutPermissionTheRequestRunsAndARefusalShowsTheRationale() {
         activity = startConnected(controller);
-        waitUntil(() -> has(activity, "52.2, 21.0"));
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         click(activity.findViewById(R.id.edit_coordinates_text_view));
         waitUntil(() -> page(activity) instanceof MapFragment);

@@ -40,7 +40,6 @@ public class PowerOutageTest {
 
     private void open() {
         activity = startConnected(controller);
-        waitUntil(() -> has(activity, "GMT +1"));
         navigate(activity, R.id.navigation_power_outage);
         waitUntil(() -> page(activity) instanceof PowerOutageFragment && rows() > 0);
         assertEquals("Power outages", activity.getSupportActionBar().getTitle());

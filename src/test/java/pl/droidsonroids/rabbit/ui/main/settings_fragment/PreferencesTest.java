@@ -58,7 +58,6 @@ public class PreferencesTest {
 
     private void openConnected() {
         activity = startConnected(controller);
-        waitUntil(() -> has(activity, "GMT +1"));
         open(activity);
         waitUntil(() -> has(activity, "RNBT-LIGHTS"));
     }

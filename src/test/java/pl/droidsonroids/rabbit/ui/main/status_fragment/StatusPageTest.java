@@ -2,7 +2,6 @@ package pl.droidsonroids.rabbit.ui.main.status_fragment;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.preference.PreferenceManager;
 import android.support.v7.app.AlertDialog;
@@ -30,6 +29,7 @@ import static pl.droidsonroids.rabbit.AppHarness.click;
 import static pl.droidsonroids.rabbit.AppHarness.dialog;
 import static pl.droidsonroids.rabbit.AppHarness.has;
 import static pl.droidsonroids.rabbit.AppHarness.idle;
+import static pl.droidsonroids.rabbit.AppHarness.pickTime;
 import static pl.droidsonroids.rabbit.AppHarness.startConnected;
 import static pl.droidsonroids.rabbit.AppHarness.waitUntil;
 
@@ -135,13 +135,6 @@ public class StatusPageTest {
         waitUntil(() -> dialog() instanceof DatePickerDialog && dialog().isShowing());
         DatePickerDialog picker = (DatePickerDialog) dialog();
         picker.getDatePicker().updateDate(year, month, day);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle(100);
-    }
-
-    private void pickTime(int hour, int minute) {
-        TimePickerDialog picker = (TimePickerDialog) dialog();
-        picker.updateTime(hour, minute);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(100);
     }
