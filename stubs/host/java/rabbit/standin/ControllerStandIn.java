@@ -19,13 +19,15 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import pl.droidsonroids.rabbit.protocol.CommandCodes;
-import pl.droidsonroids.rabbit.protocol2.crc.Crc16;
+import pl.droidsonroids.rabbit.protocol2.ByteUtils;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,7 +35,6 @@ public class ControllerStandIn {
 
     /** Devices in range, by address; a null controller is a device that is no controller. */
     private static final Map<String, ControllerStandIn> nearby = new LinkedHashMap<>();
-    private static final Map<String, String> names = new LinkedHashMap<>();
 
     private final int[] registers = new int[0x10000];
     private final List<int[]> outageLog = new ArrayList<>();
@@ -87,7 +88,6 @@ public class ControllerStandIn {
             }
         }
         nearby.clear();
-        names.clear();
     }
 
     /** Puts this unit in range under the address: discovery finds it and the app can connect. */
@@ -101,15 +101,14 @@ public class ControllerStandIn {
     public static BluetoothDevice nearbyDevice(String address, String name) {
         BluetoothDevice nearbyDevice = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
         shadowOf(nearbyDevice).setName(name);
-        names.put(address, name);
         if (!nearby.containsKey(address)) {
             nearby.put(address, null);
         }
         return nearbyDevice;
     }
 
-    static Map<String, String> devicesInRange() {
-        return names;
+    static Set<String> devicesInRange() {
+        return nearby.keySet();
     }
 
     static ControllerStandIn at(String address) {
@@ -119,7 +118,6 @@ public class ControllerStandIn {
     /** The unit leaves the range: its link drops and it cannot be reached until it comes back. */
     public void goOutOfRange() {
         nearby.remove(device.getAddress());
-        names.remove(device.getAddress());
         dropLink();
     }
 
@@ -208,16 +206,18 @@ public class ControllerStandIn {
             }
             frame.write(payload, 0, payload.length);
         }
-        int crc = read(in) | read(in) << 8;
+        frame.write(read(in));
+        frame.write(read(in));
         requests++;
-        if (silent || slave != 0x01 || crc != crc(frame.toByteArray(), frame.size())) {
+        byte[] request = frame.toByteArray();
+        if (silent || slave != 0x01 || !Arrays.equals(request, ByteUtils.appendChecksum(request.clone()))) {
             return null;
         }
         if (function == 0x03) {
             return readReply(address, count);
         }
         write(address, payload);
-        return withCrc(new byte[]{0x01, 0x10, (byte) (address >> 8), (byte) address, 0, (byte) count, 0, 0});
+        return ByteUtils.appendChecksum(new byte[]{0x01, 0x10, (byte) (address >> 8), (byte) address, 0, (byte) count, 0, 0});
     }
 
     private byte[] readReply(int address, int count) {
@@ -233,7 +233,7 @@ public class ControllerStandIn {
             reply[3 + 2 * i] = (byte) (value >> 8);
             reply[4 + 2 * i] = (byte) value;
         }
-        return withCrc(reply);
+        return ByteUtils.appendChecksum(reply);
     }
 
     /** 600 registers of outage records (start and end, six bytes each), then their count. */
@@ -252,7 +252,7 @@ public class ControllerStandIn {
             }
         }
         reply[1203] = (byte) bcd(outageLog.size());
-        return withCrc(reply);
+        return ByteUtils.appendChecksum(reply);
     }
 
     private int status() {
@@ -304,11 +304,6 @@ public class ControllerStandIn {
 
     public synchronized int register(int address) {
         return registers[address];
-    }
-
-    /** The register's value read as four BCD digits, e.g. 0x0522 as 522. */
-    public synchronized int bcdRegister(int address) {
-        return Integer.parseInt(String.format("%04X", registers[address] & 0x7FFF)) * ((registers[address] & 0x8000) != 0 ? -1 : 1);
     }
 
     public synchronized String getName() {
@@ -376,20 +371,5 @@ public class ControllerStandIn {
             throw new IOException("closed");
         }
         return b;
-    }
-
-    private static int crc(byte[] data, int length) {
-        Crc16 crc = new Crc16();
-        for (int i = 0; i < length; i++) {
-            crc.update(data[i] & 0xFF);
-        }
-        return crc.getValue();
-    }
-
-    private static byte[] withCrc(byte[] reply) {
-        int crc = crc(reply, reply.length - 2);
-        reply[reply.length - 2] = (byte) crc;
-        reply[reply.length - 1] = (byte) (crc >> 8);
-        return reply;
     }
 }

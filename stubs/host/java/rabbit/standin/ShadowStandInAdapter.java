@@ -16,8 +16,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
 
-import java.util.Map;
-
 @Implements(BluetoothAdapter.class)
 public class ShadowStandInAdapter extends ShadowBluetoothAdapter {
 
@@ -36,10 +34,9 @@ public class ShadowStandInAdapter extends ShadowBluetoothAdapter {
             return;
         }
         Context context = RuntimeEnvironment.getApplication();
-        for (Map.Entry<String, String> entry : ControllerStandIn.devicesInRange().entrySet()) {
+        for (String address : ControllerStandIn.devicesInRange()) {
             Intent found = new Intent(BluetoothDevice.ACTION_FOUND);
-            found.putExtra(BluetoothDevice.EXTRA_DEVICE, BluetoothAdapter.getDefaultAdapter().getRemoteDevice(entry.getKey()));
-            found.putExtra(BluetoothDevice.EXTRA_NAME, entry.getValue());
+            found.putExtra(BluetoothDevice.EXTRA_DEVICE, BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address));
             context.sendBroadcast(found);
         }
         super.cancelDiscovery();
