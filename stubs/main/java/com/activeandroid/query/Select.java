@@ -3,6 +3,7 @@
  */
 package com.activeandroid.query;
 
+import com.activeandroid.From;
 import com.activeandroid.Model;
 
 public final class Select {

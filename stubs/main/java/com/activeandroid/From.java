@@ -2,10 +2,7 @@
  * Stand-in for ActiveAndroid, which no registry serves: a query's table and condition, with the
  * condition's values passed as parameters.
  */
-package com.activeandroid.query;
-
-import com.activeandroid.Model;
-import com.activeandroid.Queries;
+package com.activeandroid;
 
 import java.util.List;
 
@@ -15,7 +12,7 @@ public final class From {
     private String where;
     private String[] arguments;
 
-    From(Class<? extends Model> table, boolean delete) {
+    public From(Class<? extends Model> table, boolean delete) {
         this.table = table;
         this.delete = delete;
     }
@@ -32,9 +29,9 @@ public final class From {
     /** The selected rows; a removal gives the rows it removed. */
     @SuppressWarnings("unchecked")
     public <T extends Model> List<T> execute() {
-        List<T> rows = (List<T>) Queries.select(table, where, arguments);
+        List<T> rows = (List<T>) Model.query(table, where, arguments);
         if (delete) {
-            Queries.delete(table, where, arguments);
+            Cache.openDatabase(table).delete(TableInfo.tableName(table), where, arguments);
         }
         return rows;
     }
