@@ -85,6 +85,12 @@ public final class AppHarness {
         idle(400);
     }
 
+    /** Picks a drawer item and waits for the page it opens. */
+    public static void navigate(MainActivity activity, int itemId, Class<? extends Fragment> pageClass) {
+        navigate(activity, itemId);
+        waitUntil(() -> pageClass.isInstance(page(activity)));
+    }
+
     public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }

@@ -62,8 +62,7 @@ public class ConnectionSupportExitTest {
     @Test
     public void supportMailsAndCopiesTheLink() {
         activity = start(null);
-        navigate(activity, R.id.navigation_support);
-        waitUntil(() -> page(activity) instanceof SupportFragment);
+        navigate(activity, R.id.navigation_support, SupportFragment.class);
         assertEquals("Support", activity.getSupportActionBar().getTitle());
 
         click(activity.findViewById(R.id.contact_email));
@@ -107,8 +106,7 @@ public class ConnectionSupportExitTest {
     @Test
     public void aUnitOutOfRangeIsLostAndTheConnectedPagesGoBack() {
         connect();
-        navigate(activity, R.id.navigation_power_outage);
-        waitUntil(() -> page(activity) instanceof PowerOutageFragment);
+        navigate(activity, R.id.navigation_power_outage, PowerOutageFragment.class);
 
         controller.goOutOfRange();
 
@@ -128,8 +126,8 @@ public class ConnectionSupportExitTest {
         AppHarness.stop();
 
         connect();
-        navigate(activity, R.id.navigation_settings);
-        waitUntil(() -> page(activity) instanceof SettingsFragment && has(activity, "Add PIN"));
+        navigate(activity, R.id.navigation_settings, SettingsFragment.class);
+        waitUntil(() -> has(activity, "Add PIN"));
         controller.goOutOfRange();
         waitUntil(() -> !has(activity, "Add PIN"));
         assertTrue(page(activity) instanceof SettingsFragment);

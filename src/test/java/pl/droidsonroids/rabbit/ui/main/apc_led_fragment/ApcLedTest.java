@@ -43,8 +43,7 @@ public class ApcLedTest {
 
     private void open() {
         activity = startConnected(controller);
-        navigate(activity, R.id.navigation_apc_led);
-        waitUntil(() -> page(activity) instanceof ApcLedFragment);
+        navigate(activity, R.id.navigation_apc_led, ApcLedFragment.class);
         assertEquals("APC LED", activity.getSupportActionBar().getTitle());
     }
 

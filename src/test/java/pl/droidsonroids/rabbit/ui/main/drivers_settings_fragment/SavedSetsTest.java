@@ -51,8 +51,7 @@ public class SavedSetsTest {
 
     private void openList(MainActivity started) {
         activity = started;
-        navigate(activity, R.id.navigation_driver_settings_set);
-        waitUntil(() -> page(activity) instanceof DriversSettingsSetFragment);
+        navigate(activity, R.id.navigation_driver_settings_set, DriversSettingsSetFragment.class);
         idle(100);
     }
 

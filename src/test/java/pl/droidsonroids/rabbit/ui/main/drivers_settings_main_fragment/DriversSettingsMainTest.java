@@ -49,8 +49,8 @@ public class DriversSettingsMainTest {
 
     private void open() {
         activity = startConnected(controller);
-        navigate(activity, R.id.navigation_driver_settings);
-        waitUntil(() -> page(activity) instanceof DriversSettingsMainFragment && tab(1) != null);
+        navigate(activity, R.id.navigation_driver_settings, DriversSettingsMainFragment.class);
+        waitUntil(() -> tab(1) != null);
     }
 
     private View tab(int output) {

@@ -40,8 +40,8 @@ public class PowerOutageTest {
 
     private void open() {
         activity = startConnected(controller);
-        navigate(activity, R.id.navigation_power_outage);
-        waitUntil(() -> page(activity) instanceof PowerOutageFragment && rows() > 0);
+        navigate(activity, R.id.navigation_power_outage, PowerOutageFragment.class);
+        waitUntil(() -> rows() > 0);
         assertEquals("Power outages", activity.getSupportActionBar().getTitle());
     }
 

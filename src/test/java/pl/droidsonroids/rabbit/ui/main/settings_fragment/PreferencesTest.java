@@ -51,8 +51,7 @@ public class PreferencesTest {
 
     private void open(MainActivity started) {
         activity = started;
-        navigate(activity, R.id.navigation_settings);
-        waitUntil(() -> page(activity) instanceof SettingsFragment);
+        navigate(activity, R.id.navigation_settings, SettingsFragment.class);
         assertEquals("Preferences", activity.getSupportActionBar().getTitle());
     }
 
