@@ -164,7 +164,8 @@ public class MainPresenterImpl extends BasePresenter<MainView> implements MainPr
                 .flatMap(
                         response -> readTargetCrc(response))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(response -> this.onConnectionEstablished(response), error -> this.onConnectionFailed(error));
+                .subscribe(response -> this.onConnectionEstablished(response),
+                        error -> this.onConnectionFailed(error));
     }
 
     /**
@@ -182,7 +183,8 @@ public class MainPresenterImpl extends BasePresenter<MainView> implements MainPr
                 .take(1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(msg -> this.onPayloadReceived(msg), error -> this.onReadFailed(error));
+                .subscribe(msg -> this.onPayloadReceived(msg),
+                        error -> this.onReadFailed(error));
     }
 
     /**

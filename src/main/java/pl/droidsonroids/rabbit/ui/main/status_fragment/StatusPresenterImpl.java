@@ -86,7 +86,7 @@ public class StatusPresenterImpl extends BasePresenter<StatusView> implements St
     }
 
     /**
-     * A successful read shows the data, then arms the single delayed read in startRefreshing.
+     * A successful read shows the data, then arms the delayed reads in startRefreshing, one every 5 s.
      */
     private void onStatusReceived(byte[] status) {
         applyDeviceData(status);
