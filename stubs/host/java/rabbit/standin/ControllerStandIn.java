@@ -42,6 +42,7 @@ public class ControllerStandIn {
     private Integer pin;
     private int requests;
     private boolean silent;
+    private volatile int replyDelay;
     private boolean unlocked;
     private BluetoothDevice device;
 
@@ -166,6 +167,7 @@ public class ControllerStandIn {
                         continue;
                     }
                     byte[] reply = answer(fromApp);
+                    Thread.sleep(replyDelay);
                     if (reply != null) {
                         toApp.write(reply);
                         toApp.flush();
@@ -176,6 +178,10 @@ public class ControllerStandIn {
             } finally {
                 synchronized (this) {
                     openSockets.remove(socket);
+                }
+                try {
+                    toApp.close();    // a read still waiting ends, as when a phone's link goes
+                } catch (IOException ignored) {
                 }
             }
         }, "controller-stand-in");
@@ -296,6 +302,11 @@ public class ControllerStandIn {
     /** A silent unit takes requests and answers none. */
     public synchronized void setSilent(boolean silent) {
         this.silent = silent;
+    }
+
+    /** A slow unit answers each request this many milliseconds after it came. */
+    public void setReplyDelay(int millis) {
+        replyDelay = millis;
     }
 
     public synchronized void setRegister(int address, int value) {

@@ -49,9 +49,13 @@ public final class AppHarness {
 
     /** Permissions granted, Bluetooth on, the given controller (if any) in range, the app started. */
     public static MainActivity start(ControllerStandIn controller) {
+        return start(controller, true);
+    }
+
+    public static MainActivity start(ControllerStandIn controller, boolean bluetoothOn) {
         ControllerStandIn.reset();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(bluetoothOn);
         if (controller != null) {
             controller.putInRange(ADDRESS);
         }

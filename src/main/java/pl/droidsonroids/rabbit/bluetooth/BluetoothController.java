@@ -170,8 +170,8 @@ public class BluetoothController {
             }
         };
 
-        // This flag is set by cancelDiscovery. When it is set, q_ is called before the receiver is
-        // even registered.
+        // This flag is set by cancelDiscovery. When it is set, onCompleted is called before the
+        // receiver is even registered.
         if (discovering) {
             emitter.onCompleted();
         }
@@ -292,7 +292,7 @@ public class BluetoothController {
     private void readBlock66(Subscriber emitter) {
         // 66 registers, so the reply is 5 + 66 * 2 = 137 bytes.
         byte[] response = readElo(CommandCodes.VALUE_0, 66);
-        // An empty reply emits no value; only q_ is called.
+        // An empty reply emits no value; only onCompleted is called.
         if (Arrays.equals(response, emptyResponse)) {
             emitter.onCompleted();
         } else {
@@ -482,7 +482,7 @@ public class BluetoothController {
 
     public final void cancelDiscovery() {
         adapter.cancelDiscovery();
-        // Makes the next startDiscovery call q_ at once. Only disconnectAll resets the flag.
+        // Makes the next startDiscovery call onCompleted at once. Only disconnectAll resets the flag.
         discovering = true;
     }
 

@@ -131,7 +131,7 @@ public final class AppComponentImpl implements AppComponent {
 
     this.devicesAdapterProvider = DevicesAdapterInjector.create(MembersInjectors.noOp(), storeProvider);
 
-    // The only injector that also receives gsonProvider directly.
+    // This and the drivers settings main injector also receive gsonProvider directly.
     this.statusFragmentInjector = StatusFragmentMembersInjector.create(MembersInjectors.noOp(), deviceManagerProvider, communicatorProvider, gsonProvider, storeProvider);
 
     this.driversSettingsFragmentInjector = DriversSettingsFragmentInjector.create(MembersInjectors.noOp(), communicatorProvider, storeProvider, deviceManagerProvider);
@@ -146,7 +146,7 @@ public final class AppComponentImpl implements AppComponent {
 
     this.settingsFragmentInjector = SettingsFragmentMembersInjector.create(MembersInjectors.noOp(), communicatorProvider, deviceManagerProvider, storeProvider);
 
-    this.driversSettingsMainFragmentInjector = DriversSettingsMainPresenterMembersInjector.create(MembersInjectors.noOp(), communicatorProvider, storeProvider, deviceManagerProvider);
+    this.driversSettingsMainFragmentInjector = DriversSettingsMainPresenterMembersInjector.create(MembersInjectors.noOp(), communicatorProvider, storeProvider, deviceManagerProvider, gsonProvider);
 
     this.mapFragmentInjector = MapPresenterImpl_MembersInjector.create(MembersInjectors.noOp(), deviceManagerProvider, storeProvider, communicatorProvider);
 

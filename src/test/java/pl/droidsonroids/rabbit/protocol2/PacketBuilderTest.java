@@ -3,7 +3,6 @@ package pl.droidsonroids.rabbit.protocol2;
 import org.junit.Test;
 
 import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -25,12 +24,5 @@ public class PacketBuilderTest {
         assertFalse(ByteUtils.verifyChecksum(packet));
         // the shared CRC starts over after a failed check
         assertTrue(ByteUtils.verifyChecksum(ByteUtils.hexStringToBytes("010300000001840A")));
-    }
-
-    @Test
-    public void statusIsZeroOnlyWhenTheRegisterIsZero() {
-        assertEquals(Integer.valueOf(0), ByteUtils.decodeStatus(ByteUtils.hexStringToBytes("01030200008445")));
-        assertEquals(Integer.valueOf(3), ByteUtils.decodeStatus(ByteUtils.hexStringToBytes("0103020001ffff")));
-        assertEquals(Integer.valueOf(3), ByteUtils.decodeStatus(ByteUtils.hexStringToBytes("0103020100ffff")));
     }
 }

@@ -338,6 +338,7 @@ public class MainPresenterImpl extends BasePresenter<MainView> implements MainPr
     @Override
     public void stopMonitoring() {
         bluetoothController.cancelDiscovery();
+        bluetoothController.disableAdapter();
     }
 
     /**

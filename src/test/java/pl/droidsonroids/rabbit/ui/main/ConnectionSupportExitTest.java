@@ -1,6 +1,6 @@
 package pl.droidsonroids.rabbit.ui.main;
 
-import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -26,6 +26,7 @@ import rabbit.standin.ControllerStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static pl.droidsonroids.rabbit.AppHarness.click;
@@ -139,16 +140,16 @@ public class ConnectionSupportExitTest {
         controller.dropLink();
         idle(500);
         assertEquals(0, controller.requests());
-        Dialog dialog = dialog();
-        assertTrue(dialog == null || !dialog.isShowing());
+        assertNull(dialog());
     }
 
     @Test
-    public void backOnADrawerPageAsksToExitAndOnlyYesCloses() {
-        activity = start(null);
+    public void backOnADrawerPageAsksToExitAndOnlyYesClosesSwitchingOffTheBluetoothItSwitchedOn() {
+        activity = start(null, false);
+        assertTrue(BluetoothAdapter.getDefaultAdapter().isEnabled());
         activity.onBackPressed();
         AlertDialog exit = (AlertDialog) dialog();
-        assertTrue(has(activity, "Do you want to close the app?") || exit.isShowing());
+        assertEquals("Do you want to close the app?", ((TextView) exit.findViewById(android.R.id.message)).getText().toString());
         exit.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertFalse(activity.isFinishing());
 
@@ -156,6 +157,13 @@ public class ConnectionSupportExitTest {
         ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(100);
         assertTrue(activity.isFinishing());
+        assertFalse(BluetoothAdapter.getDefaultAdapter().isEnabled());
+        AppHarness.stop();
+
+        activity = start(null);
+        activity.onBackPressed();
+        ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(BluetoothAdapter.getDefaultAdapter().isEnabled());
     }
 
     @Test

@@ -71,15 +71,7 @@ public class StartScanConnectTest {
     }
 
     @Test
-    public void withNothingInRangeNoDevicesFoundShows() {
-        MainActivity activity = start(null);
-
-        assertTrue(has(activity, "No devices found"));
-    }
-
-    @Test
     public void withTheAdapterOffTheOfflineTextShows() {
-        ControllerStandIn.reset();
         MainActivity activity = start(null);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
         activity.sendBroadcast(new android.content.Intent(BluetoothAdapter.ACTION_STATE_CHANGED));

@@ -44,7 +44,7 @@ public class DriversSettingsPagerAdapter extends FragmentPagerAdapter {
     // number of tabs
     @Override
     public int getCount() {
-        // Must match the switch cases in a() and the length of titles.
+        // Must match the switch cases in getItem() and the length of titles.
         return 2;
     }
 

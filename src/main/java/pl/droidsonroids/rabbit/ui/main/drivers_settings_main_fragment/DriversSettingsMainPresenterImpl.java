@@ -1,5 +1,7 @@
 package pl.droidsonroids.rabbit.ui.main.drivers_settings_main_fragment;
 
+import com.google.gson.Gson;
+
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -39,6 +41,7 @@ public class DriversSettingsMainPresenterImpl extends BasePresenter<DriversSetti
     PreferencesStore deviceRepository;
     EventRelay outputRepository;
     BluetoothController settingsRepository;
+    Gson gson;
 
     public DriversSettingsMainPresenterImpl() {
         sending = false;
@@ -119,7 +122,9 @@ public class DriversSettingsMainPresenterImpl extends BasePresenter<DriversSetti
     }
 
     private void saveSettings() {
-        addSubscription(SettingsStore.saveSettingsAsync(settingsName, dualOutputs)
+        // A copy without row ids, so that each save stores its own rows and earlier sets keep theirs.
+        DualRabbitOutputs copy = gson.fromJson(gson.toJson(dualOutputs), DualRabbitOutputs.class);
+        addSubscription(SettingsStore.saveSettingsAsync(settingsName, copy)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onSettingsSaved, this::onSaveError));

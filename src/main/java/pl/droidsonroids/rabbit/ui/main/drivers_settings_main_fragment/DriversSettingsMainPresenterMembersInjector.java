@@ -1,5 +1,7 @@
 package pl.droidsonroids.rabbit.ui.main.drivers_settings_main_fragment;
 
+import com.google.gson.Gson;
+
 import dagger.MembersInjector;
 import javax.inject.Provider;
 
@@ -9,7 +11,7 @@ import pl.droidsonroids.rabbit.mvp.BasePresenter;
 import pl.droidsonroids.rabbit.prefs.PreferencesStore;
 
 /**
- * Dagger members injector. It sets the base presenter's members first, then the three collaborator
+ * Dagger members injector. It sets the base presenter's members first, then the four collaborator
  * fields of the presenter.
  */
 public final class DriversSettingsMainPresenterMembersInjector implements MembersInjector<DriversSettingsMainPresenterImpl> {
@@ -17,8 +19,9 @@ public final class DriversSettingsMainPresenterMembersInjector implements Member
   private final Provider<PreferencesStore> deviceRepositoryProvider;
   private final Provider<EventRelay> outputRepositoryProvider;
   private final Provider<BluetoothController> settingsRepositoryProvider;
+  private final Provider<Gson> gsonProvider;
 
-  public DriversSettingsMainPresenterMembersInjector(MembersInjector<BasePresenter<DriversSettingsMainView>> parentInjector, Provider<PreferencesStore> deviceRepositoryProvider, Provider<EventRelay> outputRepositoryProvider, Provider<BluetoothController> settingsRepositoryProvider) {  
+  public DriversSettingsMainPresenterMembersInjector(MembersInjector<BasePresenter<DriversSettingsMainView>> parentInjector, Provider<PreferencesStore> deviceRepositoryProvider, Provider<EventRelay> outputRepositoryProvider, Provider<BluetoothController> settingsRepositoryProvider, Provider<Gson> gsonProvider) {  
     // These asserts run only when assertions are enabled. Otherwise a null provider passes here
     // and fails later at get().
     assert parentInjector != null;
@@ -29,6 +32,8 @@ public final class DriversSettingsMainPresenterMembersInjector implements Member
     this.outputRepositoryProvider = outputRepositoryProvider;
     assert settingsRepositoryProvider != null;
     this.settingsRepositoryProvider = settingsRepositoryProvider;
+    assert gsonProvider != null;
+    this.gsonProvider = gsonProvider;
   }
 
   @Override
@@ -43,9 +48,10 @@ public final class DriversSettingsMainPresenterMembersInjector implements Member
     instance.deviceRepository = deviceRepositoryProvider.get();
     instance.outputRepository = outputRepositoryProvider.get();
     instance.settingsRepository = settingsRepositoryProvider.get();
+    instance.gson = gsonProvider.get();
   }
 
-  public static MembersInjector<DriversSettingsMainPresenterImpl> create(MembersInjector<BasePresenter<DriversSettingsMainView>> parentInjector, Provider<PreferencesStore> deviceRepositoryProvider, Provider<EventRelay> outputRepositoryProvider, Provider<BluetoothController> settingsRepositoryProvider) {  
-      return new DriversSettingsMainPresenterMembersInjector(parentInjector, deviceRepositoryProvider, outputRepositoryProvider, settingsRepositoryProvider);
+  public static MembersInjector<DriversSettingsMainPresenterImpl> create(MembersInjector<BasePresenter<DriversSettingsMainView>> parentInjector, Provider<PreferencesStore> deviceRepositoryProvider, Provider<EventRelay> outputRepositoryProvider, Provider<BluetoothController> settingsRepositoryProvider, Provider<Gson> gsonProvider) {  
+      return new DriversSettingsMainPresenterMembersInjector(parentInjector, deviceRepositoryProvider, outputRepositoryProvider, settingsRepositoryProvider, gsonProvider);
   }
 }

@@ -215,7 +215,7 @@ public class SettingsPresenterImpl extends BasePresenter<SettingsView> implement
     }
 
     private Observable<Serializable> fetchFirmware(Context context, String url, Boolean internet) {
-        return buildFirmwareObservable(context, url);
+        return buildFirmwareObservable(context, ByteUtils.ensureHttpUrl(url));
     }
 
     private void onDownloadError(Context context, Throwable error) { handleDownloadError(context, error); }

@@ -463,8 +463,8 @@ public class StatusOnlineFragment extends BaseFragment<StatusView, StatusPresent
         gmtSeekBar = (SeekBar) dialog.findViewById(R.id.seekBar);
         // The seek bar starts at GMT-12, so the offset is shifted by 12
         gmtSeekBar.setProgress(device.getGmt() + 12);
-        // Progress is set before the listener is attached, so the initial value is not reported to
-        // the presenter.
+        // Progress is set before the listener is attached; the presenter already starts from the
+        // device's offset.
         gmtProgressTextView.setText(getString(R.string.GMT_DIALOG, ByteUtils.formatSigned(device.getGmt())));
         gmtSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override

@@ -25,9 +25,9 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * Status screen presenter. It reads status block 66 over Bluetooth and shows it. After each
- * successful read it schedules one more read 5 s later. Writes cancel that pending read and
- * refresh when they finish.
+ * Status screen presenter. It reads status block 66 over Bluetooth and shows it. After a
+ * successful read it reads again every 5 s. Writes cancel those reads and refresh when they
+ * finish.
  */
 public class StatusPresenterImpl extends BasePresenter<StatusView> implements StatusPresenter {
     BluetoothController rabbitApi;
@@ -280,6 +280,7 @@ public class StatusPresenterImpl extends BasePresenter<StatusView> implements St
 
     @Override
     public void onRetry() {
+        timeOffset = device.getGmt();
         getView().showRetryButton();
     }
 
@@ -305,7 +306,8 @@ public class StatusPresenterImpl extends BasePresenter<StatusView> implements St
     }
 
     private Observable<byte[]> sendTimeOffsetRequest(Boolean aBoolean) {
-        // Sends the last value stored by onOffsetChanged, not one passed in.
+        // Sends the device's offset from when the dialog opened, or the last one that
+        // onOffsetChanged stored.
         return rabbitApi.writeExtraConfig(SettingsEncoder.encodeUInt16(timeOffset));
     }
 

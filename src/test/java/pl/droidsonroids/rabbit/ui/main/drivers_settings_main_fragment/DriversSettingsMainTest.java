@@ -96,7 +96,6 @@ public class DriversSettingsMainTest {
     public void saveAsksForANameUnderThreeRulesThenStoresBothOutputs() {
         SettingsStore.createSettings("Taken", new pl.droidsonroids.rabbit.model.DualRabbitOutputs());
         open();
-        activity.getSupportFragmentManager();
         org.robolectric.Shadows.shadowOf(activity).clickMenuItem(R.id.save);
         AlertDialog dialog = (AlertDialog) dialog();
         EditText name = (EditText) dialog.findViewById(R.id.edit_text_settings_name);
@@ -117,6 +116,16 @@ public class DriversSettingsMainTest {
         DriversSettings saved = SettingsStore.loadSettingsByName("Evening").toBlocking().single();
         assertEquals(RabbitIntervalType.FORCE_ON, saved.getDualRabbitOutputs().getQ1().getT2().getType());
         assertEquals(30, saved.getDualRabbitOutputs().getQ2().getT2().getEndMinutes());
+
+        click(tab(1).findViewById(R.id.edit_text_summer_corrections_on));
+        ((EditText) dialog().findViewById(R.id.text_view_gmt_progress)).setText("20");
+        ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        org.robolectric.Shadows.shadowOf(activity).clickMenuItem(R.id.save);
+        ((EditText) dialog().findViewById(R.id.edit_text_settings_name)).setText("Evening later");
+        ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> SettingsStore.loadSettingsByName("Evening later").toBlocking().single() != null);
+        assertEquals(20, SettingsStore.loadSettingsByName("Evening later").toBlocking().single().getDualRabbitOutputs().getQ1().getOnSummerCorrection());
+        assertEquals(15, SettingsStore.loadSettingsByName("Evening").toBlocking().single().getDualRabbitOutputs().getQ1().getOnSummerCorrection());
     }
 
     @Test

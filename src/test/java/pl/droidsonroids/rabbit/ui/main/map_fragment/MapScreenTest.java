@@ -127,7 +127,7 @@ public class MapScreenTest {
         shadowOf(activity).clickMenuItem(R.id.save_coordinates);
 
         assertEquals(10.5f, PreferenceManager.getDefaultSharedPreferences(activity).getFloat("LATITUDE_PREFS", 0), 0.001f);
-        waitUntil(() -> dialog() == null || !dialog().isShowing());
+        waitUntil(() -> !dialog().isShowing());
         assertEquals(0x0210, controller.register(37));
     }
 
@@ -164,6 +164,6 @@ public class MapScreenTest {
                 new int[]{PackageManager.PERMISSION_DENIED});
         idle(100);
         assertTrue(dialog().isShowing());
-        assertTrue(has(activity, "Permissions required") || dialog().findViewById(android.R.id.message) != null);
+        assertEquals(activity.getString(R.string.PERMISSION_DIALOG_MESSAGE), ((TextView) dialog().findViewById(android.R.id.message)).getText().toString());
     }
 }

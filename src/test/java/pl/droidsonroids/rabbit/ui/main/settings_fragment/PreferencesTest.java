@@ -144,7 +144,7 @@ public class PreferencesTest {
         waitUntil(() -> "Download failed".equals(String.valueOf(link.getError())));
         assertFalse(new File(activity.getFilesDir(), "rabbit_firmware.bin").exists());
 
-        download(dialog, server.link("/rabbit.bin"));
+        download(dialog, server.link("/rabbit.bin").substring("http://".length()));
         waitUntil(() -> dialogText(dialog, R.id.text_view_file_version).equals("Downloaded firmware version: 105"));
         assertEquals(300, new File(activity.getFilesDir(), "rabbit_firmware.bin").length());
 

@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import pl.droidsonroids.rabbit.R;
 import pl.droidsonroids.rabbit.ui.main.MainActivity;
+import pl.droidsonroids.rabbit.ui.main.support_fragment.SupportFragment;
 import rabbit.standin.ControllerStandIn;
 
 import static org.junit.Assert.assertEquals;
@@ -29,6 +30,7 @@ import static pl.droidsonroids.rabbit.AppHarness.click;
 import static pl.droidsonroids.rabbit.AppHarness.dialog;
 import static pl.droidsonroids.rabbit.AppHarness.has;
 import static pl.droidsonroids.rabbit.AppHarness.idle;
+import static pl.droidsonroids.rabbit.AppHarness.navigate;
 import static pl.droidsonroids.rabbit.AppHarness.pickTime;
 import static pl.droidsonroids.rabbit.AppHarness.startConnected;
 import static pl.droidsonroids.rabbit.AppHarness.waitUntil;
@@ -81,8 +83,7 @@ public class StatusPageTest {
         Thread.sleep(5500);
         waitUntil(() -> controller.requests() > requests);
 
-        activity.getSupportFragmentManager().beginTransaction()
-                .replace(R.id.container, new pl.droidsonroids.rabbit.ui.main.support_fragment.SupportFragment()).commitNow();
+        navigate(activity, R.id.navigation_support, SupportFragment.class);
         int paused = controller.requests();
         Thread.sleep(5500);
         assertEquals(paused, controller.requests());
@@ -140,10 +141,13 @@ public class StatusPageTest {
     }
 
     @Test
-    public void serviceCheckBoxWritesTheFlagsAndUnlocksTheSwitch() {
+    public void serviceCheckBoxWritesTheFlagsEvenDuringAReadAndUnlocksTheSwitch() {
         MainActivity activity = connect();
         SwitchCompat q1 = (SwitchCompat) activity.findViewById(R.id.output_1_state_switch);
         assertFalse(q1.isClickable());
+        controller.setReplyDelay(300);
+        int requests = controller.requests();
+        waitUntil(() -> controller.requests() > requests);
 
         ((CheckBox) activity.findViewById(R.id.output_1_service_checkbox)).setChecked(true);
 
@@ -154,15 +158,24 @@ public class StatusPageTest {
     }
 
     @Test
-    public void gmtDialogShowsTheSignedOffsetAndOnlyOkWritesIt() {
-        MainActivity activity = connect();
+    public void gmtDialogStartsAtTheUnitsOffsetAndOnlyOkWritesIt() {
+        controller.setRegister(39, 0x8005);
+        MainActivity activity = startConnected(controller);
+        waitForRefresh(activity, "GMT -5");
         click(activity.findViewById(R.id.edit_gmt_text_view));
         AlertDialog dialog = (AlertDialog) dialog();
-        ((SeekBar) dialog.findViewById(R.id.seekBar)).setProgress(9);
-        assertEquals("GMT -3 h", ((TextView) dialog.findViewById(R.id.text_view_gmt_progress)).getText().toString());
+        ((SeekBar) dialog.findViewById(R.id.seekBar)).setProgress(15);
+        assertEquals("GMT +3 h", ((TextView) dialog.findViewById(R.id.text_view_gmt_progress)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle(500);
-        assertEquals(0x0001, controller.register(39));
+        assertEquals(0x8005, controller.register(39));
+
+        click(activity.findViewById(R.id.edit_gmt_text_view));
+        dialog = (AlertDialog) dialog();
+        assertEquals("GMT -5 h", ((TextView) dialog.findViewById(R.id.text_view_gmt_progress)).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForRefresh(activity, "GMT -5");
+        assertEquals(0x8005, controller.register(39));
 
         click(activity.findViewById(R.id.edit_gmt_text_view));
         dialog = (AlertDialog) dialog();
