@@ -28,7 +28,6 @@ import static pl.droidsonroids.rabbit.AppHarness.dialog;
 import static pl.droidsonroids.rabbit.AppHarness.has;
 import static pl.droidsonroids.rabbit.AppHarness.idle;
 import static pl.droidsonroids.rabbit.AppHarness.navigate;
-import static pl.droidsonroids.rabbit.AppHarness.page;
 import static pl.droidsonroids.rabbit.AppHarness.start;
 import static pl.droidsonroids.rabbit.AppHarness.startConnected;
 import static pl.droidsonroids.rabbit.AppHarness.text;
