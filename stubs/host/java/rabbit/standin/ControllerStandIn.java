@@ -322,7 +322,7 @@ public class ControllerStandIn {
         for (int i = 0; i < 200; i++) {
             int value = registers[0x400 + i / 2];
             int b = i % 2 == 0 ? value >> 8 : value & 0xFF;
-            if (b == 0xFF || b == '\r') {
+            if (b == 0xFF) {
                 break;
             }
             name.append((char) b);
@@ -330,9 +330,8 @@ public class ControllerStandIn {
         return name.toString();
     }
 
-    /** The name is kept with a carriage return after it, then 0xFF to the end. */
+    /** The name is kept with 0xFF after it to the end. */
     private void setName(String name) {
-        name = name + "\r";
         byte[] bytes = new byte[200];
         for (int i = 0; i < bytes.length; i++) {
             bytes[i] = i < name.length() ? (byte) name.charAt(i) : (byte) 0xFF;

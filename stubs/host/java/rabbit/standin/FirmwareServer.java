@@ -1,8 +1,8 @@
 /*
  * Stand-in for the firmware server (a server that cannot be had here): a small HTTP server on
- * this machine that serves files with their length. A path can hold several versions of its file,
- * served in turn to successive requests (the last one stays), as a file replaced on the server
- * between two requests would be.
+ * this machine that serves files with their length, or in chunks without it under /stream/. A
+ * path can hold several versions of its file, served in turn to successive requests (the last one
+ * stays), as a file replaced on the server between two requests would be.
  */
 package rabbit.standin;
 
@@ -29,7 +29,7 @@ public class FirmwareServer {
             if (body == null) {
                 exchange.sendResponseHeaders(404, -1);
             } else {
-                exchange.sendResponseHeaders(200, body.length);
+                exchange.sendResponseHeaders(200, exchange.getRequestURI().getPath().startsWith("/stream/") ? 0 : body.length);
                 try (OutputStream out = exchange.getResponseBody()) {
                     out.write(body);
                 }

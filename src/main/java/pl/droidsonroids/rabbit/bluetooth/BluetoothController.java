@@ -75,7 +75,7 @@ public class BluetoothController {
      * Set when a register read is sent. Only a matching reply or closeInput clears it, and
      * waitUntilReady spins on it.
      */
-    private boolean eloPending = false;
+    private volatile boolean eloPending = false;
     private int length;
     private int expectedLength;
     private BluetoothDevice device;
@@ -236,7 +236,9 @@ public class BluetoothController {
             e.printStackTrace();
             emitter.onError(e);
             try {
-                socket.close();
+                if (socket != null) {
+                    socket.close();
+                }
             } catch (IOException e1) {
                 emitter.onError(e1);
             }
@@ -331,6 +333,7 @@ public class BluetoothController {
             emitter.onCompleted();
         } else {
             emitter.onNext(response);
+            emitter.onCompleted();
         }
     }
 
@@ -505,8 +508,7 @@ public class BluetoothController {
     }
 
     private void loadFirmware(Context context, Subscriber emitter) {
-        try {
-            BufferedInputStream in = new BufferedInputStream(context.openFileInput("rabbit_firmware.bin"));
+        try (BufferedInputStream in = new BufferedInputStream(context.openFileInput("rabbit_firmware.bin"))) {
 
             // The firmware goes out in chunks of 128 bytes.
             byte[] b = new byte[128];
@@ -524,8 +526,10 @@ public class BluetoothController {
                 // The address advances by half the bytes sent. After two full chunks (256 bytes),
                 // it is VALUE_16384 + 128.
                 int lastAddr = CommandCodes.VALUE_16384 + totalBytesRead / 2;
-                // The write reply is not checked; only an exception stops the upload.
-                writeAddressedCommand((short) lastAddr, b);
+                // A chunk without a valid write reply stops the upload.
+                if (Arrays.equals(writeAddressedCommand((short) lastAddr, b), emptyResponse)) {
+                    throw new IOException("Empty response");
+                }
                 totalBytesRead += bytesRead;
             }
 
@@ -548,9 +552,10 @@ public class BluetoothController {
         byte[] payload = writeAddressedCommand(CommandCodes.VALUE_115, arr);
         if (Arrays.equals(payload, emptyResponse)) {
             emitter.onError(new Throwable("Something went awry."));
+        } else {
+            emitter.onNext(true);
+            emitter.onCompleted();
         }
-        emitter.onNext(true);
-        emitter.onCompleted();
     }
 
     public Observable<Object> sendRawCommand8(byte[] arr) {
@@ -634,8 +639,9 @@ public class BluetoothController {
             short target = ByteUtils.parseHexShort(targetName);
             writeCommand(new byte[]{(byte) (target >> 8), (byte) (target)});
             emitter.onNext(ByteUtils.decodeStatus(readStatus()));
+        } else {
+            emitter.onNext(7);
         }
-        emitter.onNext(7);
         emitter.onCompleted();
     }
 
@@ -675,6 +681,7 @@ public class BluetoothController {
 
                     response[i] = bytes.get(i);
                 }
+                response = ByteUtils.copyRange(response, 0, responseLength);
                 // Only a reply with the write header and a good checksum sets ready back to true.
                 if (isWriteResponse(response) && ByteUtils.verifyChecksum(response)) {
                     ready = true;

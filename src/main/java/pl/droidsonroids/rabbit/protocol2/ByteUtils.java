@@ -183,15 +183,15 @@ public class ByteUtils {
 
     public static String decodeTrimmedString(byte[] data) {
         for (int i = 0; i < data.length; i++) {
-            // Stops at the first 0xFF byte. Bytes from index i-1 onward are dropped.
+            // Stops at the first 0xFF byte, which is dropped with the bytes after it.
             if (data[i] == (byte) 0xFF) {
-                data = copyRange(data, 0, i - 1);
+                data = copyRange(data, 0, i);
                 break;
             }
         }
         String value = new String(data).replace("\r", "");
         while (value.endsWith("\n"))
-            value = value.substring(0, value.length() - 2);
+            value = value.substring(0, value.length() - 1);
         return value;
     }
 }

@@ -37,12 +37,13 @@ public class FirmwareDownloader {
             while ((count = input.read(data)) != -1) {
                 received += count;
                 output.write(data, 0, count);
-                emitter.onNext(received * 100 / contentLength);
+                // A server that sends no length (-1) gives no percentage.
+                emitter.onNext(contentLength > 0 ? received * 100 / contentLength : 0);
             }
             output.flush();
             output.close();
             input.close();
-            if (received == contentLength)
+            if (received == contentLength || contentLength == -1)
                 emitter.onCompleted();
             else {
                 File directory = context.getFilesDir();
@@ -64,11 +65,13 @@ public class FirmwareDownloader {
         try {
             BufferedInputStream bufferedInputStream = new BufferedInputStream(context.openFileInput("rabbit_firmware.bin"));
             int readLenght = bufferedInputStream.read(data,0,64);
+            bufferedInputStream.close();
             if (readLenght != -1) {
                 String hz = ByteUtils.decodeDate(data);
-                bufferedInputStream.close();
                 emitter.onNext(hz);
                 emitter.onCompleted();
+            } else {
+                emitter.onError(new Throwable("Empty firmware file"));
             }
         } catch (Exception e) {
             emitter.onError(new Throwable("something went awry"));

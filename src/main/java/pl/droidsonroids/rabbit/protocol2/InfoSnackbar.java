@@ -53,9 +53,8 @@ public class InfoSnackbar extends FrameLayout implements View.OnClickListener {
     private static InfoSnackbar showIn(View coordinatorLayout, String message, boolean isSuccess) {
         // Throws ClassCastException if the view passed in is not a CoordinatorLayout.
         parentLayout = (CoordinatorLayout) coordinatorLayout;
-        // Only a banner that is still shown is removed. One that has already hidden itself stays
-        // attached, but invisible.
-        if (currentSnackbar != null && currentSnackbar.isShown()) {
+        // The previous banner is removed, whether it is still shown or has already hidden itself.
+        if (currentSnackbar != null) {
             parentLayout.removeView(currentSnackbar);
         }
         currentSnackbar = new InfoSnackbar(parentLayout.getContext(), message, isSuccess);

@@ -94,7 +94,7 @@ public class ShiftedTimePickerDialog extends TimePickerDialog {
                         field_mDelegate.set(mTimePicker, defaultTimePickerSpinnerDelegate);
 
                         mTimePicker.setIs24HourView(true);
-                        mTimePicker.setCurrentHour(hourOfDay);
+                        mTimePicker.setCurrentHour(hourOfDay - 15 < 0 ? hourOfDay + 9 : hourOfDay - 15);
                         mTimePicker.setCurrentMinute(minute);
                         // Sends changes back to this dialog so onTimeChanged can restrict them.
                         mTimePicker.setOnTimeChangedListener(this);
@@ -146,12 +146,12 @@ public class ShiftedTimePickerDialog extends TimePickerDialog {
     }
 
     /**
-     * Any button reports the time. Picker index 10 gives 25, which becomes 1, and minute index 1
-     * gives 30.
+     * Only the positive button reports the time. Picker index 10 gives 25, which becomes 1, and
+     * minute index 1 gives 30.
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        if (listener != null && timePicker != null) {
+        if (which == BUTTON_POSITIVE && listener != null && timePicker != null) {
             timePicker.clearFocus();
             int hour = timePicker.getCurrentHour() + 15;
             if (hour > 23) {

@@ -156,7 +156,7 @@ public class MainPresenterImpl extends BasePresenter<MainView> implements MainPr
      */
     private void connectWithTimeout() {
         getView().showConnectionProgress();
-        bluetoothController.observeConnectedDevice()
+        addSubscription(bluetoothController.observeConnectedDevice()
                 .subscribeOn(Schedulers.io())
                 .timeout(20L, TimeUnit.SECONDS)
                 .flatMap(
@@ -165,7 +165,7 @@ public class MainPresenterImpl extends BasePresenter<MainView> implements MainPr
                         response -> readTargetCrc(response))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> this.onConnectionEstablished(response),
-                        error -> this.onConnectionFailed(error));
+                        error -> this.onConnectionFailed(error)));
     }
 
     /**
@@ -175,7 +175,7 @@ public class MainPresenterImpl extends BasePresenter<MainView> implements MainPr
     private void connectAndReadResponse() {
         getView().showConnectionProgress();
 
-        bluetoothController.observeConnectedDevice()
+        addSubscription(bluetoothController.observeConnectedDevice()
                 .flatMap(device -> readValueAfterConnect(device))
                 .flatMap(response -> readTargetCrcAfterConnect(response))
                 .flatMap(response -> readBlockAfterConnect(response))
@@ -184,7 +184,7 @@ public class MainPresenterImpl extends BasePresenter<MainView> implements MainPr
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(msg -> this.onPayloadReceived(msg),
-                        error -> this.onReadFailed(error));
+                        error -> this.onReadFailed(error)));
     }
 
     /**
@@ -208,10 +208,9 @@ public class MainPresenterImpl extends BasePresenter<MainView> implements MainPr
     private void onConnectionFailed(Throwable error) {
         error.printStackTrace();
         relay.post(new RefreshEvent());
-        // The progress dialog is hidden only when the presenter counted as connected.
+        // The progress dialog is hidden whether or not the presenter counted as connected.
         // onConnectionLost then clears the flag.
-        if (connected)
-            getView().hideConnectionProgress();
+        getView().hideConnectionProgress();
         onConnectionLost();
     }
 
@@ -236,8 +235,7 @@ public class MainPresenterImpl extends BasePresenter<MainView> implements MainPr
     private void onReadFailed(Throwable error) {
         error.printStackTrace();
         relay.post(new RefreshEvent());
-        if (connected)
-            getView().hideConnectionProgress();
+        getView().hideConnectionProgress();
         onConnectionLost();
     }
 
@@ -319,14 +317,14 @@ public class MainPresenterImpl extends BasePresenter<MainView> implements MainPr
     }
 
     public void disconnectDevice() {
-        // RefreshEvent is posted before the socket is closed. onDisconnected runs only when the
-        // close completes; an error goes to handleThrowable, which does nothing.
+        // RefreshEvent is posted before the socket is closed. onDisconnected runs when the close
+        // completes or fails.
         relay.post(new RefreshEvent());
 
         addSubscription(bluetoothController.closeSocketAsync()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(MainPresenterImpl::handleLong,
-                        MainPresenterImpl::handleThrowable, this::onDisconnected));
+                        error -> onDisconnected(), this::onDisconnected));
     }
 
 

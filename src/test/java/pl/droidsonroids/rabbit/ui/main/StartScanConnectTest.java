@@ -25,6 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static pl.droidsonroids.rabbit.AppHarness.click;
 import static pl.droidsonroids.rabbit.AppHarness.has;
+import static pl.droidsonroids.rabbit.AppHarness.idle;
 import static pl.droidsonroids.rabbit.AppHarness.page;
 import static pl.droidsonroids.rabbit.AppHarness.start;
 import static pl.droidsonroids.rabbit.AppHarness.startConnected;
@@ -87,13 +88,17 @@ public class StartScanConnectTest {
         assertTrue(activity.mNavigationView.getMenu().findItem(R.id.navigation_power_outage).isVisible());
     }
 
+    private static AlertDialog pinDialogAfterConnect(MainActivity activity) {
+        click(text(activity, "Connect"));
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.edit_text_pin) != null);
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
     @Test
     public void aLockedUnitAsksForThePinAndOnlyTheRightOneConnects() {
         ControllerStandIn controller = new ControllerStandIn("RNBT-LIGHTS", "1234");
         MainActivity activity = start(controller);
-        click(text(activity, "Connect"));
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.edit_text_pin) != null);
-        AlertDialog pinDialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog pinDialog = pinDialogAfterConnect(activity);
         EditText pin = (EditText) pinDialog.findViewById(R.id.edit_text_pin);
 
         int requests = controller.requests();
@@ -111,6 +116,26 @@ public class StartScanConnectTest {
         pinDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitUntil(() -> page(activity) instanceof StatusOnlineFragment);
         assertFalse(pinDialog.isShowing());
+    }
+
+    @Test
+    public void aPinCheckCutOffByTheLinkLeavesOnlyThePinDialogOpen() {
+        ControllerStandIn controller = new ControllerStandIn("RNBT-LIGHTS", "1234");
+        MainActivity activity = start(controller);
+        AlertDialog pinDialog = pinDialogAfterConnect(activity);
+        controller.setSilent(true);
+        int requests = controller.requests();
+
+        ((EditText) pinDialog.findViewById(R.id.edit_text_pin)).setText("1234");
+        pinDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> controller.requests() > requests);
+        controller.goOutOfRange();
+
+        waitUntil(() -> has(activity, "Connection lost"));
+        idle(500);
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertTrue(dialog == pinDialog || !dialog.isShowing());
+        }
     }
 
     @Test

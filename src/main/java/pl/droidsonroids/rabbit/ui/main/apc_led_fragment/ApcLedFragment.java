@@ -34,6 +34,7 @@ public class ApcLedFragment extends BaseFragment implements ApcLedView {
 
     private AlertDialog alertDialog;
     private AlertDialog progressDialog;
+    private ShiftedTimePickerDialog timePickerDialog;
     private EditText gmtProgressEditText;
     private SeekBar powerSeekBar;
 
@@ -86,10 +87,13 @@ public class ApcLedFragment extends BaseFragment implements ApcLedView {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Closes an open power dialog so it doesn't stay on screen after the fragment's view is
-        // gone. Its dismiss listener still resets the presenter's idle flag.
+        // Closes an open power or time dialog so it doesn't stay on screen after the fragment's
+        // view is gone. Its dismiss listener still resets the presenter's idle flag.
         if (alertDialog != null && alertDialog.isShowing()) {
             alertDialog.dismiss();
+        }
+        if (timePickerDialog != null && timePickerDialog.isShowing()) {
+            timePickerDialog.dismiss();
         }
     }
 
@@ -204,7 +208,7 @@ public class ApcLedFragment extends BaseFragment implements ApcLedView {
     public void openTimePicker(Calendar calendarConfigurator, int id) {
         // The calendar is changed in place and handed back with the same id, 1 to 4, which selects
         // the interval field in onIntervalPicked.
-        ShiftedTimePickerDialog timePickerDialog = new ShiftedTimePickerDialog(
+        timePickerDialog = new ShiftedTimePickerDialog(
                 getActivity(),
                 (view, hourOfDay, minute) -> {
                     // The choice is applied only while the picker view is still shown; otherwise

@@ -208,9 +208,9 @@ public class DisconnectedPresenterImpl extends BasePresenter<DisconnectedView> i
         // Clears earlier results before scanning again.
         connectionManager.disconnectAll();
         resetScan();
-        refreshScanState();
         getView().showScanning();
         getView().showProgress();
+        refreshScanState();
         break;
       case R.id.disconnect:
         disconnect();
@@ -233,7 +233,7 @@ public class DisconnectedPresenterImpl extends BasePresenter<DisconnectedView> i
       addSubscription(connectionManager.sendShortCommand(ByteUtils.parseHexShort(rawPin))
           .subscribeOn(Schedulers.io())
           .observeOn(AndroidSchedulers.mainThread())
-          .subscribe(i -> onPinChecked(rawPin, i), e -> {}, this::onPinCheckComplete));
+          .subscribe(i -> onPinChecked(rawPin, i), e -> onPinCheckComplete(), this::onPinCheckComplete));
     } else {
       getView().showInvalidPin();
     }
@@ -261,7 +261,7 @@ public class DisconnectedPresenterImpl extends BasePresenter<DisconnectedView> i
     addSubscription(connectionManager.closeSocketAsync()
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe(l -> {}, e -> {}, this::onDisconnectComplete));
+        .subscribe(l -> {}, e -> onDisconnectComplete(), this::onDisconnectComplete));
   }
 
   private void onDisconnectComplete() {

@@ -312,6 +312,7 @@ public class DriversSettingsPresenterImpl extends BasePresenter<DriversSettingsV
                 } else {
                     getView().hideBottomButton();
                 }
+                break;
             case 57:
                 if (rabbitRepository.isConnected()) {
                     getView().showDisconnectAction();
@@ -338,8 +339,8 @@ public class DriversSettingsPresenterImpl extends BasePresenter<DriversSettingsV
     @Override
     public void removeSettings() {
         // The result is reported by posting a NameEvent carrying the current name.
-        SettingsStore.deleteSettings(settingsName)
-                .subscribe(this::onSettingsRemoved);
+        addSubscription(SettingsStore.deleteSettings(settingsName)
+                .subscribe(this::onSettingsRemoved));
     }
 
 

@@ -196,8 +196,8 @@ public class DriversSettingsTabPresenter
             getView().setCorrectionValue(Constants.ACK_CODE);
         } else {
             // A leading zero is dropped before the slider is set: "-05" gives ACK_CODE - 5 and
-            // "05" gives ACK_CODE + 5.
-            if (text.startsWith("-0")) {
+            // "05" gives ACK_CODE + 5. A lone "-0" is read as zero below.
+            if (text.length() > 2 && text.startsWith("-0")) {
                 int value = Integer.valueOf(text.replace("-0", "-"));
                 getView().setSliderValue(value + Constants.ACK_CODE);
             } else if (text.length() > 1 && text.startsWith("0")) {

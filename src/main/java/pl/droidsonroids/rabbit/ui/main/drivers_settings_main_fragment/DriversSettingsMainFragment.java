@@ -82,6 +82,7 @@ public class DriversSettingsMainFragment extends BaseFragment implements Drivers
         if (nameDialog != null && nameDialog.isShowing()) {
             nameDialog.dismiss();
         }
+        hideSendingProgress();
     }
 
     @Override

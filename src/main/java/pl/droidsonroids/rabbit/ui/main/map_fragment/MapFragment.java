@@ -220,15 +220,19 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Map
         mLatitudeEditText.setText(String.format("%.3f", this.latitude));
         mLongitudeEditText.setText(String.format("%.3f", this.longitude));
         final LatLng position = new LatLng(lat, lng);
+        // Before onMapReady there is no map yet; it places the marker for the stored pair.
+        if (map == null) {
+            return;
+        }
         marker = this.map.addMarker(new MarkerOptions().position(position));
         map.moveCamera(CameraUpdateFactory.newLatLngZoom(position, 13));
     }
 
     @OnClick(R.id.confirm_coordinates_image_view)
     public void onCoordinatesConfirmCLicked() {
-        marker.remove();
         if (validateCoordinates()) {
-            // The stored pair is replaced only when both fields pass the presenter's range checks.
+            // The stored pair and the marker are replaced only when both fields pass the
+            // presenter's range checks; setCoordinates removes the old marker.
             this.latitude = ByteUtils.getFloatValue(mLatitudeEditText);
             this.longitude = ByteUtils.getFloatValue(mLongitudeEditText);
             setCoordinates(latitude, longitude);

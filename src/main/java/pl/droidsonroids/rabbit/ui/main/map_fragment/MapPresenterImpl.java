@@ -41,10 +41,11 @@ public class MapPresenterImpl extends BasePresenter<MapView> implements MapPrese
 
     private void recoverCoordinates() {
         getView().showProgress();
-        // Errors, including the 5-second timeout, are dropped.
+        // Errors, including the 5-second timeout, close input and hide progress as a failed save
+        // does.
         addSubscription(bluetoothController.readLastResponse().timeout(5, TimeUnit.SECONDS).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onRecoverSuccess, MapPresenterImpl::ignoreError));
+                .subscribe(this::onRecoverSuccess, this::onSaveError));
     }
 
     private void onRecoverSuccess(final byte[] bytes) {

@@ -308,6 +308,11 @@ public class SettingsFragment extends BaseFragment implements SettingsView {
     }
 
     @Override
+    public void showSendFailure() {
+        InfoSnackbar.makeInfo(getView().findViewById(R.id.coordinator), getString(R.string.UNSUCCESSFUL_SENDING)).animateIn();
+    }
+
+    @Override
     public void showSchedule() {
         InfoSnackbar.makeSuccess(getView().findViewById(R.id.coordinator), getString(R.string.PIN_ADDED)).animateIn();
     }

@@ -104,6 +104,12 @@ public class SettingsPresenterImpl extends BasePresenter<SettingsView> implement
 
     private void onPinRemoveError(Throwable throwable) { deviceManager.closeInput(); }
 
+    private void onPinSendError(Throwable throwable) {
+        deviceManager.closeInput();
+        getView().showAlarms();
+        getView().showSendFailure();
+    }
+
     @Override
     public void showChangePinDialog() {
         if(dialogAllowed) {
@@ -122,7 +128,7 @@ public class SettingsPresenterImpl extends BasePresenter<SettingsView> implement
                                            .subscribeOn(Schedulers.io())
                                            .observeOn(AndroidSchedulers.mainThread())
                                            .subscribe(status -> onPinAdded(pin, status),
-                                              this::onPinRemoveError,
+                                              this::onPinSendError,
                                               this::onPinAddFinished));
         } else {
             getView().showNotifications();
@@ -157,7 +163,7 @@ public class SettingsPresenterImpl extends BasePresenter<SettingsView> implement
                                            .subscribeOn(Schedulers.io())
                                            .observeOn(AndroidSchedulers.mainThread())
                                            .subscribe(status -> onPinChanged(pin, status),
-                                              this::onPinRemoveError,
+                                              this::onPinSendError,
                                               this::onPinChangeFinished));
         } else {
             getView().showNotifications();
@@ -204,14 +210,14 @@ public class SettingsPresenterImpl extends BasePresenter<SettingsView> implement
     public void downloadFirmware(Context context, String url) {
         getView().showDeviceList();
         getView().showTimeEditor();
-        FirmwareDownloader.checkInternet()
+        addSubscription(FirmwareDownloader.checkInternet()
                           .subscribeOn(Schedulers.io())
                           .observeOn(AndroidSchedulers.mainThread())
                           .flatMap(internet -> {
                               return fetchFirmware(context, url, internet);
                           })
                           .observeOn(AndroidSchedulers.mainThread())
-                          .subscribe(serializable -> noOp((Serializable) serializable), error -> onDownloadError(context, error));
+                          .subscribe(serializable -> noOp((Serializable) serializable), error -> onDownloadError(context, error)));
     }
 
     private Observable<Serializable> fetchFirmware(Context context, String url, Boolean internet) {
@@ -275,10 +281,10 @@ public class SettingsPresenterImpl extends BasePresenter<SettingsView> implement
             if(firmwareStorage.getFirmwareVersion() != null) {
                 getView().setVolume(R.string.UPDATING);
 
-                deviceManager.loadFirmware(context)
+                addSubscription(deviceManager.loadFirmware(context)
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
-                                    .subscribe(this::onFirmwareFlashed);
+                                    .subscribe(this::onFirmwareFlashed, this::onFirmwareFlashError));
             } else {
                 getView().showLogout();
             }
@@ -291,6 +297,11 @@ public class SettingsPresenterImpl extends BasePresenter<SettingsView> implement
         getView().showAlarms();
         getView().showDisconnected();
         getView().showUnits();
+    }
+
+    private void onFirmwareFlashError(Throwable throwable) {
+        getView().showAlarms();
+        getView().showSendFailure();
     }
 
     private void onFirmwareFetched(Context context, String version) {

@@ -41,4 +41,5 @@ public interface SettingsView extends MvpView {
     void showLocationEditor();
     void setVolume(int volume);
     void showDeviceList();
+    void showSendFailure();
 }

@@ -128,7 +128,7 @@ public class StatusPresenterImpl extends BasePresenter<StatusView> implements St
 
     private void correctCoordinates(RabbitDevice device) {
         // takes the stored coordinates when they agree with the device's to one decimal place
-        if (latitudeMatches(this.device.getLatitude()) || longitudeMatches(this.device.getLongitude())) {
+        if (latitudeMatches(this.device.getLatitude()) && longitudeMatches(this.device.getLongitude())) {
             this.device.setLatitude(locationHelper.getLatitude(device.getLatitude()));
             this.device.setLongitude(locationHelper.getLongitude(device.getLongitude()));
         }

@@ -1,5 +1,6 @@
 package pl.droidsonroids.rabbit.ui.main.apc_led_fragment;
 
+import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.SwitchCompat;
@@ -60,6 +61,12 @@ public class ApcLedTest {
     @Test
     public void sentSettingsReachTheUnitThenTheAppDisconnects() {
         open();
+        String from = text(R.id.edit_text_first_interval_from);
+        click(activity.findViewById(R.id.edit_text_first_interval_from));
+        ((TimePickerDialog) dialog()).updateTime(5, 0);
+        ((TimePickerDialog) dialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle(100);
+        assertEquals(from, text(R.id.edit_text_first_interval_from));
         pickTime(R.id.edit_text_first_interval_from, 3, 0);
         pickTime(R.id.edit_text_first_interval_to, 8, 1);
         assertEquals("18:00", text(R.id.edit_text_first_interval_from));

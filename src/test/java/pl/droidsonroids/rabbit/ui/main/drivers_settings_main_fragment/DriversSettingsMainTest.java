@@ -25,6 +25,7 @@ import pl.droidsonroids.rabbit.ui.main.MainActivity;
 import rabbit.standin.ControllerStandIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static pl.droidsonroids.rabbit.AppHarness.click;
 import static pl.droidsonroids.rabbit.AppHarness.dialog;
@@ -88,6 +89,19 @@ public class DriversSettingsMainTest {
         assertEquals("Send settings for output 2", text(activity.findViewById(R.id.settings_container), R.id.text_view_bottom_button));
     }
 
+    @Test
+    public void leavingWhileASendWaitsClosesItsProgress() {
+        open();
+        controller.setSilent(true);
+        click(activity.findViewById(R.id.text_view_bottom_button));
+        android.app.Dialog sending = dialog();
+        assertTrue(sending.isShowing());
+
+        navigate(activity, R.id.navigation_status, pl.droidsonroids.rabbit.ui.main.status_fragment.StatusOnlineFragment.class);
+
+        assertFalse(sending.isShowing());
+    }
+
     private static int bcdHour(int hour) {
         return ((hour / 10) << 4 | hour % 10) << 8;
     }
@@ -142,6 +156,8 @@ public class DriversSettingsMainTest {
         SeekBar seekBar = (SeekBar) slider.findViewById(R.id.seekBar);
         EditText value = (EditText) slider.findViewById(R.id.text_view_gmt_progress);
         assertEquals(255, seekBar.getProgress());
+        value.setText("-0");
+        assertEquals(240, seekBar.getProgress());
         value.setText("-35");
         assertEquals(205, seekBar.getProgress());
         slider.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -22,12 +22,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import pl.droidsonroids.rabbit.AppHarness;
 import pl.droidsonroids.rabbit.R;
 import pl.droidsonroids.rabbit.ui.main.MainActivity;
 import pl.droidsonroids.rabbit.ui.main.status_fragment.StatusOnlineFragment;
 import rabbit.standin.ControllerStandIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -86,7 +88,7 @@ public class MapScreenTest {
         assertEquals(0x0194, controller.register(37));
 
         activity.onBackPressed();
-        waitUntil(() -> page(activity) instanceof StatusOnlineFragment && has(activity, "50.1, 19.5"));
+        waitUntil(() -> page(activity) instanceof StatusOnlineFragment && has(activity, "50.1, 19.4"));
         assertEquals("Status", activity.getSupportActionBar().getTitle());
     }
 
@@ -110,7 +112,8 @@ public class MapScreenTest {
         longitude.setText("");
         click(confirm);
         assertEquals("This field cannot be empty", longitude.getError());
-        assertEquals(0, map().getMarkers().size());
+        assertEquals(1, map().getMarkers().size());
+        assertEquals(52.2, map().getMarkers().get(0).getPosition().latitude, 0.001);
 
         longitude.setText("-179,9");
         click(confirm);
@@ -129,6 +132,33 @@ public class MapScreenTest {
         assertEquals(10.5f, PreferenceManager.getDefaultSharedPreferences(activity).getFloat("LATITUDE_PREFS", 0), 0.001f);
         waitUntil(() -> !dialog().isShowing());
         assertEquals(0x0210, controller.register(37));
+    }
+
+    @Test
+    public void aRecoveredLinkResendsTheLastSaveOnceAndAFailedResendHidesTheProgress() {
+        openMap();
+        controller.dropLink();
+        waitUntil(() -> has(activity, "Connection recovered") && !dialog().isShowing());
+        AppHarness.stop();
+        ControllerStandIn locked = new ControllerStandIn("RNBT-LIGHTS", "1234");
+        activity = AppHarness.start(locked);
+        click(AppHarness.text(activity, "Connect"));
+        waitUntil(() -> dialog() != null && dialog().findViewById(R.id.edit_text_pin) != null);
+        ((EditText) dialog().findViewById(R.id.edit_text_pin)).setText("1234");
+        ((android.support.v7.app.AlertDialog) dialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> page(activity) instanceof StatusOnlineFragment && has(activity, "RNBT-LIGHTS"));
+        click(activity.findViewById(R.id.edit_coordinates_text_view));
+        waitUntil(() -> page(activity) instanceof MapFragment && !field(R.id.latitude_edit_text).isEmpty());
+        shadowOf(activity).clickMenuItem(R.id.save_coordinates);
+        waitUntil(() -> has(activity, "Sent successfully"));
+        idle(3000);
+
+        locked.dropLink();
+        waitUntil(() -> has(activity, "Sent successfully"));
+        idle(1000);
+        for (android.app.Dialog shown : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            assertFalse(shown.isShowing());
+        }
     }
 
     @Test

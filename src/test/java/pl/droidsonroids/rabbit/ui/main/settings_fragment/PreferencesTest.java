@@ -98,6 +98,23 @@ public class PreferencesTest {
     }
 
     @Test
+    public void aPinSendCutOffByTheLinkClosesItsProgressAndSaysSo() {
+        openConnected();
+        click(text(activity, "Add PIN"));
+        controller.setSilent(true);
+        int requests = controller.requests();
+        AlertDialog pinDialog = enterPin("1234");
+        waitUntil(() -> controller.requests() > requests);
+
+        controller.goOutOfRange();
+
+        waitUntil(() -> has(activity, "Sending failed"));
+        for (android.app.Dialog shown : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            assertTrue(shown == pinDialog || !shown.isShowing());
+        }
+    }
+
+    @Test
     public void whileDisconnectedTheUnitSectionsAreHidden() {
         open(start(null));
         assertFalse(has(activity, "Add PIN"));
@@ -130,6 +147,10 @@ public class PreferencesTest {
         server = new FirmwareServer();
         server.serve("/rabbit.bin", firmware);
         server.serve("/changed.bin", new byte[400], new byte[200]);
+        server.serve("/empty.bin", new byte[0]);
+        byte[] earlier = firmware.clone();
+        earlier[7] = 0x04;
+        server.serve("/stream/rabbit.bin", earlier);
         openConnected();
 
         AlertDialog dialog = openUpdateDialog();
@@ -143,6 +164,12 @@ public class PreferencesTest {
         waitUntil(() -> "Download failed".equals(String.valueOf(link.getError())));
         assertFalse(new File(activity.getFilesDir(), "rabbit_firmware.bin").exists());
 
+        download(dialog, server.link("/empty.bin"));
+        waitUntil(() -> "Invalid link".equals(String.valueOf(link.getError())));
+
+        download(dialog, server.link("/stream/rabbit.bin"));
+        waitUntil(() -> dialogText(dialog, R.id.text_view_file_version).equals("Downloaded firmware version: 104"));
+
         download(dialog, server.link("/rabbit.bin").substring("http://".length()));
         waitUntil(() -> dialogText(dialog, R.id.text_view_file_version).equals("Downloaded firmware version: 105"));
         assertEquals(300, new File(activity.getFilesDir(), "rabbit_firmware.bin").length());
@@ -153,6 +180,44 @@ public class PreferencesTest {
             int register = controller.register(0x4000 + i / 2);
             assertEquals("byte " + i, firmware[i] & 0xFF, i % 2 == 0 ? register >> 8 : register & 0xFF);
         }
+    }
+
+    /** Downloads the firmware, then starts loading it into a unit that answers each chunk 100 ms late. */
+    private AlertDialog startLoading(byte[] firmware) throws IOException {
+        server = new FirmwareServer();
+        server.serve("/rabbit.bin", firmware);
+        openConnected();
+        AlertDialog dialog = openUpdateDialog();
+        download(dialog, server.link("/rabbit.bin"));
+        waitUntil(() -> dialogText(dialog, R.id.text_view_file_version).equals("Downloaded firmware version: 0"));
+        controller.setReplyDelay(100);
+        int requests = controller.requests();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> controller.requests() > requests);
+        return dialog;
+    }
+
+    @Test
+    public void aLoadCutOffByTheLinkReportsTheFailure() throws IOException {
+        startLoading(new byte[1280]);
+
+        controller.goOutOfRange();
+
+        waitUntil(() -> has(activity, "Sending failed"));
+        assertFalse(has(activity, "Firmware updated"));
+    }
+
+    @Test
+    public void aLoadGoesOnAfterThePageIsLeft() throws Exception {
+        byte[] firmware = new byte[1280];
+        firmware[1279] = 0x01;
+        startLoading(firmware).dismiss();
+
+        navigate(activity, R.id.navigation_support, pl.droidsonroids.rabbit.ui.main.support_fragment.SupportFragment.class);
+
+        waitUntil(() -> controller.register(0x4000 + 639) == 0x0001);
+        Thread.sleep(500);
+        idle(100);
     }
 
     @Test

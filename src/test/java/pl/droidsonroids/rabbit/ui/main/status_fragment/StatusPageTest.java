@@ -63,6 +63,8 @@ public class StatusPageTest {
     @Test
     public void showsTheUnitAsItsRegistersHoldItAndSavesItsState() {
         controller.setRegister(29, 0x0000);     // Q2's T1 is not astronomic
+        PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication()).edit()
+                .putFloat("LATITUDE_PREFS", 52.23f).putFloat("LONGITUDE_PREFS", 10f).apply();   // only the latitude agrees
         MainActivity activity = connect();
 
         for (String text : new String[]{"RNBT-LIGHTS", "16:30", "07:15", "1234 h 56 min", "78 h 9 min", "52.2, 21.0", "GMT +1"}) {
@@ -196,6 +198,9 @@ public class StatusPageTest {
         q1Minutes.append("7");
         q1Minutes.append("5");
         assertEquals("7", q1Minutes.getText().toString());
+        q1Minutes.getText().insert(0, "1");
+        assertEquals("17", q1Minutes.getText().toString());
+        q1Minutes.getText().delete(0, 1);
         ((EditText) dialog.findViewById(R.id.edit_text_Q2_working_hours)).setText("");
 
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
