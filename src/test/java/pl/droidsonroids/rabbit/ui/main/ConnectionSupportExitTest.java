@@ -108,10 +108,15 @@ public class ConnectionSupportExitTest {
     public void aUnitOutOfRangeIsLostAndTheConnectedPagesGoBack() {
         connect();
         navigate(activity, R.id.navigation_power_outage, PowerOutageFragment.class);
+        controller.setSilent(true);
+        click(text(activity, "More"));
+        android.app.Dialog reading = dialog();
+        assertTrue(reading.isShowing());
 
         controller.goOutOfRange();
 
         waitUntil(() -> page(activity) instanceof OfflineFragment && has(activity, "Connection lost"));
+        assertFalse(reading.isShowing());
         assertTrue(has(activity, "Offline"));
         assertFalse(connectedItemsShown());
     }

@@ -87,13 +87,16 @@ public class ApcLedFragment extends BaseFragment implements ApcLedView {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Closes an open power or time dialog so it doesn't stay on screen after the fragment's
-        // view is gone. Its dismiss listener still resets the presenter's idle flag.
+        // Closes an open power, time or sending dialog so it doesn't stay on screen after the
+        // fragment's view is gone. A dismiss listener still resets the presenter's idle flag.
         if (alertDialog != null && alertDialog.isShowing()) {
             alertDialog.dismiss();
         }
         if (timePickerDialog != null && timePickerDialog.isShowing()) {
             timePickerDialog.dismiss();
+        }
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
         }
     }
 

@@ -108,6 +108,7 @@ public class DriversSettingsFragment extends BaseFragment implements DriversSett
         // nameDialog stays null until a name or rename dialog has been shown, hence the check.
         if (nameDialog != null && nameDialog.isShowing())
             nameDialog.dismiss();
+        hideProgressDialog();
     }
 
     @Override

@@ -116,6 +116,12 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Map
         checkLocationPermission();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        hideProgress();
+    }
+
     private void checkLocationPermission() {
         // Three outcomes: not granted with a rationale due shows the dialog, not granted otherwise
         // asks the system, and granted shows the location button.

@@ -45,6 +45,12 @@ public class PowerOutageFragment extends BaseFragment implements PowerOutageView
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        hideProgressDialog();
+    }
+
+    @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(R.menu.just_disconnect_menu, menu);

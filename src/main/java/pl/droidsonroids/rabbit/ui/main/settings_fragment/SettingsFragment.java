@@ -66,6 +66,9 @@ public class SettingsFragment extends BaseFragment implements SettingsView {
         if(dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
+        if(progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
     }
 
     @Override
