@@ -29,7 +29,8 @@ public class FirmwareServer {
             if (body == null) {
                 exchange.sendResponseHeaders(404, -1);
             } else {
-                exchange.sendResponseHeaders(200, exchange.getRequestURI().getPath().startsWith("/stream/") ? 0 : body.length);
+                boolean streamed = exchange.getRequestURI().getPath().startsWith("/stream/");
+                exchange.sendResponseHeaders(200, streamed ? 0 : body.length);
                 try (OutputStream out = exchange.getResponseBody()) {
                     out.write(body);
                 }

@@ -10,7 +10,8 @@ public class MinuteInputFilter implements InputFilter {
             // Checks the text as the edit would leave it, and accepts it only if the result is
             // 0–59. For example, "5" + "9" is accepted, while "6" + "0" is rejected.
             // Non-numeric results are also rejected.
-            int input = Integer.parseInt(dest.subSequence(0, dstart) + source.subSequence(start, end).toString() + dest.subSequence(dend, dest.length()));
+            int input = Integer.parseInt(dest.subSequence(0, dstart) + source.subSequence(start, end).toString()
+                    + dest.subSequence(dend, dest.length()));
             if (isInRange(0, 59, input))
                 return null;
         } catch (NumberFormatException nfe) {}
