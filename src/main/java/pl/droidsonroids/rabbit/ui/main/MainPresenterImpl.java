@@ -364,9 +364,6 @@ public class MainPresenterImpl extends BasePresenter<MainView> implements MainPr
     private static void handleLong(Long value) {
     }
 
-    private static void handleThrowable(Throwable error) {
-    }
-
     @Override
     public void setConnected(boolean connected) {
         this.connected = connected;

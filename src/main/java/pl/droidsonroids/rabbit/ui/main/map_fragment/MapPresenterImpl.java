@@ -124,7 +124,4 @@ public class MapPresenterImpl extends BasePresenter<MapView> implements MapPrese
         return true;
     }
 
-    private static void ignoreError(final Throwable throwable) {
-    }
-
 }

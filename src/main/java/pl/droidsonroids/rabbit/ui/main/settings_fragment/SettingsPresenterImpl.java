@@ -106,8 +106,7 @@ public class SettingsPresenterImpl extends BasePresenter<SettingsView> implement
 
     private void onPinSendError(Throwable throwable) {
         deviceManager.closeInput();
-        getView().showAlarms();
-        getView().showSendFailure();
+        onSendError(throwable);
     }
 
     @Override
@@ -284,7 +283,7 @@ public class SettingsPresenterImpl extends BasePresenter<SettingsView> implement
                 addSubscription(deviceManager.loadFirmware(context)
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
-                                    .subscribe(this::onFirmwareFlashed, this::onFirmwareFlashError));
+                                    .subscribe(this::onFirmwareFlashed, this::onSendError));
             } else {
                 getView().showLogout();
             }
@@ -299,7 +298,7 @@ public class SettingsPresenterImpl extends BasePresenter<SettingsView> implement
         getView().showUnits();
     }
 
-    private void onFirmwareFlashError(Throwable throwable) {
+    private void onSendError(Throwable throwable) {
         getView().showAlarms();
         getView().showSendFailure();
     }
