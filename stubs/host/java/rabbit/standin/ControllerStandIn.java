@@ -227,7 +227,7 @@ public class ControllerStandIn {
     }
 
     private byte[] readReply(int address, int count) {
-        if (address == CommandCodes.VALUE_768 && count == 0) {
+        if (address == CommandCodes.LARGE_BLOCK_ADDRESS && count == 0) {
             return outageLogReply();
         }
         byte[] reply = new byte[5 + count * 2];
@@ -235,7 +235,7 @@ public class ControllerStandIn {
         reply[1] = 0x03;
         reply[2] = (byte) (count * 2);
         for (int i = 0; i < count; i++) {
-            int value = address + i == CommandCodes.VALUE_122 ? status() : registers[(address + i) & 0xFFFF];
+            int value = address + i == CommandCodes.STATUS_ADDRESS ? status() : registers[(address + i) & 0xFFFF];
             reply[3 + 2 * i] = (byte) (value >> 8);
             reply[4 + 2 * i] = (byte) value;
         }
@@ -266,7 +266,7 @@ public class ControllerStandIn {
     }
 
     private void write(int address, byte[] payload) {
-        if (address == CommandCodes.VALUE_3 && payload.length == 2) {
+        if (address == CommandCodes.COMMAND_ADDRESS && payload.length == 2) {
             command((payload[0] & 0xFF) << 8 | payload[1] & 0xFF);
             return;
         }

@@ -75,7 +75,7 @@ public class BluetoothController {
      * Set when a register read is sent. Only a matching reply or closeInput clears it, and
      * waitUntilReady spins on it.
      */
-    private volatile boolean eloPending = false;
+    private volatile boolean readPending = false;
     private int length;
     private int expectedLength;
     private BluetoothDevice device;
@@ -293,7 +293,7 @@ public class BluetoothController {
 
     private void readBlock66(Subscriber emitter) {
         // 66 registers, so the reply is 5 + 66 * 2 = 137 bytes.
-        byte[] response = readElo(CommandCodes.VALUE_0, 66);
+        byte[] response = readRegisters(CommandCodes.PARAMETERS_ADDRESS, 66);
         // An empty reply emits no value; only onCompleted is called.
         if (Arrays.equals(response, emptyResponse)) {
             emitter.onCompleted();
@@ -311,7 +311,7 @@ public class BluetoothController {
 
     private void readBlock600(Subscriber emitter) {
         // 600 registers, so the reply is 6 + 600 * 2 = 1206 bytes.
-        byte[] response = readEloHex(CommandCodes.VALUE_768, 600);
+        byte[] response = readRegistersHex(CommandCodes.LARGE_BLOCK_ADDRESS, 600);
         if (Arrays.equals(response, emptyResponse)) {
             emitter.onCompleted();
         } else {
@@ -328,7 +328,7 @@ public class BluetoothController {
 
     private void readBlock4(Subscriber emitter) {
         // 4 registers, so the reply is 5 + 4 * 2 = 13 bytes.
-        byte[] response = readElo(CommandCodes.VALUE_0, 4);
+        byte[] response = readRegisters(CommandCodes.PARAMETERS_ADDRESS, 4);
         if (Arrays.equals(response, emptyResponse)) {
             emitter.onCompleted();
         } else {
@@ -350,7 +350,7 @@ public class BluetoothController {
 
     private byte[] readStatus() {
         // One register, so the reply is 5 + 2 = 7 bytes.
-        return readElo(CommandCodes.VALUE_122, 1);
+        return readRegisters(CommandCodes.STATUS_ADDRESS, 1);
     }
 
     public final Observable<byte[]> readLastResponse() {
@@ -379,7 +379,7 @@ public class BluetoothController {
     }
 
     private void writeParameters(byte[] arr, Subscriber emitter) {
-        byte[] response = writeAddressedCommand(CommandCodes.VALUE_0, arr);
+        byte[] response = writeAddressedCommand(CommandCodes.PARAMETERS_ADDRESS, arr);
         if (Arrays.equals(response, emptyResponse)) {
             emitter.onError(new Throwable("Empty response"));
         } else {
@@ -395,7 +395,7 @@ public class BluetoothController {
     }
 
     private void writeConfig(byte[] arr, Subscriber emitter) {
-        byte[] response = writeAddressedCommand(CommandCodes.VALUE_37, arr);
+        byte[] response = writeAddressedCommand(CommandCodes.CONFIG_ADDRESS, arr);
         if (Arrays.equals(response, emptyResponse)) {
             emitter.onError(new Throwable("Empty response"));
         } else {
@@ -414,7 +414,7 @@ public class BluetoothController {
         // Modes other than 0 and 1 send nothing and never signal the emitter.
         switch (mode) {
             case 0:
-                byte[] response = writeAddressedCommand(CommandCodes.VALUE_13, arr);
+                byte[] response = writeAddressedCommand(CommandCodes.FIRST_MODE_ADDRESS, arr);
                 if (Arrays.equals(response, emptyResponse)) {
                     em.onError(new Throwable("Empty response"));
                 } else {
@@ -423,7 +423,7 @@ public class BluetoothController {
                 }
                 break;
             case 1:
-                response = writeAddressedCommand(CommandCodes.VALUE_25, arr);
+                response = writeAddressedCommand(CommandCodes.SECOND_MODE_ADDRESS, arr);
                 if (Arrays.equals(response, emptyResponse)) {
                     em.onError(new Throwable("Empty response"));
                 } else {
@@ -443,7 +443,7 @@ public class BluetoothController {
     }
 
     private void writeState(byte[] arr, Subscriber em) {
-        byte[] response = writeAddressedCommand(CommandCodes.VALUE_12, arr);
+        byte[] response = writeAddressedCommand(CommandCodes.STATE_ADDRESS, arr);
         if (Arrays.equals(response, emptyResponse)) {
             em.onError(new Throwable("Empty response"));
         } else {
@@ -459,7 +459,7 @@ public class BluetoothController {
     }
 
     private void writeExtraConfig(byte[] arr, Subscriber em) {
-        byte[] response = writeAddressedCommand(CommandCodes.VALUE_39, arr);
+        byte[] response = writeAddressedCommand(CommandCodes.EXTRA_CONFIG_ADDRESS, arr);
         if (Arrays.equals(response, emptyResponse)) {
             em.onError(new Throwable("Empty response"));
         } else {
@@ -468,7 +468,7 @@ public class BluetoothController {
         }
     }
 
-    private boolean isEloResponse(byte[] arr) {
+    private boolean isReadResponse(byte[] arr) {
         // Register reads are accepted only when the reply starts 0x01, 0x03. The array needs at
         // least two bytes.
         return (arr[0] == 0x01) && (arr[1] == 0x03);
@@ -524,8 +524,8 @@ public class BluetoothController {
                 }
 
                 // The address advances by half the bytes sent. After two full chunks (256 bytes),
-                // it is VALUE_16384 + 128.
-                int lastAddr = CommandCodes.VALUE_16384 + totalBytesRead / 2;
+                // it is FIRMWARE_ADDRESS + 128.
+                int lastAddr = CommandCodes.FIRMWARE_ADDRESS + totalBytesRead / 2;
                 // A chunk without a valid write reply stops the upload.
                 if (Arrays.equals(writeAddressedCommand((short) lastAddr, b), emptyResponse)) {
                     throw new IOException("Empty response");
@@ -549,7 +549,7 @@ public class BluetoothController {
 
     private void applyLedSettings(ApcLedSettings settings, Subscriber emitter) {
         byte[] arr = SettingsEncoder.encodeApcSettings(settings);
-        byte[] payload = writeAddressedCommand(CommandCodes.VALUE_115, arr);
+        byte[] payload = writeAddressedCommand(CommandCodes.LED_SETTINGS_ADDRESS, arr);
         if (Arrays.equals(payload, emptyResponse)) {
             emitter.onError(new Throwable("Something went awry."));
         } else {
@@ -603,8 +603,8 @@ public class BluetoothController {
     // Blocks until the pending register read has finished.
     public Observable<Boolean> waitUntilReady() {
         // Spins on the caller's thread before the return value is built, polling every 50 ms. It
-        // returns only once a matching reply or closeInput clears eloPending.
-        while (eloPending) {
+        // returns only once a matching reply or closeInput clears readPending.
+        while (readPending) {
             try {
                 System.out.println("WAIT");
                 Thread.sleep(50);
@@ -613,7 +613,7 @@ public class BluetoothController {
             }
         }
         System.out.println("READY TO SEND");
-        return Observable.just(Boolean.valueOf(true));
+        return Observable.just(true);
     }
 
 
@@ -652,7 +652,7 @@ public class BluetoothController {
         argCount = args.length / 2;
         // A write reply is 8 bytes unless readCommandResponse shortens it.
         responseLength = 8;
-        byte[] in = PacketBuilder.buildPacket(CommandCodes.VALUE_3, (byte) argCount, args);
+        byte[] in = PacketBuilder.buildPacket(CommandCodes.COMMAND_ADDRESS, (byte) argCount, args);
         Analytics.trackEvent("Command : " + ByteUtils.bytesToHexString(in, in.length));
         try {
             outputStream.write(in);
@@ -738,8 +738,8 @@ public class BluetoothController {
     }
 
 
-    public byte[] readElo(short address, int count) {
-        eloPending = true;
+    public byte[] readRegisters(short address, int count) {
+        readPending = true;
         length = count;
         // 5 bytes of framing plus 2 per register; for example, 100 registers give a 205-byte
         // reply.
@@ -753,20 +753,20 @@ public class BluetoothController {
             return emptyResponse;
         }
 
-        return readEloPayload();
+        return readRegistersResponse();
     }
 
-    private byte[] readEloPayload() {
+    private byte[] readRegistersResponse() {
         dataInput = new DataInputStream(inputStream);
         byte[] response = new byte[expectedLength];
         try {
             if (socket.isConnected()) {
-                // A reply with the wrong header leaves eloPending set, so waitUntilReady keeps
+                // A reply with the wrong header leaves readPending set, so waitUntilReady keeps
                 // spinning until closeInput.
                 dataInput.readFully(response, 0, expectedLength);
 
-                if (isEloResponse(response)) {
-                    eloPending = false;
+                if (isReadResponse(response)) {
+                    readPending = false;
                     Analytics.trackEvent("ELOOOO" + Arrays.toString(response));
                     return response;
                 }
@@ -778,10 +778,10 @@ public class BluetoothController {
         return emptyResponse;
     }
 
-    public byte[] readEloHex(short address, int count) {
-        eloPending = true;
+    public byte[] readRegistersHex(short address, int count) {
+        readPending = true;
         length = count;
-        // One framing byte more than readElo.
+        // One framing byte more than readRegisters.
         expectedLength = 6 + (count * 2);
         startAddress = address;
         // The request carries a count of 0 even though count registers are expected back.
@@ -793,18 +793,18 @@ public class BluetoothController {
             return emptyResponse;
         }
 
-        return readEloHexPayload();
+        return readRegistersHexResponse();
     }
 
-    private byte[] readEloHexPayload() {
+    private byte[] readRegistersHexResponse() {
         dataInput = new DataInputStream(inputStream);
         byte[] response = new byte[expectedLength];
         try {
             if (socket.isConnected()) {
                 dataInput.readFully(response, 0, expectedLength);
 
-                if (isEloResponse(response)) {
-                    eloPending = false;
+                if (isReadResponse(response)) {
+                    readPending = false;
                     Analytics.trackEvent("Hex" + ByteUtils.bytesToHexString(response, response.length));
                     return response;
                 }
@@ -819,12 +819,12 @@ public class BluetoothController {
 
     /**
      * Closing the shared DataInputStream also closes the socket's input stream. This is the only
-     * way to clear eloPending after a bad reply.
+     * way to clear readPending after a bad reply.
      */
     public void closeInput() {
         try {
             dataInput.close();
-            eloPending = false;
+            readPending = false;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -835,9 +835,9 @@ public class BluetoothController {
     }
 
     private void readName(Subscriber emitter) {
-        short cmd = 0x0400;
+        short address = 0x0400;
         // Reads 100 registers, a 205-byte reply. The name is taken after the three leading bytes.
-        byte[] response = readElo(cmd, 100);
+        byte[] response = readRegisters(address, 100);
         Analytics.trackError(Arrays.toString(response));
         if (Arrays.equals(response, emptyResponse)) {
             emitter.onError(new Throwable("error"));

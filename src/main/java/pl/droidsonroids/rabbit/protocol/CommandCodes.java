@@ -8,9 +8,9 @@ public class CommandCodes {
 
     public static String CODE_0018 = "0018";
     /**
-     * VALUE_ names give the decimal value of the hex literal, e.g. 0x0019 is 25 and 0x0300 is 768.
+     * The addresses are hex literals: 0x0019 is 25 and 0x0300 is 768.
      */
-    public static short VALUE_25 = 0x0019;
+    public static short SECOND_MODE_ADDRESS = 0x0019;
     public static String CODE_0019 = "0019";
     public static String CODE_001A = "001A";
     public static String CODE_001B = "001B";
@@ -23,9 +23,9 @@ public class CommandCodes {
     public static String CODE_0022 = "0022";
     public static short VALUE_35 = 0x0023;
     public static String CODE_0024 = "0024";
-    public static short VALUE_37 = 0x0025;
+    public static short CONFIG_ADDRESS = 0x0025;
     public static String CODE_0026 = "0026";
-    public static short VALUE_39 = 0x0027;
+    public static short EXTRA_CONFIG_ADDRESS = 0x0027;
     public static String CODE_0028 = "0028";
     public static String CODE_0029 = "0029";
     public static String CODE_002A = "002A";
@@ -49,7 +49,7 @@ public class CommandCodes {
     public static String CODE_0037 = "0037";
     public static String CODE_0038 = "0038";
     public static String CODE_0039 = "0039";
-    public static short VALUE_115 = 0x0073;
+    public static short LED_SETTINGS_ADDRESS = 0x0073;
     public static String CODE_0073 = "0073";
     public static String CODE_0074 = "0074";
     public static String CODE_0075 = "0075";
@@ -61,7 +61,7 @@ public class CommandCodes {
     public static String CODE_0005 = "0005";
     public static String CODE_0006 = "0006";
     public static String CODE_0007 = "0007";
-    public static short VALUE_122 = 0x007A;
+    public static short STATUS_ADDRESS = 0x007A;
     public static String CODE_007E = "007E";
     /**
      * Same text as CODE_007E; compare codes with equals(), since == on String can treat the two
@@ -69,24 +69,24 @@ public class CommandCodes {
      */
     public static String CODE_007E_ALT = "007E";
     /**
-     * 0x4000 is 16384, the largest value here; every VALUE_ fits a signed short, whose maximum is
+     * 0x4000 is 16384, the largest value here; every address fits a signed short, whose maximum is
      * 0x7FFF.
      */
-    public static short VALUE_16384 = 0x4000;
+    public static short FIRMWARE_ADDRESS = 0x4000;
     public static String CODE_03 = "03";
     public static String EMPTY = "";
-    public static short VALUE_0 = 0x0000;
-    public static short VALUE_768 = 0x0300;
+    public static short PARAMETERS_ADDRESS = 0x0000;
+    public static short LARGE_BLOCK_ADDRESS = 0x0300;
     public static String CODE_0000 = "0000";
     public static String CODE_0001 = "0001";
     public static String CODE_0002 = "0002";
-    public static short VALUE_3 = 0x0003;
+    public static short COMMAND_ADDRESS = 0x0003;
     public static String CODE_0008 = "0008";
     public static String CODE_0009 = "0009";
     public static String CODE_000A = "000A";
     public static String CODE_000B = "000B";
-    public static short VALUE_12 = 0x000C;
-    public static short VALUE_13 = 0x000D;
+    public static short STATE_ADDRESS = 0x000C;
+    public static short FIRST_MODE_ADDRESS = 0x000D;
     public static String CODE_000D = "000D";
     public static String CODE_000E = "000E";
     public static String CODE_000F = "000F";
