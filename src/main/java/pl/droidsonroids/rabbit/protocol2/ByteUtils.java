@@ -33,7 +33,7 @@ public class ByteUtils {
         for (int i = 0; i < len; i++) {
             // Pads single digits so every byte takes two characters. Only the first len bytes are
             // converted.
-            str = Integer.toHexString((int)(src[i] & 0xff));
+            str = Integer.toHexString(src[i] & 0xff);
             if (str.length() == 1) {
                 str = "0" + str;
             }
@@ -46,7 +46,7 @@ public class ByteUtils {
 
     public static String byteToHex(byte b) {
         // A Byte is formatted unsigned, so -1 → "FF".
-        return String.format("%02X", Byte.valueOf(b));
+        return String.format("%02X", b);
     }
 
     public static int[] toUnsignedIntArray(byte[] sourceBytes) {
@@ -111,7 +111,7 @@ public class ByteUtils {
     }
 
     public static String twoDigits(int number) {
-        return String.format("%02d", Integer.valueOf(number));
+        return String.format("%02d", number);
     }
 
     public static Integer parseMinutes(String text) {
@@ -132,8 +132,8 @@ public class ByteUtils {
 
     public static Integer decodeStatus(byte[] data) {
         // Returns 0 only when both bytes at length-4 and length-3 are zero, otherwise 3.
-        short h = (short) ((short) (data[data.length-4]) << 8);
-        short l = (short) data[data.length-3];
+        short h = (short) (data[data.length-4] << 8);
+        short l = data[data.length-3];
         if((h | l) == 0)
             return 0;
         else
@@ -158,7 +158,7 @@ public class ByteUtils {
     public static String formatSigned(int value) {
         // Only positive values get a plus sign, so 0 → "0".
         if(value > 0) {
-            return "+" + String.valueOf(value);
+            return "+" + value;
         } else {
             return String.valueOf(value);
         }

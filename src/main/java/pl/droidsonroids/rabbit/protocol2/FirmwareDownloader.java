@@ -47,8 +47,8 @@ public class FirmwareDownloader {
                 emitter.onCompleted();
             else {
                 File directory = context.getFilesDir();
-                File correctFile = new File(directory, "rabbit_firmware.bin");
-                correctFile.delete();
+                File firmwareFile = new File(directory, "rabbit_firmware.bin");
+                firmwareFile.delete();
                 emitter.onError(new IncompleteDownloadException());
             }
         } catch (Exception e) {
@@ -64,11 +64,11 @@ public class FirmwareDownloader {
         byte[] data = new byte[64];
         try {
             BufferedInputStream bufferedInputStream = new BufferedInputStream(context.openFileInput("rabbit_firmware.bin"));
-            int readLenght = bufferedInputStream.read(data,0,64);
+            int readLength = bufferedInputStream.read(data,0,64);
             bufferedInputStream.close();
-            if (readLenght != -1) {
-                String hz = ByteUtils.decodeDate(data);
-                emitter.onNext(hz);
+            if (readLength != -1) {
+                String date = ByteUtils.decodeDate(data);
+                emitter.onNext(date);
                 emitter.onCompleted();
             } else {
                 emitter.onError(new Throwable("Empty firmware file"));

@@ -22,9 +22,9 @@ public class RabbitParser {
         rabbitDevice.getQ1().setOffTime(parseTime(copyRange(data, 13, 15)));
         rabbitDevice.getQ2().setOnTime(parseTime(copyRange(data, 15, 17)));
         rabbitDevice.getQ2().setOffTime(parseTime(copyRange(data, 17, 19)));
-        rabbitDevice.getQ1().setWorkingHour(parseChecksum(copyRange(data, 19, 22)));
+        rabbitDevice.getQ1().setWorkingHour(parseWorkingHours(copyRange(data, 19, 22)));
         rabbitDevice.getQ1().setWorkingMinute(parseMinutes(data[22]));
-        rabbitDevice.getQ2().setWorkingHour(parseChecksum(copyRange(data, 23, 26)));
+        rabbitDevice.getQ2().setWorkingHour(parseWorkingHours(copyRange(data, 23, 26)));
         rabbitDevice.getQ2().setWorkingMinute(parseMinutes(data[26]));
         rabbitDevice.setQ1Enabled(isQ1Enabled(data[27]));
         rabbitDevice.setIsQ1Forced(isQ1Forced(data[27]));
@@ -64,18 +64,16 @@ public class RabbitParser {
         return rabbitDevice;
     }
 
-    public static Integer parseChecksum(byte[] bytes){
+    public static Integer parseWorkingHours(byte[] bytes){
         return Integer.valueOf(ByteUtils.byteToHex(bytes[0])+ByteUtils.byteToHex(bytes[1])+ByteUtils.byteToHex(bytes[2]));
     }
 
     public static Integer parseMinutes(byte b){
-        return Integer.valueOf(String.valueOf(ByteUtils.byteToHex(b)));
+        return Integer.valueOf(ByteUtils.byteToHex(b));
     }
 
     private static String parseFirmwareBuildDate(byte[] bytes){
-        String firmwareBuildDate;
-        firmwareBuildDate = ByteUtils.byteToHex(bytes[1]) + "." + "20" + ByteUtils.byteToHex(bytes[0]);
-        return firmwareBuildDate;
+        return ByteUtils.byteToHex(bytes[1]) + "." + "20" + ByteUtils.byteToHex(bytes[0]);
     }
 
     private static int parseFirmwareVersion(byte b) {

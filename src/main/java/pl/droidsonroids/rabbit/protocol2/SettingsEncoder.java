@@ -63,10 +63,10 @@ public class SettingsEncoder {
     }
 
     /**
-     * Gives BCD for 0–99, e.g. 23 → 0x23. The string round trip leaves the value unchanged.
+     * Gives BCD for 0–99, e.g. 23 → 0x23.
      */
     private static byte toBcd(int i) {
-        return (byte) Integer.valueOf(String.valueOf(((i / 10) << 4) + (i % 10))).intValue();
+        return (byte) (((i / 10) << 4) + (i % 10));
     }
 
     /**
@@ -95,7 +95,7 @@ public class SettingsEncoder {
                 break;
         }
 
-        return (byte) Integer.valueOf(String.valueOf(out + (interval.getStartHour() / 10 << 4) + (interval.getStartHour() % 10))).intValue();
+        return (byte) (out + (interval.getStartHour() / 10 << 4) + (interval.getStartHour() % 10));
     }
 
     private static byte encodeCorrectionLow(int correction) {
@@ -177,14 +177,12 @@ public class SettingsEncoder {
     }
 
     private static byte encodeHighByte(float value) {
-        float originalValue = value;
-        value = originalValue < 0 ? originalValue * -1 + 8000 : value;
+        value = value < 0 ? value * -1 + 8000 : value;
         return  (byte) Integer.valueOf(String.valueOf((int) value/100), 16).intValue();
     }
 
     private static byte encodeLowByte(float value) {
-        float originalValue = value;
-        value = originalValue < 0 ? originalValue * -1 + 8000 : value;
+        value = value < 0 ? value * -1 + 8000 : value;
         return  (byte) Integer.valueOf(String.valueOf((int) value%100), 16).intValue();
     }
 
