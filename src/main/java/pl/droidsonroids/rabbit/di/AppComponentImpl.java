@@ -52,7 +52,7 @@ public final class AppComponentImpl implements AppComponent {
    */
   private Provider<EventRelay> storeProvider;
 
-  private MembersInjector<Message> messageBus;
+  private MembersInjector<Message> messageInjector;
 
   private Provider<BluetoothController> deviceManagerProvider;
 
@@ -64,9 +64,9 @@ public final class AppComponentImpl implements AppComponent {
 
   private MembersInjector<MainPresenterImpl> mainActivityInjector;
 
-  private MembersInjector<BluetoothController> deviceManagerFactory;
+  private MembersInjector<BluetoothController> deviceManagerInjector;
 
-  private MembersInjector<DevicesAdapter> devicesAdapterProvider;
+  private MembersInjector<DevicesAdapter> devicesAdapterInjector;
 
   private MembersInjector<StatusPresenterImpl> statusFragmentInjector;
 
@@ -76,7 +76,7 @@ public final class AppComponentImpl implements AppComponent {
 
   private MembersInjector<DriversSettingsTabPresenter> driversSettingsTabInjector;
 
-  private MembersInjector<DriversSettingsAdapter> driversSettingsSetInjector;
+  private MembersInjector<DriversSettingsAdapter> driversSettingsAdapterInjector;
 
   private MembersInjector<PowerOutagePresenterImpl> powerOutageFragmentInjector;
 
@@ -106,7 +106,7 @@ public final class AppComponentImpl implements AppComponent {
     // Built first because almost every injector below takes it.
     this.storeProvider = ScopedProvider.create(StoreProvider.create(builder.appModule));
 
-    this.messageBus = ActivityMembersInjector.create(MembersInjectors.noOp(), storeProvider);
+    this.messageInjector = ActivityMembersInjector.create(MembersInjectors.noOp(), storeProvider);
 
     // Passed through ScopedProvider.create like the store, Gson and communicator providers; the injectors
     // below receive these results, not the module providers themselves.
@@ -127,9 +127,9 @@ public final class AppComponentImpl implements AppComponent {
 
     // The only injector here without a leading MembersInjectors.noOp() argument; it receives storeProvider
     // alone.
-    this.deviceManagerFactory = BluetoothControllerMembersInjector.create(storeProvider);
+    this.deviceManagerInjector = BluetoothControllerMembersInjector.create(storeProvider);
 
-    this.devicesAdapterProvider = DevicesAdapterInjector.create(MembersInjectors.noOp(), storeProvider);
+    this.devicesAdapterInjector = DevicesAdapterInjector.create(MembersInjectors.noOp(), storeProvider);
 
     // This and the drivers settings main injector also receive gsonProvider directly.
     this.statusFragmentInjector = StatusFragmentMembersInjector.create(MembersInjectors.noOp(), deviceManagerProvider, communicatorProvider, gsonProvider, storeProvider);
@@ -140,7 +140,7 @@ public final class AppComponentImpl implements AppComponent {
 
     this.driversSettingsTabInjector = DriversSettingsTabPresenterFactory.create(MembersInjectors.noOp(), storeProvider);
 
-    this.driversSettingsSetInjector = DriversSettingsAdapter_MembersInjector.create(MembersInjectors.noOp(), storeProvider);
+    this.driversSettingsAdapterInjector = DriversSettingsAdapter_MembersInjector.create(MembersInjectors.noOp(), storeProvider);
 
     this.powerOutageFragmentInjector = PowerOutagePresenterFactory.create(MembersInjectors.noOp(), communicatorProvider, deviceManagerProvider);
 
@@ -161,7 +161,7 @@ public final class AppComponentImpl implements AppComponent {
   @Override
   public void injectEvent(Message message) {
 
-    messageBus.injectMembers(message);
+    messageInjector.injectMembers(message);
   }
 
   @Override
@@ -179,13 +179,13 @@ public final class AppComponentImpl implements AppComponent {
   @Override
   public void injectDeviceManager(BluetoothController deviceManager) {
 
-    deviceManagerFactory.injectMembers(deviceManager);
+    deviceManagerInjector.injectMembers(deviceManager);
   }
 
   @Override
   public void injectDevicesAdapter(DevicesAdapter adapter) {
 
-    devicesAdapterProvider.injectMembers(adapter);
+    devicesAdapterInjector.injectMembers(adapter);
   }
 
   @Override
@@ -215,7 +215,7 @@ public final class AppComponentImpl implements AppComponent {
   @Override
   public void injectDriversSettingsAdapter(DriversSettingsAdapter adapter) {
 
-    driversSettingsSetInjector.injectMembers(adapter);
+    driversSettingsAdapterInjector.injectMembers(adapter);
   }
 
   @Override

@@ -10,15 +10,15 @@ import pl.droidsonroids.rabbit.bus.EventRelay;
 
 public final class ActivityMembersInjector implements MembersInjector<Message> {
   private final MembersInjector<AppCompatActivity> superInjector;
-  private final Provider<EventRelay> dependencyProvider;
+  private final Provider<EventRelay> eventRelayProvider;
 
   public ActivityMembersInjector(
       MembersInjector<AppCompatActivity> superInjector,
-      Provider<EventRelay> dependencyProvider) {
+      Provider<EventRelay> eventRelayProvider) {
     assert superInjector != null;
     this.superInjector = superInjector;
-    assert dependencyProvider != null;
-    this.dependencyProvider = dependencyProvider;
+    assert eventRelayProvider != null;
+    this.eventRelayProvider = eventRelayProvider;
   }
 
   @Override
@@ -27,12 +27,12 @@ public final class ActivityMembersInjector implements MembersInjector<Message> {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     superInjector.injectMembers(instance);
-    instance.eventRelay = dependencyProvider.get();
+    instance.eventRelay = eventRelayProvider.get();
   }
 
   public static MembersInjector<Message> create(
       MembersInjector<AppCompatActivity> superInjector,
-      Provider<EventRelay> dependencyProvider) {
-    return new ActivityMembersInjector(superInjector, dependencyProvider);
+      Provider<EventRelay> eventRelayProvider) {
+    return new ActivityMembersInjector(superInjector, eventRelayProvider);
   }
 }
