@@ -6,20 +6,20 @@ package pl.droidsonroids.rabbit.ui.main;
  */
 public final class ApcLedPresenterImplMembersInjector implements dagger.MembersInjector<MainPresenterImpl> {
     private final dagger.MembersInjector<pl.droidsonroids.rabbit.mvp.BasePresenter<MainView>> superInjector;
-  private final javax.inject.Provider<pl.droidsonroids.rabbit.bus.EventRelay> apiProvider;
-  private final javax.inject.Provider<pl.droidsonroids.rabbit.bluetooth.BluetoothController> storageProvider;
+  private final javax.inject.Provider<pl.droidsonroids.rabbit.bus.EventRelay> relayProvider;
+  private final javax.inject.Provider<pl.droidsonroids.rabbit.bluetooth.BluetoothController> bluetoothControllerProvider;
 
   public ApcLedPresenterImplMembersInjector(dagger.MembersInjector<pl.droidsonroids.rabbit.mvp.BasePresenter<MainView>> superInjector,
-      javax.inject.Provider<pl.droidsonroids.rabbit.bus.EventRelay> apiProvider,
-      javax.inject.Provider<pl.droidsonroids.rabbit.bluetooth.BluetoothController> storageProvider) {
+      javax.inject.Provider<pl.droidsonroids.rabbit.bus.EventRelay> relayProvider,
+      javax.inject.Provider<pl.droidsonroids.rabbit.bluetooth.BluetoothController> bluetoothControllerProvider) {
     // These asserts run only when assertions are enabled; otherwise a null argument is stored and
     // fails only on the first injectMembers call.
     assert superInjector != null;
     this.superInjector = superInjector;
-    assert apiProvider != null;
-    this.apiProvider = apiProvider;
-    assert storageProvider != null;
-    this.storageProvider = storageProvider;
+    assert relayProvider != null;
+    this.relayProvider = relayProvider;
+    assert bluetoothControllerProvider != null;
+    this.bluetoothControllerProvider = bluetoothControllerProvider;
   }
 
   @Override
@@ -30,13 +30,13 @@ public final class ApcLedPresenterImplMembersInjector implements dagger.MembersI
     // Base class members go in before this class's own fields, and each provider is asked for a
     // value on every injection.
     superInjector.injectMembers(instance);
-    instance.relay = apiProvider.get();
-    instance.bluetoothController = storageProvider.get();
+    instance.relay = relayProvider.get();
+    instance.bluetoothController = bluetoothControllerProvider.get();
   }
 
   public static dagger.MembersInjector<MainPresenterImpl> create(dagger.MembersInjector<pl.droidsonroids.rabbit.mvp.BasePresenter<MainView>> superInjector,
-      javax.inject.Provider<pl.droidsonroids.rabbit.bus.EventRelay> apiProvider,
-      javax.inject.Provider<pl.droidsonroids.rabbit.bluetooth.BluetoothController> storageProvider) {
-    return new ApcLedPresenterImplMembersInjector(superInjector, apiProvider, storageProvider);
+      javax.inject.Provider<pl.droidsonroids.rabbit.bus.EventRelay> relayProvider,
+      javax.inject.Provider<pl.droidsonroids.rabbit.bluetooth.BluetoothController> bluetoothControllerProvider) {
+    return new ApcLedPresenterImplMembersInjector(superInjector, relayProvider, bluetoothControllerProvider);
   }
 }

@@ -178,12 +178,10 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     }
 
     private void showExitDialog() {
-        MainActivity activity = this;
-
         new AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle)
                 .setTitle(getString(R.string.EXIT))
                 .setMessage(getString(R.string.APP_CLOSING_CONFIRMATION))
-                .setPositiveButton(getString(R.string.YES), (dialog, which) -> activity.onExitConfirmed(dialog, which))
+                .setPositiveButton(getString(R.string.YES), this::onExitConfirmed)
                 .setNegativeButton(getString(R.string.NO), null)
                 .show();
     }
@@ -332,9 +330,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             mDrawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
             drawerToggle.setDrawerIndicatorEnabled(false);
             drawerToggle.syncState();
-            MainActivity activity = this;
-
-            drawerToggle.setToolbarNavigationClickListener(view -> activity.onBackClicked(view));
+            drawerToggle.setToolbarNavigationClickListener(this::onBackClicked);
             if (getSupportActionBar() != null) {
                 getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             }
@@ -521,8 +517,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         android.content.ClipData clip;
         TextView linkTxtView = (TextView) findViewById(R.id.et_LinkTabela);
         String linkStr = linkTxtView.getText().toString();
-        TextView label1 = (TextView) findViewById(R.id.tv_ToastLinkCopied);
-        CharSequence label = label1.getText().toString();
+        TextView labelTextView = (TextView) findViewById(R.id.tv_ToastLinkCopied);
+        CharSequence label = labelTextView.getText().toString();
         clip = android.content.ClipData.newPlainText("text", linkStr);
         clipboard.setPrimaryClip(clip);
         Toast.makeText(getApplicationContext(), label, Toast.LENGTH_SHORT).show();

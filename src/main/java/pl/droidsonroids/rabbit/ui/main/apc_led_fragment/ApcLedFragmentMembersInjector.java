@@ -14,18 +14,18 @@ import pl.droidsonroids.rabbit.mvp.BasePresenter;
  */
 public final class ApcLedFragmentMembersInjector implements MembersInjector<ApcLedPresenterImpl> {
   private final MembersInjector<BasePresenter<ApcLedView>> baseInjector;
-  private final Provider<BluetoothController> connectionManagerProvider;
+  private final Provider<BluetoothController> bluetoothControllerProvider;
   private final Provider<EventRelay> eventBusProvider;
 
   public ApcLedFragmentMembersInjector(MembersInjector<BasePresenter<ApcLedView>> baseInjector,
-      Provider<BluetoothController> connectionManagerProvider,
+      Provider<BluetoothController> bluetoothControllerProvider,
       Provider<EventRelay> eventBusProvider) {
     // The asserts check only when assertions are enabled. Otherwise a null provider surfaces
     // later, inside injectMembers.
     assert baseInjector != null;
     this.baseInjector = baseInjector;
-    assert connectionManagerProvider != null;
-    this.connectionManagerProvider = connectionManagerProvider;
+    assert bluetoothControllerProvider != null;
+    this.bluetoothControllerProvider = bluetoothControllerProvider;
     assert eventBusProvider != null;
     this.eventBusProvider = eventBusProvider;
   }
@@ -36,16 +36,16 @@ public final class ApcLedFragmentMembersInjector implements MembersInjector<ApcL
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     baseInjector.injectMembers(instance);
-    // The BluetoothController goes into the field named settingsRepository; the field name and the
+    // The BluetoothController goes into the field named bluetoothController; the field name and the
     // provider name differ.
-    instance.settingsRepository = connectionManagerProvider.get();
+    instance.bluetoothController = bluetoothControllerProvider.get();
     instance.eventBus = eventBusProvider.get();
   }
 
   public static MembersInjector<ApcLedPresenterImpl> create(
       MembersInjector<BasePresenter<ApcLedView>> baseInjector,
-      Provider<BluetoothController> connectionManagerProvider,
+      Provider<BluetoothController> bluetoothControllerProvider,
       Provider<EventRelay> eventBusProvider) {
-    return new ApcLedFragmentMembersInjector(baseInjector, connectionManagerProvider, eventBusProvider);
+    return new ApcLedFragmentMembersInjector(baseInjector, bluetoothControllerProvider, eventBusProvider);
   }
 }

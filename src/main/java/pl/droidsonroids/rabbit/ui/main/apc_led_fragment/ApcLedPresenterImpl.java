@@ -28,7 +28,7 @@ public class ApcLedPresenterImpl extends BasePresenter<ApcLedView>
     private boolean isIdle = true;
 
     @Inject
-    BluetoothController settingsRepository;
+    BluetoothController bluetoothController;
 
     @Inject
     EventRelay eventBus;
@@ -156,23 +156,22 @@ public class ApcLedPresenterImpl extends BasePresenter<ApcLedView>
     @Override
     public void sendSettings() {
         getView().showSendingProgress();
-        ApcLedPresenterImpl self = this;
         // Waits until Bluetooth is ready and then sends the settings. The 5 second limit covers
         // the wait for each result after the flatMap. The work runs on the io scheduler, and the
         // results come back on the main thread for view calls.
-        addSubscription(settingsRepository.waitUntilReady()
-                .flatMap(self::buildSendRequest)
+        addSubscription(bluetoothController.waitUntilReady()
+                .flatMap(this::buildSendRequest)
                 .timeout(5, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(self::onSendSucceeded, self::onSendFailed, self::onSendFinished));
+                .subscribe(this::onSendSucceeded, this::onSendFailed, this::onSendFinished));
     }
 
     /**
      * The readiness value is ignored; only completion of the wait matters.
      */
     private Observable<Boolean> buildSendRequest(Boolean b) {
-        return settingsRepository.applyLedSettings(settings);
+        return bluetoothController.applyLedSettings(settings);
     }
 
     private void onSendSucceeded(Boolean b) {
@@ -231,7 +230,7 @@ public class ApcLedPresenterImpl extends BasePresenter<ApcLedView>
      */
     private void onSendFailed(Throwable throwable) {
         getView().showSendFailure();
-        settingsRepository.closeInput();
+        bluetoothController.closeInput();
         getView().hideSendingProgress();
     }
 }

@@ -14,22 +14,22 @@ import pl.droidsonroids.rabbit.prefs.PreferencesStore;
  */
 public final class DisconnectedFragmentMembersInjector implements MembersInjector<DisconnectedPresenterImpl> {
   private final MembersInjector<BasePresenter<DisconnectedView>> presenterMembersInjector;
-  private final Provider<BluetoothController> rabbitServiceProvider;
-  private final Provider<EventRelay> databaseProvider;
-  private final Provider<PreferencesStore> outputsProvider;
+  private final Provider<BluetoothController> bluetoothControllerProvider;
+  private final Provider<EventRelay> eventBusProvider;
+  private final Provider<PreferencesStore> preferencesStoreProvider;
 
   /**
    * All four arguments must be non-null. The asserts check this only when assertions are enabled.
    */
-  public DisconnectedFragmentMembersInjector(MembersInjector<BasePresenter<DisconnectedView>> presenterMembersInjector, Provider<BluetoothController> rabbitServiceProvider, Provider<EventRelay> databaseProvider, Provider<PreferencesStore> outputsProvider) {  
+  public DisconnectedFragmentMembersInjector(MembersInjector<BasePresenter<DisconnectedView>> presenterMembersInjector, Provider<BluetoothController> bluetoothControllerProvider, Provider<EventRelay> eventBusProvider, Provider<PreferencesStore> preferencesStoreProvider) {  
     assert presenterMembersInjector != null;
     this.presenterMembersInjector = presenterMembersInjector;
-    assert rabbitServiceProvider != null;
-    this.rabbitServiceProvider = rabbitServiceProvider;
-    assert databaseProvider != null;
-    this.databaseProvider = databaseProvider;
-    assert outputsProvider != null;
-    this.outputsProvider = outputsProvider;
+    assert bluetoothControllerProvider != null;
+    this.bluetoothControllerProvider = bluetoothControllerProvider;
+    assert eventBusProvider != null;
+    this.eventBusProvider = eventBusProvider;
+    assert preferencesStoreProvider != null;
+    this.preferencesStoreProvider = preferencesStoreProvider;
   }
 
   @Override
@@ -40,14 +40,12 @@ public final class DisconnectedFragmentMembersInjector implements MembersInjecto
     // Base-class members are injected before the subclass fields, so superclass state is in place
     // first.
     presenterMembersInjector.injectMembers(instance);
-    // Field and provider names differ: connectionManager comes from rabbitServiceProvider,
-    // eventBus from databaseProvider and nameProvider from outputsProvider.
-    instance.connectionManager = rabbitServiceProvider.get();
-    instance.eventBus = databaseProvider.get();
-    instance.nameProvider = outputsProvider.get();
+    instance.bluetoothController = bluetoothControllerProvider.get();
+    instance.eventBus = eventBusProvider.get();
+    instance.preferencesStore = preferencesStoreProvider.get();
   }
 
-  public static MembersInjector<DisconnectedPresenterImpl> create(MembersInjector<BasePresenter<DisconnectedView>> presenterMembersInjector, Provider<BluetoothController> rabbitServiceProvider, Provider<EventRelay> databaseProvider, Provider<PreferencesStore> outputsProvider) {  
-      return new DisconnectedFragmentMembersInjector(presenterMembersInjector, rabbitServiceProvider, databaseProvider, outputsProvider);
+  public static MembersInjector<DisconnectedPresenterImpl> create(MembersInjector<BasePresenter<DisconnectedView>> presenterMembersInjector, Provider<BluetoothController> bluetoothControllerProvider, Provider<EventRelay> eventBusProvider, Provider<PreferencesStore> preferencesStoreProvider) {  
+      return new DisconnectedFragmentMembersInjector(presenterMembersInjector, bluetoothControllerProvider, eventBusProvider, preferencesStoreProvider);
   }
 }

@@ -30,8 +30,8 @@ import rx.schedulers.Schedulers;
  */
 public class DisconnectedPresenterImpl extends BasePresenter<DisconnectedView> implements DisconnectedPresenter {
 
-  @Inject BluetoothController connectionManager;
-  @Inject PreferencesStore nameProvider;
+  @Inject BluetoothController bluetoothController;
+  @Inject PreferencesStore preferencesStore;
   @Inject EventRelay eventBus;
 
   HashMap<String, BluetoothDevice> foundDevices = new HashMap<>();
@@ -78,7 +78,7 @@ public class DisconnectedPresenterImpl extends BasePresenter<DisconnectedView> i
     getView().showProgressDialog(R.string.CONNECTING);
     // Connects, waits 400 ms, then reads one int. The chain must finish within 20 seconds or
     // onConnectError runs.
-    addSubscription(connectionManager.connect(device)
+    addSubscription(bluetoothController.connect(device)
         .subscribeOn(Schedulers.io())
         .flatMap(DisconnectedPresenterImpl::delayConnect)
         .flatMap(this::connectWhenReady)
@@ -95,7 +95,7 @@ public class DisconnectedPresenterImpl extends BasePresenter<DisconnectedView> i
    * The argument is the timer's Long tick and is ignored.
    */
   private Observable<Integer> connectWhenReady(final Long device) {
-    return connectionManager.readValueInt();
+    return bluetoothController.readValueInt();
   }
 
   /**
@@ -110,7 +110,7 @@ public class DisconnectedPresenterImpl extends BasePresenter<DisconnectedView> i
   }
 
   private void onConnectError(final Throwable e) {
-    connectionManager.disconnect();
+    bluetoothController.disconnect();
     getView().hideProgressDialog();
     getView().clearDevices();
     e.printStackTrace();
@@ -123,7 +123,7 @@ public class DisconnectedPresenterImpl extends BasePresenter<DisconnectedView> i
   @Override
   public void stopScanning() {
     // Discovery is cancelled and the view set idle even when no scan subscription exists.
-    connectionManager.cancelDiscovery();
+    bluetoothController.cancelDiscovery();
     getView().showIdle();
     if (scanSubscription != null && !scanSubscription.isUnsubscribed()) {
       scanSubscription.unsubscribe();
@@ -135,7 +135,7 @@ public class DisconnectedPresenterImpl extends BasePresenter<DisconnectedView> i
   }
 
   public void refreshScanState() {
-    if (connectionManager.isAdapterEnabled()) {
+    if (bluetoothController.isAdapterEnabled()) {
       startScan();
       getView().showScanning();
     } else {
@@ -145,11 +145,11 @@ public class DisconnectedPresenterImpl extends BasePresenter<DisconnectedView> i
 
   private void startScan() {
     // Drops existing connections before discovering again.
-    connectionManager.disconnectAll();
+    bluetoothController.disconnectAll();
     getView().showScanning();
     getView().hideNoDevices();
     // Only devices whose name starts with "RNBT" reach onDeviceFound.
-    scanSubscription = connectionManager.discoverDevices()
+    scanSubscription = bluetoothController.discoverDevices()
         .filter(this::isRnbtDevice)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
@@ -182,14 +182,14 @@ public class DisconnectedPresenterImpl extends BasePresenter<DisconnectedView> i
       RabbitBluetoothDevice btDevice =
           new RabbitBluetoothDevice(foundDevices.get(device.getAddress()));
       // Uses the stored name for this address, or the advertised name if none is stored.
-      btDevice.setCustomName(nameProvider.getString(device.getAddress(), device.getName()));
+      btDevice.setCustomName(preferencesStore.getString(device.getAddress(), device.getName()));
       getView().addDevice(btDevice);
     }
     foundCount = foundDevices.size();
   }
 
   @Override public void checkBluetoothState() {
-    updateBluetoothState(connectionManager.isAdapterEnabled());
+    updateBluetoothState(bluetoothController.isAdapterEnabled());
   }
 
   /**
@@ -206,7 +206,7 @@ public class DisconnectedPresenterImpl extends BasePresenter<DisconnectedView> i
     switch (itemId) {
       case R.id.refresh:
         // Clears earlier results before scanning again.
-        connectionManager.disconnectAll();
+        bluetoothController.disconnectAll();
         resetScan();
         getView().showScanning();
         getView().showProgress();
@@ -230,7 +230,7 @@ public class DisconnectedPresenterImpl extends BasePresenter<DisconnectedView> i
     // rejected without contacting the device.
     if (rawPin.length() == 4) {
       getView().showProgressDialog(R.string.CONNECTING);
-      addSubscription(connectionManager.sendShortCommand(ByteUtils.parseHexShort(rawPin))
+      addSubscription(bluetoothController.sendShortCommand(ByteUtils.parseHexShort(rawPin))
           .subscribeOn(Schedulers.io())
           .observeOn(AndroidSchedulers.mainThread())
           .subscribe(i -> onPinChecked(rawPin, i), e -> onPinCheckComplete(), this::onPinCheckComplete));
@@ -245,7 +245,7 @@ public class DisconnectedPresenterImpl extends BasePresenter<DisconnectedView> i
     if (view == 0) {
       getView().showInvalidPin();
     } else {
-      connectionManager.setTargetName(rawPin);
+      bluetoothController.setTargetName(rawPin);
       disconnectOnDismiss = false;
       getView().hidePinDialog();
       eventBus.post(new IntegerEvent(view));
@@ -258,7 +258,7 @@ public class DisconnectedPresenterImpl extends BasePresenter<DisconnectedView> i
 
   private void disconnect() {
     getView().showProgressDialog(R.string.DISCONNECTING);
-    addSubscription(connectionManager.closeSocketAsync()
+    addSubscription(bluetoothController.closeSocketAsync()
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(l -> {}, e -> onDisconnectComplete(), this::onDisconnectComplete));

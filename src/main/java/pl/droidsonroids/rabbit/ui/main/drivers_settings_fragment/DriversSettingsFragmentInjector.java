@@ -15,21 +15,21 @@ import pl.droidsonroids.rabbit.prefs.PreferencesStore;
  */
 public final class DriversSettingsFragmentInjector implements MembersInjector<DriversSettingsPresenterImpl> {
   private final MembersInjector<BasePresenter<DriversSettingsView>> baseInjector;
-  private final Provider<PreferencesStore> settingsProvider;
+  private final Provider<PreferencesStore> preferencesStoreProvider;
   private final Provider<EventRelay> eventBusProvider;
-  private final Provider<BluetoothController> outputStoreProvider;
+  private final Provider<BluetoothController> bluetoothControllerProvider;
 
-  public DriversSettingsFragmentInjector(MembersInjector<BasePresenter<DriversSettingsView>> baseInjector, Provider<PreferencesStore> settingsProvider, Provider<EventRelay> eventBusProvider, Provider<BluetoothController> outputStoreProvider) {
+  public DriversSettingsFragmentInjector(MembersInjector<BasePresenter<DriversSettingsView>> baseInjector, Provider<PreferencesStore> preferencesStoreProvider, Provider<EventRelay> eventBusProvider, Provider<BluetoothController> bluetoothControllerProvider) {
 	// These assert checks run only when assertions are enabled. Otherwise a null provider is
 	// stored here and fails later, at injection.
 	assert baseInjector != null;
 	this.baseInjector = baseInjector;
-	assert settingsProvider != null;
-	this.settingsProvider = settingsProvider;
+	assert preferencesStoreProvider != null;
+	this.preferencesStoreProvider = preferencesStoreProvider;
 	assert eventBusProvider != null;
 	this.eventBusProvider = eventBusProvider;
-	assert outputStoreProvider != null;
-	this.outputStoreProvider = outputStoreProvider;
+	assert bluetoothControllerProvider != null;
+	this.bluetoothControllerProvider = bluetoothControllerProvider;
   }
 
   @Override
@@ -38,15 +38,15 @@ public final class DriversSettingsFragmentInjector implements MembersInjector<Dr
 	  throw new NullPointerException("Cannot inject members into a null reference");
 	}
 	// Base fields go in first, and the fields below are set after them. The settings provider
-	// fills settingsRepository, the event relay fills driversRepository, and the Bluetooth
-	// controller fills rabbitRepository.
+	// fills preferencesStore, the event relay fills eventBus, and the Bluetooth
+	// controller fills bluetoothController.
 	baseInjector.injectMembers(instance);
-	instance.settingsRepository = settingsProvider.get();
-	instance.driversRepository = eventBusProvider.get();
-	instance.rabbitRepository = outputStoreProvider.get();
+	instance.preferencesStore = preferencesStoreProvider.get();
+	instance.eventBus = eventBusProvider.get();
+	instance.bluetoothController = bluetoothControllerProvider.get();
   }
 
-  public static MembersInjector<DriversSettingsPresenterImpl> create(MembersInjector<BasePresenter<DriversSettingsView>> baseInjector, Provider<PreferencesStore> settingsProvider, Provider<EventRelay> eventBusProvider, Provider<BluetoothController> outputStoreProvider) {
-	return new DriversSettingsFragmentInjector(baseInjector, settingsProvider, eventBusProvider, outputStoreProvider);
+  public static MembersInjector<DriversSettingsPresenterImpl> create(MembersInjector<BasePresenter<DriversSettingsView>> baseInjector, Provider<PreferencesStore> preferencesStoreProvider, Provider<EventRelay> eventBusProvider, Provider<BluetoothController> bluetoothControllerProvider) {
+	return new DriversSettingsFragmentInjector(baseInjector, preferencesStoreProvider, eventBusProvider, bluetoothControllerProvider);
   }
 }

@@ -2,12 +2,10 @@ package pl.droidsonroids.rabbit.ui.main.drivers_settings_fragment;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.functions.Action1;
 
 import rx.schedulers.Schedulers;
 
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import pl.droidsonroids.rabbit.R;
@@ -39,9 +37,9 @@ import pl.droidsonroids.rabbit.storage.SettingsStore;
  */
 public class DriversSettingsPresenterImpl extends BasePresenter<DriversSettingsView> implements DriversSettingsPresenter {
 
-    PreferencesStore settingsRepository;
-    EventRelay driversRepository;
-    BluetoothController rabbitRepository;
+    PreferencesStore preferencesStore;
+    EventRelay eventBus;
+    BluetoothController bluetoothController;
 
     // 57: new settings that are not saved yet, 66: settings already saved
     private int state;
@@ -65,20 +63,20 @@ public class DriversSettingsPresenterImpl extends BasePresenter<DriversSettingsV
         saveRequested = false;
         settingsSaved = false;
 
-        // Injection must come before the subscriptions, because driversRepository is used right
+        // Injection must come before the subscriptions, because eventBus is used right
         // after it.
         RabbitApplication.getInstance().getComponent().injectDriversSettingsFragment(this);
         addSubscription(SettingsStore.loadAllSettings()
                 .subscribe(this::onSettingsListLoaded));
-        addSubscription(driversRepository.ofType(OutputEvent.class)
+        addSubscription(eventBus.ofType(OutputEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onOutputSelected));
-        addSubscription(driversRepository.ofType(ResetEvent.class)
+        addSubscription(eventBus.ofType(ResetEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onSettingsEvent));
-        addSubscription(driversRepository.ofType(RefreshEvent.class)
+        addSubscription(eventBus.ofType(RefreshEvent.class)
                 .subscribe(this::onDisconnectedEvent));
-        addSubscription(driversRepository.ofType(SkipEvent.class)
+        addSubscription(eventBus.ofType(SkipEvent.class)
                 .subscribe(this::onConnectedEvent));
     }
 
@@ -107,7 +105,7 @@ public class DriversSettingsPresenterImpl extends BasePresenter<DriversSettingsV
      */
     private void requestDevice() {
         getView().showProgressDialog();
-        addSubscription(rabbitRepository
+        addSubscription(bluetoothController
                 .readLastResponse()
                 .timeout(5L, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
@@ -144,7 +142,7 @@ public class DriversSettingsPresenterImpl extends BasePresenter<DriversSettingsV
         addSubscription(
                 SettingsStore.saveSettingsAsync(settingsName, outputs)
                         .flatMap(settings -> findSettingsByName(settings))
-                        .doOnNext((Action1<DriversSettings>) this::setCurrentSettings)
+                        .doOnNext(this::setCurrentSettings)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(this::onSettingsSaved, this::onSaveError));
@@ -171,9 +169,9 @@ public class DriversSettingsPresenterImpl extends BasePresenter<DriversSettingsV
         // Only the first save of a new set posts the name and updates the menu and button. Setting
         // state to 66 skips this on later saves.
         if (state == 57) {
-            driversRepository.post(new MessageEvent(settingsName));
+            eventBus.post(new MessageEvent(settingsName));
             getView().showEditMenuItems();
-            if (rabbitRepository.isConnected()) {
+            if (bluetoothController.isConnected()) {
                 getView().showSendingLabel();
             } else {
                 getView().hideBottomButton();
@@ -212,12 +210,12 @@ public class DriversSettingsPresenterImpl extends BasePresenter<DriversSettingsV
             getView().showProgressDialog();
             // Encodes the page's output, sends it with the page index as mode, waits 500 ms, reads
             // the reply, parses it and stores the device. The whole chain has 5 seconds.
-            addSubscription(Observable.fromCallable((Callable<byte[]>) () -> serializeOutput(currentItem))
+            addSubscription(Observable.fromCallable(() -> serializeOutput(currentItem))
                     .flatMap(bytes -> sendDeviceOutput(currentItem, bytes))
                     .delay(500L, TimeUnit.MILLISECONDS)
                     .flatMap(bytes -> connectDevice(bytes))
                     .map(RabbitParser::parseDevice)
-                    .doOnNext((Action1<RabbitDevice>) settingsRepository::saveDevice)
+                    .doOnNext(preferencesStore::saveDevice)
                     .timeout(5L, TimeUnit.SECONDS)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -230,11 +228,11 @@ public class DriversSettingsPresenterImpl extends BasePresenter<DriversSettingsV
     }
 
     private Observable<byte[]> sendDeviceOutput(int mode, byte[] bytes) {
-        return rabbitRepository.sendByMode(bytes, mode);
+        return bluetoothController.sendByMode(bytes, mode);
     }
 
     private Observable<byte[]> connectDevice(byte[] bytes) {
-        return rabbitRepository.readBlock66();
+        return bluetoothController.readBlock66();
     }
 
     private void onDeviceConnected(RabbitDevice device) {
@@ -245,7 +243,7 @@ public class DriversSettingsPresenterImpl extends BasePresenter<DriversSettingsV
 
 
     private void onDeviceError(Throwable throwable) {
-        rabbitRepository.closeInput();
+        bluetoothController.closeInput();
         getView().hideProgressDialog();
     }
 
@@ -267,7 +265,7 @@ public class DriversSettingsPresenterImpl extends BasePresenter<DriversSettingsV
         if (isNameValid(name)) {
             getView().dismissNameDialog();
             this.settingsName = name;
-            driversRepository.post(new CloseEvent());
+            eventBus.post(new CloseEvent());
         }
     }
 
@@ -307,14 +305,14 @@ public class DriversSettingsPresenterImpl extends BasePresenter<DriversSettingsV
         switch (state) {
             case 66:
                 getView().showEditMenuItems();
-                if (rabbitRepository.isConnected()) {
+                if (bluetoothController.isConnected()) {
                     getView().showDisconnectAction();
                 } else {
                     getView().hideBottomButton();
                 }
                 break;
             case 57:
-                if (rabbitRepository.isConnected()) {
+                if (bluetoothController.isConnected()) {
                     getView().showDisconnectAction();
                 }
                 break;
@@ -345,7 +343,7 @@ public class DriversSettingsPresenterImpl extends BasePresenter<DriversSettingsV
 
 
     private void onSettingsRemoved(List<DriversSettings> drf) {
-        driversRepository.post(new NameEvent(settingsName));
+        eventBus.post(new NameEvent(settingsName));
     }
 
     @Override
@@ -358,7 +356,7 @@ public class DriversSettingsPresenterImpl extends BasePresenter<DriversSettingsV
             // too, so later saves use the new name.
             currentSettings.setDriversSettingsName(settingsName);
             currentSettings.save();
-            driversRepository.post(new TextEvent(settingsName));
+            eventBus.post(new TextEvent(settingsName));
         }
     }
 

@@ -24,7 +24,7 @@ public class DriversSettingsTabPresenter
         extends BasePresenter<DriversSettingsTabView>
         implements DriversSettingsTabMvpPresenter {
 
-    EventRelay dataSource;
+    EventRelay eventBus;
     // blocks further prompts until resetGuard() is called
     private boolean ready = true, editable = false;
     private RabbitOutput output;
@@ -37,9 +37,9 @@ public class DriversSettingsTabPresenter
 
     public DriversSettingsTabPresenter() {
         super();
-        // Injection must come before the subscription because it sets dataSource.
+        // Injection must come before the subscription because it sets eventBus.
         RabbitApplication.getInstance().getComponent().injectDriversSettingsTab(this);
-        addSubscription(dataSource
+        addSubscription(eventBus
                 .ofType(CloseEvent.class)
                 .subscribe(this::onOutputRequested)
         );
@@ -47,7 +47,7 @@ public class DriversSettingsTabPresenter
 
     private void onOutputRequested(CloseEvent event) {
         // Before setOutput runs, the posted event carries a null output and a null type.
-        dataSource.post(new OutputEvent(output, outputType));
+        eventBus.post(new OutputEvent(output, outputType));
     }
 
     @Override
@@ -248,25 +248,25 @@ public class DriversSettingsTabPresenter
             case 1:
                 if (output.getOnSummerCorrection() != value) {
                     output.setOnSummerCorrection(value);
-                    dataSource.post(new ResetEvent());
+                    eventBus.post(new ResetEvent());
                 }
                 break;
             case 2:
                 if (output.getOffSummerCorrection() != value) {
                     output.setOffSummerCorrection(value);
-                    dataSource.post(new ResetEvent());
+                    eventBus.post(new ResetEvent());
                 }
                 break;
             case 3:
                 if (output.getOnWinterCorrection() != value) {
                     output.setOnWinterCorrection(value);
-                    dataSource.post(new ResetEvent());
+                    eventBus.post(new ResetEvent());
                 }
                 break;
             case 4:
                 if (output.getOffWinterCorrection() != value) {
                     output.setOffWinterCorrection(value);
-                    dataSource.post(new ResetEvent());
+                    eventBus.post(new ResetEvent());
                 }
                 break;
         }
@@ -297,7 +297,7 @@ public class DriversSettingsTabPresenter
             output.getT1().setType(RabbitIntervalType.FORCE_ON);
             applyT1Type();
         }
-        dataSource.post(new ResetEvent());
+        eventBus.post(new ResetEvent());
     }
 
     private void applyT1Times() {
@@ -317,7 +317,7 @@ public class DriversSettingsTabPresenter
             getView().showT1ForceOn();
             getView().showT1Controls();
             getView().showT1Interval(output.getT1());
-            dataSource.post(new ResetEvent());
+            eventBus.post(new ResetEvent());
         }
     }
 
@@ -330,7 +330,7 @@ public class DriversSettingsTabPresenter
             getView().showT1ForceOff();
             getView().showT1Controls();
             getView().showT1Interval(output.getT1());
-            dataSource.post(new ResetEvent());
+            eventBus.post(new ResetEvent());
         }
     }
 
@@ -346,7 +346,7 @@ public class DriversSettingsTabPresenter
             output.getT1().setEndHour(0);
             getView().showT1Astronomic();
             getView().showAstronomicControls();
-            dataSource.post(new ResetEvent());
+            eventBus.post(new ResetEvent());
         }
     }
 
@@ -357,7 +357,7 @@ public class DriversSettingsTabPresenter
         if (output.getT2().getType() != RabbitIntervalType.FORCE_ON) {
             output.getT2().setType(RabbitIntervalType.FORCE_ON);
             getView().showT2ForceOn();
-            dataSource.post(new ResetEvent());
+            eventBus.post(new ResetEvent());
         }
     }
 
@@ -366,7 +366,7 @@ public class DriversSettingsTabPresenter
         if (output.getT2().getType() != RabbitIntervalType.FORCE_OFF) {
             output.getT2().setType(RabbitIntervalType.FORCE_OFF);
             getView().showT2ForceOff();
-            dataSource.post(new ResetEvent());
+            eventBus.post(new ResetEvent());
         }
     }
 
@@ -375,7 +375,7 @@ public class DriversSettingsTabPresenter
         if (output.getT3().getType() != RabbitIntervalType.FORCE_ON) {
             output.getT3().setType(RabbitIntervalType.FORCE_ON);
             getView().showT3ForceOn();
-            dataSource.post(new ResetEvent());
+            eventBus.post(new ResetEvent());
         }
     }
 
@@ -384,7 +384,7 @@ public class DriversSettingsTabPresenter
         if (output.getT3().getType() != RabbitIntervalType.FORCE_OFF) {
             output.getT3().setType(RabbitIntervalType.FORCE_OFF);
             getView().showT3ForceOff();
-            dataSource.post(new ResetEvent());
+            eventBus.post(new ResetEvent());
         }
     }
 
@@ -393,7 +393,7 @@ public class DriversSettingsTabPresenter
         if (output.getT4().getType() != RabbitIntervalType.FORCE_ON) {
             output.getT4().setType(RabbitIntervalType.FORCE_ON);
             getView().showT4ForceOn();
-            dataSource.post(new ResetEvent());
+            eventBus.post(new ResetEvent());
         }
     }
 
@@ -402,7 +402,7 @@ public class DriversSettingsTabPresenter
         if (output.getT4().getType() != RabbitIntervalType.FORCE_OFF) {
             output.getT4().setType(RabbitIntervalType.FORCE_OFF);
             getView().showT4ForceOff();
-            dataSource.post(new ResetEvent());
+            eventBus.post(new ResetEvent());
         }
     }
 
@@ -458,7 +458,7 @@ public class DriversSettingsTabPresenter
             default:
                 return;
         }
-        dataSource.post(new ResetEvent());
+        eventBus.post(new ResetEvent());
     }
 
     @Override
@@ -561,7 +561,7 @@ public class DriversSettingsTabPresenter
         // Refreshes the cache from the new T1 in every branch, including when T1 was just replaced
         // by a new RabbitInterval.
         pickT1Times();
-        dataSource.post(new ResetEvent());
+        eventBus.post(new ResetEvent());
     }
 
     @Override
@@ -584,7 +584,7 @@ public class DriversSettingsTabPresenter
             getView().showT2T4Cleared();
             output.setT2(new RabbitInterval());
         }
-        dataSource.post(new ResetEvent());
+        eventBus.post(new ResetEvent());
     }
 
     @Override
@@ -600,7 +600,7 @@ public class DriversSettingsTabPresenter
             output.setT3(new RabbitInterval());
             getView().showT3T4Cleared();
         }
-        dataSource.post(new ResetEvent());
+        eventBus.post(new ResetEvent());
     }
 
     @Override
@@ -609,7 +609,7 @@ public class DriversSettingsTabPresenter
         output.setT4(new RabbitInterval());
         getView().showIntervalsShifted();
         getView().showRefresh();
-        dataSource.post(new ResetEvent());
+        eventBus.post(new ResetEvent());
     }
 
     private void storeT1Start(Calendar calendar) {

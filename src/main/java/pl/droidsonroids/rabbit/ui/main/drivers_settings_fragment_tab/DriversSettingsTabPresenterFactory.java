@@ -8,20 +8,20 @@ import pl.droidsonroids.rabbit.bus.EventRelay;
 import pl.droidsonroids.rabbit.mvp.BasePresenter;
 
 /**
- * Sets the BasePresenter fields first, then dataSource from its provider.
- * DriversSettingsTabPresenter subscribes through dataSource in its constructor right after
- * injection, so dataSource must be set by then.
+ * Sets the BasePresenter fields first, then eventBus from its provider.
+ * DriversSettingsTabPresenter subscribes through eventBus in its constructor right after
+ * injection, so eventBus must be set by then.
  */
 public final class DriversSettingsTabPresenterFactory implements MembersInjector<DriversSettingsTabPresenter> {
   private final MembersInjector<BasePresenter<DriversSettingsTabView>> baseInjector;
-  private final Provider<EventRelay> dataSourceProvider;
+  private final Provider<EventRelay> eventBusProvider;
 
-  public DriversSettingsTabPresenterFactory(MembersInjector<BasePresenter<DriversSettingsTabView>> baseInjector, Provider<EventRelay> dataSourceProvider) {
+  public DriversSettingsTabPresenterFactory(MembersInjector<BasePresenter<DriversSettingsTabView>> baseInjector, Provider<EventRelay> eventBusProvider) {
 	// These asserts only run when assertions are enabled.
 	assert baseInjector != null;
 	this.baseInjector = baseInjector;
-	assert dataSourceProvider != null;
-	this.dataSourceProvider = dataSourceProvider;
+	assert eventBusProvider != null;
+	this.eventBusProvider = eventBusProvider;
   }
 
   @Override
@@ -30,10 +30,10 @@ public final class DriversSettingsTabPresenterFactory implements MembersInjector
 	  throw new NullPointerException("Cannot inject members into a null reference");
 	}
 	baseInjector.injectMembers(instance);
-	instance.dataSource = dataSourceProvider.get();
+	instance.eventBus = eventBusProvider.get();
   }
 
-  public static MembersInjector<DriversSettingsTabPresenter> create(MembersInjector<BasePresenter<DriversSettingsTabView>> baseInjector, Provider<EventRelay> dataSourceProvider) {
-	return new DriversSettingsTabPresenterFactory(baseInjector, dataSourceProvider);
+  public static MembersInjector<DriversSettingsTabPresenter> create(MembersInjector<BasePresenter<DriversSettingsTabView>> baseInjector, Provider<EventRelay> eventBusProvider) {
+	return new DriversSettingsTabPresenterFactory(baseInjector, eventBusProvider);
   }
 }

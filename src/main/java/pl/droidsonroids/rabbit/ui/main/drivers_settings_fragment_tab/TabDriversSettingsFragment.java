@@ -374,13 +374,13 @@ public class TabDriversSettingsFragment extends BaseFragment<DriversSettingsTabV
     private void showTimePicker(Calendar calendarToSet, int intervalNumber) {
         int minutes = calendarToSet.get(Calendar.MINUTE);
         int hours = calendarToSet.get(Calendar.HOUR_OF_DAY);
-        TimePickerDialog promptAdTimePickerDialog = new TimePickerDialog(new android.support.v7.view.ContextThemeWrapper(getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar), (timePicker, selectedHour, selectedMinute) -> onTimeSet(calendarToSet, intervalNumber, timePicker, selectedHour, selectedMinute), hours, minutes, true);//These values are already converted to 24h.
-        promptAdTimePickerDialog.setCancelable(true);
-        promptAdTimePickerDialog.setCanceledOnTouchOutside(true);
+        TimePickerDialog timePickerDialog = new TimePickerDialog(new android.support.v7.view.ContextThemeWrapper(getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar), (timePicker, selectedHour, selectedMinute) -> onTimeSet(calendarToSet, intervalNumber, timePicker, selectedHour, selectedMinute), hours, minutes, true);//These values are already converted to 24h.
+        timePickerDialog.setCancelable(true);
+        timePickerDialog.setCanceledOnTouchOutside(true);
         // Cancel, an outside touch and a completed pick all end here, which releases the
         // presenter's guard.
-        promptAdTimePickerDialog.setOnDismissListener(this::onTimePickerDismissed);
-        promptAdTimePickerDialog.show();
+        timePickerDialog.setOnDismissListener(this::onTimePickerDismissed);
+        timePickerDialog.show();
     }
 
     private void onTimeSet(Calendar calendarToSet, int intervalNumber, TimePicker timePicker, int selectedHour, int selectedMinute) {

@@ -38,26 +38,26 @@ public class DriversSettingsMainPresenterImpl extends BasePresenter<DriversSetti
 
     private List<DriversSettings> driversSettingsList;
 
-    PreferencesStore deviceRepository;
-    EventRelay outputRepository;
-    BluetoothController settingsRepository;
+    PreferencesStore preferencesStore;
+    EventRelay eventBus;
+    BluetoothController bluetoothController;
     Gson gson;
 
     public DriversSettingsMainPresenterImpl() {
         sending = false;
 
-        // Injection must run before the subscriptions below, because they use outputRepository.
+        // Injection must run before the subscriptions below, because they use eventBus.
         RabbitApplication.getInstance().getComponent().injectDriversSettingsMainFragment(this);
 
         // driversSettingsList stays null until this load delivers. isNameTaken and onSettingsSaved
         // both depend on it.
         addSubscription(SettingsStore.loadAllSettings().subscribe(this::setDriversSettingsList));
 
-        addSubscription(outputRepository.ofType(OutputEvent.class)
+        addSubscription(eventBus.ofType(OutputEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onOutputEvent));
 
-        addSubscription(outputRepository.ofType(SkipEvent.class)
+        addSubscription(eventBus.ofType(SkipEvent.class)
                 .subscribe(this::onSkipEvent));
     }
 
@@ -76,7 +76,7 @@ public class DriversSettingsMainPresenterImpl extends BasePresenter<DriversSetti
         if (!sending) {
             getView().showSendingProgress();
 
-            addSubscription(settingsRepository.readLastResponse()
+            addSubscription(bluetoothController.readLastResponse()
                     .delay(500, TimeUnit.MILLISECONDS)
                     .timeout(5, TimeUnit.SECONDS)
                     .subscribeOn(Schedulers.io())
@@ -98,7 +98,7 @@ public class DriversSettingsMainPresenterImpl extends BasePresenter<DriversSetti
         sending = false;
 
         // On failure the input is closed and the progress is hidden; no error message is shown.
-        settingsRepository.closeInput();
+        bluetoothController.closeInput();
         getView().hideSendingProgress();
     }
 
@@ -145,7 +145,7 @@ public class DriversSettingsMainPresenterImpl extends BasePresenter<DriversSetti
     public void loadOutputs() {
         getView().updateBottomButton();
 
-        RabbitDevice device = deviceRepository.loadDevice();
+        RabbitDevice device = preferencesStore.loadDevice();
 
         // Device values replace whatever the initial DualRabbitOutputs held.
         dualOutputs.setQ1(device.getQ1());
@@ -160,12 +160,12 @@ public class DriversSettingsMainPresenterImpl extends BasePresenter<DriversSetti
 
         // The device block read back after sending is parsed and saved as the new device state
         // before success is reported.
-        addSubscription(settingsRepository.waitUntilReady()
-                .flatMap(ready -> settingsRepository.sendByMode(SettingsEncoder.encodeOutput(getOutput(index)), index))
+        addSubscription(bluetoothController.waitUntilReady()
+                .flatMap(ready -> bluetoothController.sendByMode(SettingsEncoder.encodeOutput(getOutput(index)), index))
                 .delay(500, TimeUnit.MILLISECONDS)
-                .flatMap(bytes -> settingsRepository.readBlock66())
+                .flatMap(bytes -> bluetoothController.readBlock66())
                 .map(RabbitParser::parseDevice)
-                .doOnNext(deviceRepository::saveDevice)
+                .doOnNext(preferencesStore::saveDevice)
                 .timeout(5, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -208,7 +208,7 @@ public class DriversSettingsMainPresenterImpl extends BasePresenter<DriversSetti
             // Kept for saveSettings, which runs once both outputs arrive after the CloseEvent.
             this.settingsName = settingsName;
 
-            outputRepository.post(new CloseEvent());
+            eventBus.post(new CloseEvent());
         }
     }
 

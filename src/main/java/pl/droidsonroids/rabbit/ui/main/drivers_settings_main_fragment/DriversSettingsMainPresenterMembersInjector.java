@@ -16,22 +16,22 @@ import pl.droidsonroids.rabbit.prefs.PreferencesStore;
  */
 public final class DriversSettingsMainPresenterMembersInjector implements MembersInjector<DriversSettingsMainPresenterImpl> {
   private final MembersInjector<BasePresenter<DriversSettingsMainView>> parentInjector;
-  private final Provider<PreferencesStore> deviceRepositoryProvider;
-  private final Provider<EventRelay> outputRepositoryProvider;
-  private final Provider<BluetoothController> settingsRepositoryProvider;
+  private final Provider<PreferencesStore> preferencesStoreProvider;
+  private final Provider<EventRelay> eventBusProvider;
+  private final Provider<BluetoothController> bluetoothControllerProvider;
   private final Provider<Gson> gsonProvider;
 
-  public DriversSettingsMainPresenterMembersInjector(MembersInjector<BasePresenter<DriversSettingsMainView>> parentInjector, Provider<PreferencesStore> deviceRepositoryProvider, Provider<EventRelay> outputRepositoryProvider, Provider<BluetoothController> settingsRepositoryProvider, Provider<Gson> gsonProvider) {  
+  public DriversSettingsMainPresenterMembersInjector(MembersInjector<BasePresenter<DriversSettingsMainView>> parentInjector, Provider<PreferencesStore> preferencesStoreProvider, Provider<EventRelay> eventBusProvider, Provider<BluetoothController> bluetoothControllerProvider, Provider<Gson> gsonProvider) {  
     // These asserts run only when assertions are enabled. Otherwise a null provider passes here
     // and fails later at get().
     assert parentInjector != null;
     this.parentInjector = parentInjector;
-    assert deviceRepositoryProvider != null;
-    this.deviceRepositoryProvider = deviceRepositoryProvider;
-    assert outputRepositoryProvider != null;
-    this.outputRepositoryProvider = outputRepositoryProvider;
-    assert settingsRepositoryProvider != null;
-    this.settingsRepositoryProvider = settingsRepositoryProvider;
+    assert preferencesStoreProvider != null;
+    this.preferencesStoreProvider = preferencesStoreProvider;
+    assert eventBusProvider != null;
+    this.eventBusProvider = eventBusProvider;
+    assert bluetoothControllerProvider != null;
+    this.bluetoothControllerProvider = bluetoothControllerProvider;
     assert gsonProvider != null;
     this.gsonProvider = gsonProvider;
   }
@@ -45,13 +45,13 @@ public final class DriversSettingsMainPresenterMembersInjector implements Member
     parentInjector.injectMembers(instance);
     // get() is called again on every injection; whether that returns a shared or a new instance
     // depends on the provider.
-    instance.deviceRepository = deviceRepositoryProvider.get();
-    instance.outputRepository = outputRepositoryProvider.get();
-    instance.settingsRepository = settingsRepositoryProvider.get();
+    instance.preferencesStore = preferencesStoreProvider.get();
+    instance.eventBus = eventBusProvider.get();
+    instance.bluetoothController = bluetoothControllerProvider.get();
     instance.gson = gsonProvider.get();
   }
 
-  public static MembersInjector<DriversSettingsMainPresenterImpl> create(MembersInjector<BasePresenter<DriversSettingsMainView>> parentInjector, Provider<PreferencesStore> deviceRepositoryProvider, Provider<EventRelay> outputRepositoryProvider, Provider<BluetoothController> settingsRepositoryProvider, Provider<Gson> gsonProvider) {  
-      return new DriversSettingsMainPresenterMembersInjector(parentInjector, deviceRepositoryProvider, outputRepositoryProvider, settingsRepositoryProvider, gsonProvider);
+  public static MembersInjector<DriversSettingsMainPresenterImpl> create(MembersInjector<BasePresenter<DriversSettingsMainView>> parentInjector, Provider<PreferencesStore> preferencesStoreProvider, Provider<EventRelay> eventBusProvider, Provider<BluetoothController> bluetoothControllerProvider, Provider<Gson> gsonProvider) {  
+      return new DriversSettingsMainPresenterMembersInjector(parentInjector, preferencesStoreProvider, eventBusProvider, bluetoothControllerProvider, gsonProvider);
   }
 }

@@ -21,7 +21,7 @@ import pl.droidsonroids.rabbit.storage.SettingsStore;
  */
 public class DriversSettingsSetPresenterImpl extends BasePresenter<DriversSettingsSetView> implements DriversSettingsSetPresenter {
     EventRelay eventBus;
-    BluetoothController connectionManager;
+    BluetoothController bluetoothController;
 
     public DriversSettingsSetPresenterImpl() {
         // Injection has to come before the subscription below, because eventBus is null until it
@@ -63,7 +63,7 @@ public class DriversSettingsSetPresenterImpl extends BasePresenter<DriversSettin
 
     @Override
     public boolean isConnected() {
-        return connectionManager.isConnected();
+        return bluetoothController.isConnected();
     }
 
     @Override

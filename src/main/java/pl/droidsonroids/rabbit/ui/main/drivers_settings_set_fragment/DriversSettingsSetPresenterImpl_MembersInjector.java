@@ -8,23 +8,23 @@ import pl.droidsonroids.rabbit.bus.EventRelay;
 import pl.droidsonroids.rabbit.mvp.BasePresenter;
 
 /**
- * Injects the BasePresenter members first, then eventBus and connectionManager. Each provider is
+ * Injects the BasePresenter members first, then eventBus and bluetoothController. Each provider is
  * called once per injection.
  */
 public final class DriversSettingsSetPresenterImpl_MembersInjector implements MembersInjector<DriversSettingsSetPresenterImpl> {
   private final MembersInjector<BasePresenter<DriversSettingsSetView>> presenterMembersInjector;
   private final Provider<EventRelay> eventBusProvider;
-  private final Provider<BluetoothController> connectionManagerProvider;
+  private final Provider<BluetoothController> bluetoothControllerProvider;
 
-  public DriversSettingsSetPresenterImpl_MembersInjector(MembersInjector<BasePresenter<DriversSettingsSetView>> presenterMembersInjector, Provider<EventRelay> eventBusProvider, Provider<BluetoothController> connectionManagerProvider) {  
+  public DriversSettingsSetPresenterImpl_MembersInjector(MembersInjector<BasePresenter<DriversSettingsSetView>> presenterMembersInjector, Provider<EventRelay> eventBusProvider, Provider<BluetoothController> bluetoothControllerProvider) {  
     // Checks only when assertions are enabled; with them off, a null provider shows up as an NPE
     // in injectMembers.
     assert presenterMembersInjector != null;
     this.presenterMembersInjector = presenterMembersInjector;
     assert eventBusProvider != null;
     this.eventBusProvider = eventBusProvider;
-    assert connectionManagerProvider != null;
-    this.connectionManagerProvider = connectionManagerProvider;
+    assert bluetoothControllerProvider != null;
+    this.bluetoothControllerProvider = bluetoothControllerProvider;
   }
 
   @Override
@@ -35,13 +35,13 @@ public final class DriversSettingsSetPresenterImpl_MembersInjector implements Me
     }
     presenterMembersInjector.injectMembers(instance);
     instance.eventBus = eventBusProvider.get();
-    instance.connectionManager = connectionManagerProvider.get();
+    instance.bluetoothController = bluetoothControllerProvider.get();
   }
 
   /**
    * Static factory; takes the same arguments as the constructor.
    */
-  public static MembersInjector<DriversSettingsSetPresenterImpl> create(MembersInjector<BasePresenter<DriversSettingsSetView>> presenterMembersInjector, Provider<EventRelay> eventBusProvider, Provider<BluetoothController> connectionManagerProvider) {  
-      return new DriversSettingsSetPresenterImpl_MembersInjector(presenterMembersInjector, eventBusProvider, connectionManagerProvider);
+  public static MembersInjector<DriversSettingsSetPresenterImpl> create(MembersInjector<BasePresenter<DriversSettingsSetView>> presenterMembersInjector, Provider<EventRelay> eventBusProvider, Provider<BluetoothController> bluetoothControllerProvider) {  
+      return new DriversSettingsSetPresenterImpl_MembersInjector(presenterMembersInjector, eventBusProvider, bluetoothControllerProvider);
   }
 }

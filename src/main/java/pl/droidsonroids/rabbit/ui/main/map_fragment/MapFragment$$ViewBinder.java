@@ -28,11 +28,11 @@ public class MapFragment$$ViewBinder<T extends MapFragment> implements ButterKni
         target.onGetLocationClicked();
       }
     });
-    view = finder.findRequiredView(source, R.id.confirm_coordinates_image_view, "method 'onCoordinatesConfirmCLicked'");
+    view = finder.findRequiredView(source, R.id.confirm_coordinates_image_view, "method 'onCoordinatesConfirmClicked'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
-        target.onCoordinatesConfirmCLicked();
+        target.onCoordinatesConfirmClicked();
       }
     });
   }

@@ -235,7 +235,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Map
     }
 
     @OnClick(R.id.confirm_coordinates_image_view)
-    public void onCoordinatesConfirmCLicked() {
+    public void onCoordinatesConfirmClicked() {
         if (validateCoordinates()) {
             // The stored pair and the marker are replaced only when both fields pass the
             // presenter's range checks; setCoordinates removes the old marker.

@@ -14,28 +14,24 @@ import pl.droidsonroids.rabbit.prefs.PreferencesStore;
  */
 public final class MapPresenterImpl_MembersInjector implements MembersInjector<MapPresenterImpl> {
   private final MembersInjector<BasePresenter<MapView>> membersInjector;
-  /**
-   * The names do not follow the types: apiServiceProvider supplies BluetoothController,
-   * storageProvider supplies EventRelay, and settingsProvider supplies PreferencesStore.
-   */
-  private final Provider<BluetoothController> apiServiceProvider;
-  private final Provider<EventRelay> storageProvider;
-  private final Provider<PreferencesStore> settingsProvider;
+  private final Provider<BluetoothController> bluetoothControllerProvider;
+  private final Provider<EventRelay> eventRelayProvider;
+  private final Provider<PreferencesStore> preferencesStoreProvider;
 
   public MapPresenterImpl_MembersInjector(
       MembersInjector<BasePresenter<MapView>> membersInjector,
-      Provider<BluetoothController> apiServiceProvider,
-      Provider<EventRelay> storageProvider,
-      Provider<PreferencesStore> settingsProvider) {
+      Provider<BluetoothController> bluetoothControllerProvider,
+      Provider<EventRelay> eventRelayProvider,
+      Provider<PreferencesStore> preferencesStoreProvider) {
     // These asserts run only when assertions are enabled.
     assert membersInjector != null;
     this.membersInjector = membersInjector;
-    assert apiServiceProvider != null;
-    this.apiServiceProvider = apiServiceProvider;
-    assert storageProvider != null;
-    this.storageProvider = storageProvider;
-    assert settingsProvider != null;
-    this.settingsProvider = settingsProvider;
+    assert bluetoothControllerProvider != null;
+    this.bluetoothControllerProvider = bluetoothControllerProvider;
+    assert eventRelayProvider != null;
+    this.eventRelayProvider = eventRelayProvider;
+    assert preferencesStoreProvider != null;
+    this.preferencesStoreProvider = preferencesStoreProvider;
   }
 
   @Override
@@ -45,16 +41,16 @@ public final class MapPresenterImpl_MembersInjector implements MembersInjector<M
     }
     // Base class members go first, then the subclass fields.
     membersInjector.injectMembers(instance);
-    instance.bluetoothController = apiServiceProvider.get();
-    instance.eventRelay = storageProvider.get();
-    instance.preferencesStore = settingsProvider.get();
+    instance.bluetoothController = bluetoothControllerProvider.get();
+    instance.eventRelay = eventRelayProvider.get();
+    instance.preferencesStore = preferencesStoreProvider.get();
   }
 
   public static MembersInjector<MapPresenterImpl> create(
       MembersInjector<BasePresenter<MapView>> membersInjector,
-      Provider<BluetoothController> apiServiceProvider,
-      Provider<EventRelay> storageProvider,
-      Provider<PreferencesStore> settingsProvider) {  
-      return new MapPresenterImpl_MembersInjector(membersInjector, apiServiceProvider, storageProvider, settingsProvider);
+      Provider<BluetoothController> bluetoothControllerProvider,
+      Provider<EventRelay> eventRelayProvider,
+      Provider<PreferencesStore> preferencesStoreProvider) {  
+      return new MapPresenterImpl_MembersInjector(membersInjector, bluetoothControllerProvider, eventRelayProvider, preferencesStoreProvider);
   }
 }

@@ -60,16 +60,16 @@ public class PowerOutageAdapter extends RecyclerView.Adapter<PowerOutageAdapter.
 
     // Keeps the first entry and appends the fetched issues in reverse order.
     public void addPowerIssues(List<PowerIssue> newPowerIssues) {
-        List<PowerIssue> powerIssueses = new ArrayList<>();
+        List<PowerIssue> updatedPowerIssues = new ArrayList<>();
         // Only the entry at index 0 survives, and every later row is replaced by the new batch.
         // This throws IndexOutOfBoundsException if the current list is empty.
-        powerIssueses.add(powerIssues.get(0));
+        updatedPowerIssues.add(powerIssues.get(0));
 
         // This reverses the caller's list in place. Example: current [x, y] plus fetched [a, b, c]
         // gives [x, c, b, a].
         Collections.reverse(newPowerIssues);
-        powerIssueses.addAll(newPowerIssues);
-        powerIssues = new ArrayList<>(powerIssueses);
+        updatedPowerIssues.addAll(newPowerIssues);
+        powerIssues = new ArrayList<>(updatedPowerIssues);
         // A full refresh is used because any row after the first may have changed.
         notifyDataSetChanged();
     }

@@ -15,22 +15,22 @@ import pl.droidsonroids.rabbit.prefs.PreferencesStore;
 public final class PowerOutagePresenterFactory implements MembersInjector<PowerOutagePresenterImpl> {
     private final MembersInjector<BasePresenter<PowerOutageView>> baseMembersInjector;
 
-    private final Provider<PreferencesStore> deviceManagerProvider;
+    private final Provider<PreferencesStore> preferencesStoreProvider;
 
-    private final Provider<BluetoothController> apiServiceProvider;
+    private final Provider<BluetoothController> bluetoothControllerProvider;
 
     public PowerOutagePresenterFactory(
             MembersInjector<BasePresenter<PowerOutageView>> baseMembersInjector,
-            Provider<PreferencesStore> deviceManagerProvider,
-            Provider<BluetoothController> apiServiceProvider) {
+            Provider<PreferencesStore> preferencesStoreProvider,
+            Provider<BluetoothController> bluetoothControllerProvider) {
         // These asserts check only when assertions are enabled. Otherwise a null gets stored and
         // fails at the first injection.
         assert baseMembersInjector != null;
         this.baseMembersInjector = baseMembersInjector;
-        assert deviceManagerProvider != null;
-        this.deviceManagerProvider = deviceManagerProvider;
-        assert apiServiceProvider != null;
-        this.apiServiceProvider = apiServiceProvider;
+        assert preferencesStoreProvider != null;
+        this.preferencesStoreProvider = preferencesStoreProvider;
+        assert bluetoothControllerProvider != null;
+        this.bluetoothControllerProvider = bluetoothControllerProvider;
     }
 
     @Override
@@ -40,8 +40,8 @@ public final class PowerOutagePresenterFactory implements MembersInjector<PowerO
             throw new NullPointerException("Cannot inject members into a null reference");
         }
         baseMembersInjector.injectMembers(instance);
-        instance.deviceManager = deviceManagerProvider.get();
-        instance.apiService = apiServiceProvider.get();
+        instance.preferencesStore = preferencesStoreProvider.get();
+        instance.bluetoothController = bluetoothControllerProvider.get();
     }
 
     /**
@@ -49,9 +49,9 @@ public final class PowerOutagePresenterFactory implements MembersInjector<PowerO
      */
     public static MembersInjector<PowerOutagePresenterImpl> create(
             MembersInjector<BasePresenter<PowerOutageView>> baseMembersInjector,
-            Provider<PreferencesStore> deviceManagerProvider,
-            Provider<BluetoothController> apiServiceProvider) {
+            Provider<PreferencesStore> preferencesStoreProvider,
+            Provider<BluetoothController> bluetoothControllerProvider) {
         return new PowerOutagePresenterFactory(
-                baseMembersInjector, deviceManagerProvider, apiServiceProvider);
+                baseMembersInjector, preferencesStoreProvider, bluetoothControllerProvider);
     }
 }

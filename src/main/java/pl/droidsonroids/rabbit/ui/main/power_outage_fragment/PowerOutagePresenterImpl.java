@@ -21,10 +21,10 @@ import pl.droidsonroids.rabbit.prefs.PreferencesStore;
 public class PowerOutagePresenterImpl extends BasePresenter<PowerOutageView> implements PowerOutagePresenter {
 
     @Inject
-    PreferencesStore deviceManager;
+    PreferencesStore preferencesStore;
 
     @Inject
-    BluetoothController apiService;
+    BluetoothController bluetoothController;
 
     RabbitDevice device;
 
@@ -37,7 +37,7 @@ public class PowerOutagePresenterImpl extends BasePresenter<PowerOutageView> imp
     @Override
     public void loadPowerIssues() {
         // The stored device's issue list becomes the adapter's initial list.
-        device = deviceManager.loadDevice();
+        device = preferencesStore.loadDevice();
         getView().showPowerIssues(device.getPowerIssues());
     }
 
@@ -47,7 +47,7 @@ public class PowerOutagePresenterImpl extends BasePresenter<PowerOutageView> imp
         // The reading is parsed by RabbitParser.parseLongPowerIssues. Both success and failure
         // hide the progress dialog.
         addSubscription(
-                apiService.readBlock600()
+                bluetoothController.readBlock600()
                         .map(RabbitParser::parseLongPowerIssues)
                         .timeout(10, TimeUnit.SECONDS)
                         .subscribeOn(Schedulers.io())
@@ -67,7 +67,7 @@ public class PowerOutagePresenterImpl extends BasePresenter<PowerOutageView> imp
      */
     private void onPowerIssuesError(Throwable throwable) {
         throwable.printStackTrace();
-        apiService.closeInput();
+        bluetoothController.closeInput();
         getView().hideProgressDialog();
     }
 }

@@ -15,20 +15,20 @@ import pl.droidsonroids.rabbit.prefs.PreferencesStore;
  */
 public final class SettingsFragmentMembersInjector implements MembersInjector<SettingsPresenterImpl> {
     private final MembersInjector<BasePresenter<SettingsView>> presenterMembersInjector;
-    private final Provider<PreferencesStore> locationHelperProvider;
-    private final Provider<BluetoothController> rabbitApiProvider;
+    private final Provider<PreferencesStore> preferencesStoreProvider;
+    private final Provider<BluetoothController> bluetoothControllerProvider;
     private final Provider<EventRelay> eventBusProvider;
 
     public SettingsFragmentMembersInjector(
-            MembersInjector<BasePresenter<SettingsView>> presenterMembersInjector, Provider<PreferencesStore> locationHelperProvider, Provider<BluetoothController> rabbitApiProvider, Provider<EventRelay> eventBusProvider) {
+            MembersInjector<BasePresenter<SettingsView>> presenterMembersInjector, Provider<PreferencesStore> preferencesStoreProvider, Provider<BluetoothController> bluetoothControllerProvider, Provider<EventRelay> eventBusProvider) {
         // These asserts only run when assertions are enabled; otherwise a null provider is stored
         // and fails later, at injection time.
         assert presenterMembersInjector != null;
         this.presenterMembersInjector = presenterMembersInjector;
-        assert locationHelperProvider != null;
-        this.locationHelperProvider = locationHelperProvider;
-        assert rabbitApiProvider != null;
-        this.rabbitApiProvider = rabbitApiProvider;
+        assert preferencesStoreProvider != null;
+        this.preferencesStoreProvider = preferencesStoreProvider;
+        assert bluetoothControllerProvider != null;
+        this.bluetoothControllerProvider = bluetoothControllerProvider;
         assert eventBusProvider != null;
         this.eventBusProvider = eventBusProvider;
     }
@@ -42,8 +42,8 @@ public final class SettingsFragmentMembersInjector implements MembersInjector<Se
         }
         // Superclass members are injected before this class's own fields.
         presenterMembersInjector.injectMembers(instance);
-        instance.firmwareStorage = locationHelperProvider.get();
-        instance.deviceManager = rabbitApiProvider.get();
+        instance.preferencesStore = preferencesStoreProvider.get();
+        instance.bluetoothController = bluetoothControllerProvider.get();
         instance.eventBus = eventBusProvider.get();
     }
 
@@ -51,8 +51,8 @@ public final class SettingsFragmentMembersInjector implements MembersInjector<Se
      * Static factory equivalent to the constructor; the arguments keep the same order.
      */
     public static MembersInjector<SettingsPresenterImpl> create(
-            MembersInjector<BasePresenter<SettingsView>> presenterMembersInjector, Provider<PreferencesStore> locationHelperProvider, Provider<BluetoothController> rabbitApiProvider, Provider<EventRelay> eventBusProvider) {
+            MembersInjector<BasePresenter<SettingsView>> presenterMembersInjector, Provider<PreferencesStore> preferencesStoreProvider, Provider<BluetoothController> bluetoothControllerProvider, Provider<EventRelay> eventBusProvider) {
         return new SettingsFragmentMembersInjector(
-                presenterMembersInjector, locationHelperProvider, rabbitApiProvider, eventBusProvider);
+                presenterMembersInjector, preferencesStoreProvider, bluetoothControllerProvider, eventBusProvider);
     }
 }

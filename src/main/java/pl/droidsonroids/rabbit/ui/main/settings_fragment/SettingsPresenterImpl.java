@@ -2,7 +2,6 @@ package pl.droidsonroids.rabbit.ui.main.settings_fragment;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.functions.Action1;
 
 import rx.schedulers.Schedulers;
 
@@ -29,8 +28,8 @@ import pl.droidsonroids.rabbit.protocol2.FirmwareDownloader;
 
 public class SettingsPresenterImpl extends BasePresenter<SettingsView> implements SettingsPresenter {
 
-    @Inject BluetoothController deviceManager;
-    @Inject PreferencesStore firmwareStorage;
+    @Inject BluetoothController bluetoothController;
+    @Inject PreferencesStore preferencesStore;
     @Inject EventRelay eventBus;
     private boolean dialogAllowed = true;
 
@@ -38,12 +37,12 @@ public class SettingsPresenterImpl extends BasePresenter<SettingsView> implement
 
     @Override
     public void loadFirmwareInfo() {
-        if(deviceManager.isConnected()) {
-            addSubscription(deviceManager.readName()
+        if(bluetoothController.isConnected()) {
+            addSubscription(bluetoothController.readName()
                                            .subscribeOn(Schedulers.io())
                                            .observeOn(AndroidSchedulers.mainThread())
                                            .subscribe(this::showFirmwareInformation, SettingsPresenterImpl::logFetchError));
-            RabbitDevice device = firmwareStorage.loadDevice();
+            RabbitDevice device = preferencesStore.loadDevice();
             getView().setBrightness(device.getFirmwareVersion());
             updatePinSection();
             addSubscription(eventBus.ofType(RefreshEvent.class)
@@ -70,7 +69,7 @@ public class SettingsPresenterImpl extends BasePresenter<SettingsView> implement
     }
 
     private void updatePinSection() {
-        if(deviceManager.hasTargetName()) {
+        if(bluetoothController.hasTargetName()) {
             getView().showLocationEditor();
             getView().showLicenses();
         } else {
@@ -90,7 +89,7 @@ public class SettingsPresenterImpl extends BasePresenter<SettingsView> implement
 
     @Override
     public void removePin() {
-        addSubscription(deviceManager.clearTarget()
+        addSubscription(bluetoothController.clearTarget()
                                      .timeout(5L, TimeUnit.SECONDS)
                                      .subscribeOn(Schedulers.io())
                                      .observeOn(AndroidSchedulers.mainThread())
@@ -102,10 +101,10 @@ public class SettingsPresenterImpl extends BasePresenter<SettingsView> implement
         getView().showPrivacy();
     }
 
-    private void onPinRemoveError(Throwable throwable) { deviceManager.closeInput(); }
+    private void onPinRemoveError(Throwable throwable) { bluetoothController.closeInput(); }
 
     private void onPinSendError(Throwable throwable) {
-        deviceManager.closeInput();
+        bluetoothController.closeInput();
         onSendError(throwable);
     }
 
@@ -123,7 +122,7 @@ public class SettingsPresenterImpl extends BasePresenter<SettingsView> implement
         if(pin.length() == 4) {
             getView().setVolume(R.string.SENDING);
 
-            addSubscription(deviceManager.sendShortCommand(ByteUtils.parseHexShort(pin))
+            addSubscription(bluetoothController.sendShortCommand(ByteUtils.parseHexShort(pin))
                                            .subscribeOn(Schedulers.io())
                                            .observeOn(AndroidSchedulers.mainThread())
                                            .subscribe(status -> onPinAdded(pin, status),
@@ -135,7 +134,7 @@ public class SettingsPresenterImpl extends BasePresenter<SettingsView> implement
     }
 
     private void onPinAdded(String pin, Integer status) {
-        deviceManager.setTargetName(pin);
+        bluetoothController.setTargetName(pin);
         getView().showUnits();
         getView().showLocationEditor();
         getView().showLicenses();
@@ -152,7 +151,7 @@ public class SettingsPresenterImpl extends BasePresenter<SettingsView> implement
             getView().setVolume(R.string.SENDING);
 
             // clear the old PIN, wait briefly, then send the new one
-            addSubscription(deviceManager.clearTarget()
+            addSubscription(bluetoothController.clearTarget()
                                            .flatMap(o -> {
                                                return delayAfterClear(o);
                                            })
@@ -174,11 +173,11 @@ public class SettingsPresenterImpl extends BasePresenter<SettingsView> implement
     }
 
     private Observable<Integer> sendNewPin(String pin, Long tick) {
-        return deviceManager.sendShortCommand(ByteUtils.parseHexShort(pin));
+        return bluetoothController.sendShortCommand(ByteUtils.parseHexShort(pin));
     }
 
     private void onPinChanged(String pin, Integer status) {
-        deviceManager.setTargetName(pin);
+        bluetoothController.setTargetName(pin);
         getView().showUnits();
         getView().showLocationEditor();
         getView().showRestore();
@@ -192,7 +191,7 @@ public class SettingsPresenterImpl extends BasePresenter<SettingsView> implement
 
     @Override
     public void updateMenu() {
-        if(!deviceManager.isConnected()) {
+        if(!bluetoothController.isConnected()) {
             getView().hideDisconnectItem();
         }
     }
@@ -201,7 +200,7 @@ public class SettingsPresenterImpl extends BasePresenter<SettingsView> implement
     public void updateFirmware() {
         if(dialogAllowed) {
             dialogAllowed = false;
-            getView().setLanguage(firmwareStorage.getFirmwareVersion());
+            getView().setLanguage(preferencesStore.getFirmwareVersion());
         }
     }
 
@@ -231,7 +230,7 @@ public class SettingsPresenterImpl extends BasePresenter<SettingsView> implement
             loadDownloadedFirmwareVersion(context);
         } else if(error instanceof IncompleteDownloadException) {
             getView().showReset();
-            firmwareStorage.saveFirmwareVersion(null);
+            preferencesStore.saveFirmwareVersion(null);
             getView().showIntervalEditor();
             getView().setTimeZone(context.getString(R.string.NO_DOWNLOADED_FIRMWARE));
         } else {
@@ -242,12 +241,12 @@ public class SettingsPresenterImpl extends BasePresenter<SettingsView> implement
 
     private Observable<Serializable> buildFirmwareObservable(Context context, String url) {
         return Observable.concat(FirmwareDownloader.downloadFirmware(context, url)
-                                        .doOnNext((Action1<Integer>) this::onDownloadProgress)
+                                        .doOnNext(this::onDownloadProgress)
                                         .subscribeOn(Schedulers.io())
                                         .ignoreElements()
                                         .observeOn(AndroidSchedulers.mainThread()),
                       FirmwareDownloader.readFirmwareFile(context)
-                                        .doOnNext((Action1<String>) version -> onFirmwareDownloaded(context, version))
+                                        .doOnNext(version -> onFirmwareDownloaded(context, version))
                                         .subscribeOn(Schedulers.io())
                                         .observeOn(AndroidSchedulers.mainThread()));
     }
@@ -261,7 +260,7 @@ public class SettingsPresenterImpl extends BasePresenter<SettingsView> implement
 
     @Override
     public void loadDownloadedFirmwareVersion(Context context) {
-        String firmwareVersion = firmwareStorage.getFirmwareVersion();
+        String firmwareVersion = preferencesStore.getFirmwareVersion();
         if(firmwareVersion != null) {
             getView().setTimeZone(context.getString(R.string.CURRENT_DOWNLOADED_FIRMWARE_VERSION, firmwareVersion));
         } else {
@@ -276,11 +275,11 @@ public class SettingsPresenterImpl extends BasePresenter<SettingsView> implement
 
     @Override
     public void flashFirmware(Context context) {
-        if(deviceManager.isConnected()) {
-            if(firmwareStorage.getFirmwareVersion() != null) {
+        if(bluetoothController.isConnected()) {
+            if(preferencesStore.getFirmwareVersion() != null) {
                 getView().setVolume(R.string.UPDATING);
 
-                addSubscription(deviceManager.loadFirmware(context)
+                addSubscription(bluetoothController.loadFirmware(context)
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(this::onFirmwareFlashed, this::onSendError));
@@ -306,6 +305,6 @@ public class SettingsPresenterImpl extends BasePresenter<SettingsView> implement
     private void onFirmwareFetched(Context context, String version) {
         getView().showIntervalEditor();
         getView().setTimeZone(context.getString(R.string.CURRENT_DOWNLOADED_FIRMWARE_VERSION, version));
-        firmwareStorage.saveFirmwareVersion(version);
+        preferencesStore.saveFirmwareVersion(version);
     }
 }

@@ -13,25 +13,25 @@ import pl.droidsonroids.rabbit.prefs.PreferencesStore;
 
 /**
  * Injects a StatusPresenterImpl: the BasePresenter<StatusView> members go through the delegate
- * injector, then rabbitApi, locationHelper, gson and eventBus are set from their providers.
+ * injector, then bluetoothController, preferencesStore, gson and eventBus are set from their providers.
  */
 public final class StatusFragmentMembersInjector implements MembersInjector<StatusPresenterImpl> {
     private final MembersInjector<BasePresenter<StatusView>> presenterMembersInjector;
-    private final Provider<BluetoothController> rabbitApiProvider;
-    private final Provider<PreferencesStore> locationHelperProvider;
+    private final Provider<BluetoothController> bluetoothControllerProvider;
+    private final Provider<PreferencesStore> preferencesStoreProvider;
     private final Provider<Gson> gsonProvider;
     private final Provider<EventRelay> eventBusProvider;
 
     public StatusFragmentMembersInjector(
-            MembersInjector<BasePresenter<StatusView>> presenterMembersInjector, Provider<BluetoothController> rabbitApiProvider, Provider<PreferencesStore> locationHelperProvider, Provider<Gson> gsonProvider, Provider<EventRelay> eventBusProvider) {
+            MembersInjector<BasePresenter<StatusView>> presenterMembersInjector, Provider<BluetoothController> bluetoothControllerProvider, Provider<PreferencesStore> preferencesStoreProvider, Provider<Gson> gsonProvider, Provider<EventRelay> eventBusProvider) {
         // These asserts only run when assertions are enabled; otherwise a null provider is stored
         // and fails later, when injectMembers calls get().
         assert presenterMembersInjector != null;
         this.presenterMembersInjector = presenterMembersInjector;
-        assert rabbitApiProvider != null;
-        this.rabbitApiProvider = rabbitApiProvider;
-        assert locationHelperProvider != null;
-        this.locationHelperProvider = locationHelperProvider;
+        assert bluetoothControllerProvider != null;
+        this.bluetoothControllerProvider = bluetoothControllerProvider;
+        assert preferencesStoreProvider != null;
+        this.preferencesStoreProvider = preferencesStoreProvider;
         assert gsonProvider != null;
         this.gsonProvider = gsonProvider;
         assert eventBusProvider != null;
@@ -48,8 +48,8 @@ public final class StatusFragmentMembersInjector implements MembersInjector<Stat
         // Superclass members are injected first. Each provider's get() is called once per
         // injection.
         presenterMembersInjector.injectMembers(instance);
-        instance.rabbitApi = rabbitApiProvider.get();
-        instance.locationHelper = locationHelperProvider.get();
+        instance.bluetoothController = bluetoothControllerProvider.get();
+        instance.preferencesStore = preferencesStoreProvider.get();
         instance.gson = gsonProvider.get();
         instance.eventBus = eventBusProvider.get();
     }
@@ -59,11 +59,11 @@ public final class StatusFragmentMembersInjector implements MembersInjector<Stat
      * parameters would swap silently only if their types matched, and here all the types differ.
      */
     public static MembersInjector<StatusPresenterImpl> create(
-            MembersInjector<BasePresenter<StatusView>> presenterMembersInjector, Provider<BluetoothController> rabbitApiProvider, Provider<PreferencesStore> locationHelperProvider, Provider<Gson> gsonProvider, Provider<EventRelay> eventBusProvider) {
+            MembersInjector<BasePresenter<StatusView>> presenterMembersInjector, Provider<BluetoothController> bluetoothControllerProvider, Provider<PreferencesStore> preferencesStoreProvider, Provider<Gson> gsonProvider, Provider<EventRelay> eventBusProvider) {
         return new StatusFragmentMembersInjector(
                 presenterMembersInjector,
-                rabbitApiProvider,
-                locationHelperProvider,
+                bluetoothControllerProvider,
+                preferencesStoreProvider,
                 gsonProvider,
                 eventBusProvider);
     }

@@ -30,9 +30,9 @@ import rx.schedulers.Schedulers;
  * finish.
  */
 public class StatusPresenterImpl extends BasePresenter<StatusView> implements StatusPresenter {
-    BluetoothController rabbitApi;
+    BluetoothController bluetoothController;
     Gson gson;
-    PreferencesStore locationHelper;
+    PreferencesStore preferencesStore;
     EventRelay eventBus;
     private RabbitDevice device;
     private boolean sending = false;
@@ -60,14 +60,14 @@ public class StatusPresenterImpl extends BasePresenter<StatusView> implements St
     @Override
     public void refresh() {
         // When disconnected, this does nothing at all: no message, no progress change, no read.
-        if (rabbitApi.isConnected()) {
+        if (bluetoothController.isConnected()) {
             // While a write is in flight, its follow-up refresh keeps the SENDING message instead
             // of replacing it with CONNECTING.
             if (!sending) {
                 getView().showMessage(R.string.CONNECTING);
             }
             getView().setRefreshing(false);
-            addSubscription(rabbitApi.waitUntilReady()
+            addSubscription(bluetoothController.waitUntilReady()
                     .flatMap(it -> fetchDeviceStatus(it))
                     .timeout(10, TimeUnit.SECONDS)
                     .subscribeOn(Schedulers.io())
@@ -81,7 +81,7 @@ public class StatusPresenterImpl extends BasePresenter<StatusView> implements St
     }
 
     private Observable<byte[]> fetchDeviceStatus(Boolean aBoolean) {
-        return rabbitApi
+        return bluetoothController
                 .readBlock66();
     }
 
@@ -104,15 +104,15 @@ public class StatusPresenterImpl extends BasePresenter<StatusView> implements St
         // Parsing creates a new device object. Name and MAC are copied from the connected
         // Bluetooth device before it is saved.
         device = RabbitParser.parseDevice(status);
-        device.setName(rabbitApi.getDevice().getName());
-        device.setMacAddress(rabbitApi.getDevice().getAddress());
+        device.setName(bluetoothController.getDevice().getName());
+        device.setMacAddress(bluetoothController.getDevice().getAddress());
 
         // The device is saved before the name lookup below, so the stored copy carries the
         // Bluetooth name.
-        locationHelper.saveDevice(device);
+        preferencesStore.saveDevice(device);
 
         // Looks up a name keyed by MAC address, with the Bluetooth name as the default argument.
-        device.setName(locationHelper.getString(device.getMacAddress(), rabbitApi.getDevice().getName()));
+        device.setName(preferencesStore.getString(device.getMacAddress(), bluetoothController.getDevice().getName()));
         // The argument and this.device are the same object here, because the field was assigned
         // just above.
         correctCoordinates(device);
@@ -129,19 +129,19 @@ public class StatusPresenterImpl extends BasePresenter<StatusView> implements St
     private void correctCoordinates(RabbitDevice device) {
         // takes the stored coordinates when they agree with the device's to one decimal place
         if (latitudeMatches(this.device.getLatitude()) && longitudeMatches(this.device.getLongitude())) {
-            this.device.setLatitude(locationHelper.getLatitude(device.getLatitude()));
-            this.device.setLongitude(locationHelper.getLongitude(device.getLongitude()));
+            this.device.setLatitude(preferencesStore.getLatitude(device.getLatitude()));
+            this.device.setLongitude(preferencesStore.getLongitude(device.getLongitude()));
         }
     }
 
     private boolean latitudeMatches(float latitude) {
         // Compares "%.1f" strings in the default locale. For example, 52.23 and 52.18 both give
         // "52.2" and match, while 52.26 gives "52.3".
-        return String.format("%.1f", latitude).equals(String.format("%.1f", locationHelper.getLatitude(latitude)));
+        return String.format("%.1f", latitude).equals(String.format("%.1f", preferencesStore.getLatitude(latitude)));
     }
 
     private boolean longitudeMatches(float longitude) {
-        return String.format("%.1f", longitude).equals(String.format("%.1f", locationHelper.getLongitude(longitude)));
+        return String.format("%.1f", longitude).equals(String.format("%.1f", preferencesStore.getLongitude(longitude)));
     }
 
     private void showT1Times(RabbitOutput q1) {
@@ -163,7 +163,7 @@ public class StatusPresenterImpl extends BasePresenter<StatusView> implements St
     public void startRefreshing() {
         // The subscription is kept so that cancelRefresh and stopPolling can stop this pending
         // read.
-        refreshSubscription = rabbitApi.waitUntilReady()
+        refreshSubscription = bluetoothController.waitUntilReady()
                 .flatMap(StatusPresenterImpl::refreshDelay5s)
                 .flatMap(it -> fetchAfterDelay(it))
                 .subscribeOn(Schedulers.io())
@@ -178,14 +178,14 @@ public class StatusPresenterImpl extends BasePresenter<StatusView> implements St
     }
 
     private Observable<byte[]> fetchAfterDelay(Long aLong) {
-        return rabbitApi
+        return bluetoothController
                 .readBlock66();
     }
 
     @Override
     public void setDeviceName(String name) {
         // just saving name locally
-        locationHelper.putString(device.getMacAddress(), name);
+        preferencesStore.putString(device.getMacAddress(), name);
     }
 
     @Override
@@ -205,7 +205,7 @@ public class StatusPresenterImpl extends BasePresenter<StatusView> implements St
             // write and starts reading again.
             sending = true;
             cancelRefresh();
-            addSubscription(rabbitApi.waitUntilReady()
+            addSubscription(bluetoothController.waitUntilReady()
                     .flatMap(aBoolean -> sendDateRequest(date, aBoolean))
                     .flatMap(StatusPresenterImpl::delayBeforeDate)
                     .subscribeOn(Schedulers.io())
@@ -217,7 +217,7 @@ public class StatusPresenterImpl extends BasePresenter<StatusView> implements St
     }
 
     private Observable<byte[]> sendDateRequest(Date date, Boolean aBoolean) {
-        return rabbitApi.writeParameters(SettingsEncoder.encodeTime(date));
+        return bluetoothController.writeParameters(SettingsEncoder.encodeTime(date));
     }
 
     private static Observable<Long> delayBeforeDate(byte[] it) {
@@ -251,7 +251,7 @@ public class StatusPresenterImpl extends BasePresenter<StatusView> implements St
         getView().showMessage(R.string.SENDING);
         sending = true;
         cancelRefresh();
-        addSubscription(rabbitApi.waitUntilReady()
+        addSubscription(bluetoothController.waitUntilReady()
                 .flatMap(aBoolean -> sendDeviceRequest(device, aBoolean))
                 .flatMap(StatusPresenterImpl::delayBeforeDevice)
                 .timeout(5, TimeUnit.SECONDS)
@@ -261,7 +261,7 @@ public class StatusPresenterImpl extends BasePresenter<StatusView> implements St
     }
 
     private Observable<byte[]> sendDeviceRequest(RabbitDevice device, Boolean aBoolean) {
-        return rabbitApi.writeState(SettingsEncoder.encodeDeviceFlags(device));
+        return bluetoothController.writeState(SettingsEncoder.encodeDeviceFlags(device));
     }
 
     private static Observable<Long> delayBeforeDevice(byte[] it) {
@@ -296,7 +296,7 @@ public class StatusPresenterImpl extends BasePresenter<StatusView> implements St
         getView().showMessage(R.string.SENDING);
         sending = true;
         cancelRefresh();
-        addSubscription(rabbitApi.waitUntilReady()
+        addSubscription(bluetoothController.waitUntilReady()
                 .flatMap(aBoolean -> sendTimeOffsetRequest(aBoolean))
                 .flatMap(StatusPresenterImpl::delayBeforeStatus)
                 .timeout(5, TimeUnit.SECONDS)
@@ -308,7 +308,7 @@ public class StatusPresenterImpl extends BasePresenter<StatusView> implements St
     private Observable<byte[]> sendTimeOffsetRequest(Boolean aBoolean) {
         // Sends the device's offset from when the dialog opened, or the last one that
         // onOffsetChanged stored.
-        return rabbitApi.writeExtraConfig(SettingsEncoder.encodeUInt16(timeOffset));
+        return bluetoothController.writeExtraConfig(SettingsEncoder.encodeUInt16(timeOffset));
     }
 
     private static Observable<Long> delayBeforeStatus(byte[] it) {
@@ -330,7 +330,7 @@ public class StatusPresenterImpl extends BasePresenter<StatusView> implements St
         getView().showMessage(R.string.SENDING);
         sending = true;
         cancelRefresh();
-        addSubscription(rabbitApi.waitUntilReady()
+        addSubscription(bluetoothController.waitUntilReady()
                 .flatMap(aBoolean -> sendDeviceUpdate(device, aBoolean))
                 .flatMap(StatusPresenterImpl::shortDelay)
                 .timeout(5, TimeUnit.SECONDS)
@@ -340,7 +340,7 @@ public class StatusPresenterImpl extends BasePresenter<StatusView> implements St
     }
 
     private Observable<Object> sendDeviceUpdate(RabbitDevice device, Boolean aBoolean) {
-        return rabbitApi.sendRawCommand8(SettingsEncoder.encodeWorkingTimes(device));
+        return bluetoothController.sendRawCommand8(SettingsEncoder.encodeWorkingTimes(device));
     }
 
     private static Observable<Long> shortDelay(Object it) {
@@ -354,7 +354,7 @@ public class StatusPresenterImpl extends BasePresenter<StatusView> implements St
     private void onError(Throwable error) {
         // Any failure closes the input and clears the busy state. Delayed reads resume only after
         // the next successful refresh.
-        rabbitApi.closeInput();
+        bluetoothController.closeInput();
         getView().hideProgress();
         sending = false;
     }
