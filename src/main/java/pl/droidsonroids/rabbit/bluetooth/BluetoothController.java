@@ -139,7 +139,7 @@ public class BluetoothController {
     }
 
     public final Observable<BluetoothDevice> discoverDevices() {
-        return Observable.create((Observable.OnSubscribe<BluetoothDevice>) emitter -> startDiscovery(emitter));
+        return Observable.create(emitter -> startDiscovery(emitter));
     }
 
     private void startDiscovery(Subscriber emitter) {
@@ -212,7 +212,7 @@ public class BluetoothController {
     };
 
     public final Observable<BluetoothDevice> connect(BluetoothDevice device) {
-        return Observable.create((Observable.OnSubscribe<BluetoothDevice>) emitter -> {
+        return Observable.create(emitter -> {
             connectSocket(device, emitter);
         });
     }
@@ -269,7 +269,7 @@ public class BluetoothController {
     }
 
     public final Observable<Long> closeSocketAsync() {
-        return Observable.create((Observable.OnSubscribe<Long>) emitter -> {
+        return Observable.create(emitter -> {
             closeSocket(emitter);
         });
     }
@@ -286,7 +286,7 @@ public class BluetoothController {
     }
 
     public final Observable<byte[]> readBlock66() {
-        return Observable.create((Observable.OnSubscribe<byte[]>) emitter -> {
+        return Observable.create(emitter -> {
             readBlock66(emitter);
         });
     }
@@ -304,7 +304,7 @@ public class BluetoothController {
     }
 
     public final Observable<byte[]> readBlock600() {
-        return Observable.create((Observable.OnSubscribe<byte[]>) emitter -> {
+        return Observable.create(emitter -> {
             readBlock600(emitter);
         });
     }
@@ -321,7 +321,7 @@ public class BluetoothController {
     }
 
     public final Observable<byte[]> readBlock4() {
-        return Observable.create((Observable.OnSubscribe<byte[]>) emitter -> {
+        return Observable.create(emitter -> {
             readBlock4(emitter);
         });
     }
@@ -338,7 +338,7 @@ public class BluetoothController {
     }
 
     public Observable<Integer> readValueInt() {
-        return Observable.create((Observable.OnSubscribe<Integer>) emitter -> {
+        return Observable.create(emitter -> {
             readValueInt(emitter);
         });
     }
@@ -354,7 +354,7 @@ public class BluetoothController {
     }
 
     public final Observable<byte[]> readLastResponse() {
-        return Observable.create((Observable.OnSubscribe<byte[]>) emitter -> {
+        return Observable.create(emitter -> {
             readLastResponse(emitter);
         });
     }
@@ -373,7 +373,7 @@ public class BluetoothController {
     }
 
     public final Observable<byte[]> writeParameters(byte[] arr) {
-        return Observable.create((Observable.OnSubscribe<byte[]>) emitter -> {
+        return Observable.create(emitter -> {
             writeParameters(arr, emitter);
         });
     }
@@ -389,7 +389,7 @@ public class BluetoothController {
     }
 
     public final Observable<byte[]> writeConfig(byte[] arr) {
-        return Observable.create((Observable.OnSubscribe<byte[]>) emitter -> {
+        return Observable.create(emitter -> {
             writeConfig(arr, emitter);
         });
     }
@@ -405,7 +405,7 @@ public class BluetoothController {
     }
 
     public final Observable<byte[]> sendByMode(byte[] arr, int mode) {
-        return Observable.create((Observable.OnSubscribe<byte[]>) em -> {
+        return Observable.create(em -> {
             sendByMode(mode, arr, em);
         });
     }
@@ -437,7 +437,7 @@ public class BluetoothController {
     public final Observable<byte[]> writeState(byte[] arr) {
         // Logged when the request is built, not when it is sent.
         Analytics.trackEvent("State bytes: " + Arrays.toString(arr));
-        return Observable.create((Observable.OnSubscribe<byte[]>) em -> {
+        return Observable.create(em -> {
             writeState(arr, em);
         });
     }
@@ -453,7 +453,7 @@ public class BluetoothController {
     }
 
     public Observable<byte[]> writeExtraConfig(byte[] arr) {
-        return Observable.create((Observable.OnSubscribe<byte[]>) em -> {
+        return Observable.create(em -> {
             writeExtraConfig(arr, em);
         });
     }
@@ -502,7 +502,7 @@ public class BluetoothController {
     }
 
     public Observable<Boolean> loadFirmware(Context context) {
-        return Observable.create((Observable.OnSubscribe<Boolean>) emitter -> {
+        return Observable.create(emitter -> {
             loadFirmware(context, emitter);
         });
     }
@@ -542,7 +542,7 @@ public class BluetoothController {
     }
 
     public Observable<Boolean> applyLedSettings(ApcLedSettings settings) {
-        return Observable.create((Observable.OnSubscribe<Boolean>) emitter -> {
+        return Observable.create(emitter -> {
             applyLedSettings(settings, emitter);
         });
     }
@@ -559,7 +559,7 @@ public class BluetoothController {
     }
 
     public Observable<Object> sendRawCommand8(byte[] arr) {
-        return Observable.create((Observable.OnSubscribe<Object>) emitter -> {
+        return Observable.create(emitter -> {
             sendRawCommand8(arr, emitter);
         });
     }
@@ -583,7 +583,7 @@ public class BluetoothController {
     }
 
     public Observable<Object> clearTarget() {
-        return Observable.create((Observable.OnSubscribe<Object>) emitter -> {
+        return Observable.create(emitter -> {
             clearTarget(emitter);
         });
     }
@@ -618,7 +618,7 @@ public class BluetoothController {
 
 
     public Observable<Integer> sendShortCommand(short cmd) {
-        return Observable.create((Observable.OnSubscribe<Integer>) emitter -> sendShortCommand(cmd, emitter));
+        return Observable.create(emitter -> sendShortCommand(cmd, emitter));
     }
 
     private void sendShortCommand(short cmd, Subscriber emitter) {
@@ -630,7 +630,7 @@ public class BluetoothController {
     }
 
     public Observable<Integer> sendTargetCrc() {
-        return Observable.create((Observable.OnSubscribe<Integer>) emitter -> sendTargetCrc(emitter));
+        return Observable.create(emitter -> sendTargetCrc(emitter));
     }
 
     private void sendTargetCrc(Subscriber emitter) {
@@ -831,7 +831,7 @@ public class BluetoothController {
     }
 
     public Observable<String> readName() {
-        return Observable.create((Observable.OnSubscribe<String>) emitter -> readName(emitter));
+        return Observable.create(emitter -> readName(emitter));
     }
 
     private void readName(Subscriber emitter) {

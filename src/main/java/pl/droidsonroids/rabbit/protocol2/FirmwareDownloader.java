@@ -20,7 +20,7 @@ import java.net.URLConnection;
 public class FirmwareDownloader {
 
     public static Observable<Integer> downloadFirmware(Context context, final String url) {
-        return Observable.create((Observable.OnSubscribe<Integer>) emitter -> performDownload(url, context, emitter));
+        return Observable.create(emitter -> performDownload(url, context, emitter));
     }
 
     private static void performDownload(String url, Context context, Subscriber<? super Integer> emitter) {
@@ -57,7 +57,7 @@ public class FirmwareDownloader {
     }
 
     public static Observable<String> readFirmwareFile(Context context){
-        return Observable.create((Observable.OnSubscribe<String>) emitter -> readCachedFirmware(context, emitter));
+        return Observable.create(emitter -> readCachedFirmware(context, emitter));
     }
 
     private static void readCachedFirmware(Context context, Subscriber<? super String> emitter){
@@ -78,7 +78,7 @@ public class FirmwareDownloader {
         }
     }
     public static Observable<Boolean> checkInternet() {
-        return Observable.create((Observable.OnSubscribe<Boolean>) emitter -> checkInternetConnection(emitter));
+        return Observable.create(emitter -> checkInternetConnection(emitter));
     }
 
     private static void checkInternetConnection(Subscriber<? super Boolean> emitter) {

@@ -8,7 +8,6 @@ import com.activeandroid.query.Delete;
 import com.activeandroid.query.Select;
 
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import pl.droidsonroids.rabbit.model.DualRabbitOutputs;
 import pl.droidsonroids.rabbit.model.database.DriversSettings;
@@ -61,7 +60,7 @@ public class SettingsStore {
      * time.
      */
     public static Observable<DriversSettings> saveSettingsAsync(final String name, final DualRabbitOutputs dualRabbitOutputs) {
-        return Observable.fromCallable((Callable<DriversSettings>) () -> saveSettingsSync(name, dualRabbitOutputs)).subscribeOn(Schedulers.io());
+        return Observable.fromCallable(() -> saveSettingsSync(name, dualRabbitOutputs)).subscribeOn(Schedulers.io());
     }
 
     private static DriversSettings saveSettingsSync(String name, DualRabbitOutputs dualRabbitOutputs) {

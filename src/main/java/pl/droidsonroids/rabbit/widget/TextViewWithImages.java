@@ -39,32 +39,32 @@ public class TextViewWithImages extends TextView {
     }
 
     private static boolean insertImageSpans(Context c, Spannable s) {
-        boolean has_save = false;
+        boolean hasChanges = false;
         // Only letters, digits and underscores are accepted as the name, so "[img src=ic_a/]"
         // captures "ic_a".
-        Pattern re_img = Pattern.compile("\\Q[img src=\\E([a-zA-Z0-9_]+?)\\Q/]\\E");
-        for (Matcher matcher = re_img.matcher(s); matcher.find(); ) {
-            boolean never_render = true;
+        Pattern imagePattern = Pattern.compile("\\Q[img src=\\E([a-zA-Z0-9_]+?)\\Q/]\\E");
+        for (Matcher matcher = imagePattern.matcher(s); matcher.find(); ) {
+            boolean shouldRender = true;
             // Image spans wholly inside the match are removed and replaced, but one reaching
             // outside it leaves this match without an image.
-            for (ImageSpan nr : s.getSpans(matcher.start(), matcher.end(), ImageSpan.class)) {
-                if (s.getSpanStart(nr) >= matcher.start() &&
-                        s.getSpanEnd(nr) <= matcher.end()) {
-                    s.removeSpan(nr);
+            for (ImageSpan span : s.getSpans(matcher.start(), matcher.end(), ImageSpan.class)) {
+                if (s.getSpanStart(span) >= matcher.start() &&
+                        s.getSpanEnd(span) <= matcher.end()) {
+                    s.removeSpan(span);
                 } else {
-                    never_render = false;
+                    shouldRender = false;
                     break;
                 }
             }
-            String res_id_name = s.subSequence(matcher.start(1), matcher.end(1)).toString().trim();
+            String resourceName = s.subSequence(matcher.start(1), matcher.end(1)).toString().trim();
             // getIdentifier yields 0 when no drawable has this name.
-            int res_id = c.getResources().getIdentifier(res_id_name, "drawable", c.getPackageName());
-            if (never_render) {
-                s.setSpan(new ImageSpan(c, res_id), matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                has_save = true;
+            int resourceId = c.getResources().getIdentifier(resourceName, "drawable", c.getPackageName());
+            if (shouldRender) {
+                s.setSpan(new ImageSpan(c, resourceId), matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                hasChanges = true;
             }
         }
-        return has_save;
+        return hasChanges;
     }
 
     private static Spannable toImageSpannable(Context c, CharSequence cs) {
