@@ -6,5 +6,5 @@ public class Constants {
      * Boxed Integer (0xF0 is 240, outside the small-value box cache), so compare with equals() or
      * unbox; == between two boxes can be false.
      */
-    public static final Integer ACK_CODE = 0x000000f0;
+    public static final Integer MAX_CORRECTION = 0x000000f0;
 }

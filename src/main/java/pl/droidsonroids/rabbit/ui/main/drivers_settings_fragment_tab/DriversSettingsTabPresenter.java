@@ -190,29 +190,30 @@ public class DriversSettingsTabPresenter
 
     @Override
     public void onCorrectionTextChanged(String text) {
-        // text must be non-null. A lone minus sign or empty text maps to ACK_CODE, which is the
-        // shifted zero.
+        // text must be non-null. A lone minus sign or empty text maps to MAX_CORRECTION, which is
+        // the shifted zero.
         if (text.equals("-") || text.equals("")) {
-            getView().setCorrectionValue(Constants.ACK_CODE);
+            getView().setCorrectionValue(Constants.MAX_CORRECTION);
         } else {
-            // A leading zero is dropped before the slider is set: "-05" gives ACK_CODE - 5 and
-            // "05" gives ACK_CODE + 5. A lone "-0" is read as zero below.
+            // A leading zero is dropped before the slider is set: "-05" gives MAX_CORRECTION - 5
+            // and "05" gives MAX_CORRECTION + 5. A lone "-0" is read as zero below.
             if (text.length() > 2 && text.startsWith("-0")) {
                 int value = Integer.valueOf(text.replace("-0", "-"));
-                getView().setSliderValue(value + Constants.ACK_CODE);
+                getView().setSliderValue(value + Constants.MAX_CORRECTION);
             } else if (text.length() > 1 && text.startsWith("0")) {
                 int value = Integer.valueOf(text.substring(1));
-                getView().setSliderValue(value + Constants.ACK_CODE);
+                getView().setSliderValue(value + Constants.MAX_CORRECTION);
             }
-            // The valid range is -ACK_CODE..ACK_CODE, stored shifted by +ACK_CODE, so "-3" becomes
-            // ACK_CODE - 3. Out-of-range text leaves the correction value as it was. Text that is
-            // not a signed integer throws NumberFormatException.
-            if (Integer.valueOf(text) > Constants.ACK_CODE) {
+            // The valid range is -MAX_CORRECTION..MAX_CORRECTION, stored shifted by
+            // +MAX_CORRECTION, so "-3" becomes MAX_CORRECTION - 3. Out-of-range text leaves the
+            // correction value as it was. Text that is not a signed integer throws
+            // NumberFormatException.
+            if (Integer.valueOf(text) > Constants.MAX_CORRECTION) {
                 getView().showTooHigh();
-            } else if (Integer.valueOf(text) < -Constants.ACK_CODE) {
+            } else if (Integer.valueOf(text) < -Constants.MAX_CORRECTION) {
                 getView().showTooLow();
             } else {
-                int value = Integer.valueOf(text) + Constants.ACK_CODE;
+                int value = Integer.valueOf(text) + Constants.MAX_CORRECTION;
                 getView().setCorrectionValue(value);
             }
         }

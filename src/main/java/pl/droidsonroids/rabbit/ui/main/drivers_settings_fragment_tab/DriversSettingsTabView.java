@@ -7,7 +7,7 @@ import pl.droidsonroids.rabbit.mvp.MvpView;
 
 /**
  * View for one output tab. Correction values reach setCorrectionValue shifted by
- * +Constants.ACK_CODE, so -ACK_CODE..ACK_CODE arrives as 0..2*ACK_CODE.
+ * +Constants.MAX_CORRECTION, so -MAX_CORRECTION..MAX_CORRECTION arrives as 0..2*MAX_CORRECTION.
  */
 public interface DriversSettingsTabView extends MvpView {
 
@@ -15,14 +15,14 @@ public interface DriversSettingsTabView extends MvpView {
 
     /**
      * Receives either a slider step rounded to a multiple of 5 or a typed value shifted by
-     * ACK_CODE.
+     * MAX_CORRECTION.
      */
     void setSliderValue(int value);
 
     /**
      * Takes a string resource id such as R.string.SUMMER_CORRECTIONS_OFF.
      */
-    void showMessage(int summerCorrectionsOff);
+    void showMessage(int messageResId);
 
     void showSummerOnControls();
 

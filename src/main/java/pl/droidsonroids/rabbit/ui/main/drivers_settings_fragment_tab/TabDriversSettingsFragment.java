@@ -46,8 +46,8 @@ public class TabDriversSettingsFragment extends BaseFragment<DriversSettingsTabV
      */
     private SeekBar gmtSeekBar;
     /**
-     * onCorrectionConfirmed treats this as a slider position and subtracts ACK_CODE from it. It is
-     * boxed, so it must be set before a confirm.
+     * onCorrectionConfirmed treats this as a slider position and subtracts MAX_CORRECTION from it.
+     * It is boxed, so it must be set before a confirm.
      */
     private Integer correctionValue;
     private EditText gmtEditText;
@@ -251,17 +251,17 @@ public class TabDriversSettingsFragment extends BaseFragment<DriversSettingsTabV
 
     @Override
     public void setSliderValue(int progress) {
-        // Example: a progress equal to ACK_CODE shows 0, and one step lower shows -1.
+        // Example: a progress equal to MAX_CORRECTION shows 0, and one step lower shows -1.
         correctionValue = progress;
-        gmtEditText.setText(String.valueOf(progress - Constants.ACK_CODE));
+        gmtEditText.setText(String.valueOf(progress - Constants.MAX_CORRECTION));
         // Moves the cursor after the new text so that typing continues at the end.
         gmtEditText.setSelection(gmtEditText.getText().length());
     }
 
     @Override
     public void showTooHigh() {
-        // Shows the upper bound, +ACK_CODE. showTooLow shows the lower bound, -ACK_CODE.
-        gmtEditText.setText(String.valueOf(Constants.ACK_CODE));
+        // Shows the upper bound, +MAX_CORRECTION. showTooLow shows the lower bound, -MAX_CORRECTION.
+        gmtEditText.setText(String.valueOf(Constants.MAX_CORRECTION));
         gmtEditText.setSelection(gmtEditText.getText().length());
     }
 
@@ -299,7 +299,7 @@ public class TabDriversSettingsFragment extends BaseFragment<DriversSettingsTabV
 
     @Override
     public void showTooLow() {
-        gmtEditText.setText(String.valueOf(-Constants.ACK_CODE));
+        gmtEditText.setText(String.valueOf(-Constants.MAX_CORRECTION));
         gmtEditText.setSelection(gmtEditText.getText().length());
     }
 
@@ -610,9 +610,9 @@ public class TabDriversSettingsFragment extends BaseFragment<DriversSettingsTabV
     }
 
     private void onCorrectionConfirmed(EditText editText, Integer correction, View view) {
-        // Converts the slider position back to minutes: position ACK_CODE + 15 gives 15. A null
+        // Converts the slider position back to minutes: position MAX_CORRECTION + 15 gives 15. A null
         // correctionValue throws here on unboxing.
-        int minutesValue = (correctionValue - Constants.ACK_CODE);
+        int minutesValue = (correctionValue - Constants.MAX_CORRECTION);
         editText.setText(getString(R.string.CORRECTIONS_TEMPLATE, minutesValue));
 
         //Hiding keyboard after pressing OK in dialog.

@@ -168,13 +168,13 @@ public class SettingsFragment extends BaseFragment implements SettingsView {
     }
 
     @Override
-    public void setTimeZone(String timeZone) {
-        getActivity().runOnUiThread(()  -> setFileVersionText(timeZone));
+    public void setFileVersion(String fileVersion) {
+        getActivity().runOnUiThread(()  -> setFileVersionText(fileVersion));
     }
 
-    private void setFileVersionText(String timeZone) {
+    private void setFileVersionText(String fileVersion) {
         fileVersionTextView.setVisibility(View.VISIBLE);
-        fileVersionTextView.setText(timeZone);
+        fileVersionTextView.setText(fileVersion);
     }
     @Override
     public void showRetryButton() {

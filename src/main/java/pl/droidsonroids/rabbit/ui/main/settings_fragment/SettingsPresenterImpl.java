@@ -232,7 +232,7 @@ public class SettingsPresenterImpl extends BasePresenter<SettingsView> implement
             getView().showReset();
             preferencesStore.saveFirmwareVersion(null);
             getView().showIntervalEditor();
-            getView().setTimeZone(context.getString(R.string.NO_DOWNLOADED_FIRMWARE));
+            getView().setFileVersion(context.getString(R.string.NO_DOWNLOADED_FIRMWARE));
         } else {
             getView().showDateEditor();
             loadDownloadedFirmwareVersion(context);
@@ -262,7 +262,7 @@ public class SettingsPresenterImpl extends BasePresenter<SettingsView> implement
     public void loadDownloadedFirmwareVersion(Context context) {
         String firmwareVersion = preferencesStore.getFirmwareVersion();
         if(firmwareVersion != null) {
-            getView().setTimeZone(context.getString(R.string.CURRENT_DOWNLOADED_FIRMWARE_VERSION, firmwareVersion));
+            getView().setFileVersion(context.getString(R.string.CURRENT_DOWNLOADED_FIRMWARE_VERSION, firmwareVersion));
         } else {
             getView().showRetryButton();
         }
@@ -304,7 +304,7 @@ public class SettingsPresenterImpl extends BasePresenter<SettingsView> implement
 
     private void onFirmwareFetched(Context context, String version) {
         getView().showIntervalEditor();
-        getView().setTimeZone(context.getString(R.string.CURRENT_DOWNLOADED_FIRMWARE_VERSION, version));
+        getView().setFileVersion(context.getString(R.string.CURRENT_DOWNLOADED_FIRMWARE_VERSION, version));
         preferencesStore.saveFirmwareVersion(version);
     }
 }

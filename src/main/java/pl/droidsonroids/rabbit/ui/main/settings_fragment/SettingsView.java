@@ -13,7 +13,7 @@ public interface SettingsView extends MvpView {
     void showDateEditor();
     void showTimeEditor();
     void showIntervalEditor();
-    void setTimeZone(String timeZone);
+    void setFileVersion(String fileVersion);
     void hideDisconnectItem();
     void showInfo();
     void showLicenses();

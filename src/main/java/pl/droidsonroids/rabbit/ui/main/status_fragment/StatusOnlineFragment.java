@@ -249,13 +249,13 @@ public class StatusOnlineFragment extends BaseFragment<StatusView, StatusPresent
     }
 
     @Override
-    public void showT2Times(String onTime, String offTime) {
+    public void showQ2Times(String onTime, String offTime) {
         mQ2OnTimeTextView.setText(onTime);
         mQ2OffTimeTextView.setText(offTime);
     }
 
     @Override
-    public void showT1Times(String onTime, String offTime) {
+    public void showQ1Times(String onTime, String offTime) {
         mQ1OnTimeTextView.setText(onTime);
         mQ1OffTimeTextView.setText(offTime);
     }

@@ -118,8 +118,8 @@ public class StatusPresenterImpl extends BasePresenter<StatusView> implements St
         correctCoordinates(device);
 
         getView().showDevice(device);
-        showT1Times(device.getQ1());
-        showT2Times(device.getQ2());
+        showQ1Times(device.getQ1());
+        showQ2Times(device.getQ2());
         // The sending flag is cleared only after the view shows the new data; onError also clears
         // it.
         getView().hideProgress();
@@ -144,20 +144,20 @@ public class StatusPresenterImpl extends BasePresenter<StatusView> implements St
         return String.format("%.1f", longitude).equals(String.format("%.1f", preferencesStore.getLongitude(longitude)));
     }
 
-    private void showT1Times(RabbitOutput q1) {
+    private void showQ1Times(RabbitOutput q1) {
         // Only astronomic intervals have on/off times to show; any other type gets "--:--"
         // placeholders.
         if (q1.getT1().getType() == RabbitIntervalType.ASTRONOMIC)
-            getView().showT1Times(q1.getOnTime(), q1.getOffTime());
+            getView().showQ1Times(q1.getOnTime(), q1.getOffTime());
         else
-            getView().showT1Times("--:--", "--:--");
+            getView().showQ1Times("--:--", "--:--");
     }
 
-    private void showT2Times(RabbitOutput q2) {
+    private void showQ2Times(RabbitOutput q2) {
         if (q2.getT1().getType() == RabbitIntervalType.ASTRONOMIC)
-            getView().showT2Times(q2.getOnTime(), q2.getOffTime());
+            getView().showQ2Times(q2.getOnTime(), q2.getOffTime());
         else
-            getView().showT2Times("--:--", "--:--");
+            getView().showQ2Times("--:--", "--:--");
     }
 
     public void startRefreshing() {

@@ -13,8 +13,8 @@ public interface StatusView extends MvpView {
     void setRefreshing(boolean refreshing);
     void hideProgress();
     void showMessage(int messageResId);
-    void showT1Times(String onTime, String offTime);
-    void showT2Times(String onTime, String offTime);
+    void showQ1Times(String onTime, String offTime);
+    void showQ2Times(String onTime, String offTime);
     void showDateError();
     void showHelp();
     void showRetryButton();
