@@ -11,9 +11,9 @@ public interface DriversSettingsPresenter extends pl.droidsonroids.rabbit.mvp.Pr
 
     void sendSettingsForOutput(int currentItem);
 
-    void createSettings(String toString);
+    void createSettings(String name);
 
-    void renameSettings(String toString);
+    void renameSettings(String name);
 
     void removeSettings();
 

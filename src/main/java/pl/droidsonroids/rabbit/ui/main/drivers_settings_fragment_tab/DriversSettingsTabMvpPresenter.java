@@ -29,7 +29,7 @@ public interface DriversSettingsTabMvpPresenter extends Presenter<DriversSetting
     void forceOffT3();
     void forceOnT4();
     void forceOffT4();
-    void setTimeFromPicker(Calendar calendar, int param);
+    void setTimeFromPicker(Calendar calendar, int intervalNumber);
     void openT1StartPicker();
     void openT1EndPicker();
     void openT2StartPicker();

@@ -409,11 +409,11 @@ public class DriversSettingsTabPresenter
 
 
     @Override
-    public void setTimeFromPicker(Calendar calendar, int param) {
-        // param runs 1 to 8, with odd values for start and even values for end, covering T1, T2,
-        // T3 and T4 in that order. Any other value returns without posting. Only the T1 slots
-        // update the cache.
-        switch (param) {
+    public void setTimeFromPicker(Calendar calendar, int intervalNumber) {
+        // intervalNumber runs 1 to 8, with odd values for start and even values for end, covering
+        // T1, T2, T3 and T4 in that order. Any other value returns without posting. Only the T1
+        // slots update the cache.
+        switch (intervalNumber) {
             case 1:
                 getView().showT1Start(calendar);
                 storeT1Start(calendar);

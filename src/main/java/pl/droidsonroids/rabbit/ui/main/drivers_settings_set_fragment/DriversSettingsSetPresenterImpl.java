@@ -54,9 +54,9 @@ public class DriversSettingsSetPresenterImpl extends BasePresenter<DriversSettin
      * showDrivers must run before showEmptyState because it hides the empty-state panel. For an
      * empty list, the panel is shown last and stays visible.
      */
-    private void onSettingsLoaded(List<DriversSettings> driversSettingses) {
-        getView().showDrivers(driversSettingses);
-        if(driversSettingses.isEmpty()){
+    private void onSettingsLoaded(List<DriversSettings> driversSettingsList) {
+        getView().showDrivers(driversSettingsList);
+        if(driversSettingsList.isEmpty()){
             getView().showEmptyState();
         }
     }

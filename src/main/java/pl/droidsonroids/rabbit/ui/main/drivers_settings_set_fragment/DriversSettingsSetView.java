@@ -9,7 +9,7 @@ public interface DriversSettingsSetView extends MvpView {
     /**
      * May get an empty list; in that case showEmptyState follows.
      */
-    void showDrivers(List<DriversSettings> driversSettingses);
+    void showDrivers(List<DriversSettings> driversSettingsList);
     void showEmptyState();
     void setDisconnectItemVisible(boolean visible);
 }
