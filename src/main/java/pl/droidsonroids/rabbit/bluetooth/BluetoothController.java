@@ -471,12 +471,12 @@ public class BluetoothController {
     private boolean isReadResponse(byte[] arr) {
         // Register reads are accepted only when the reply starts 0x01, 0x03. The array needs at
         // least two bytes.
-        return (arr[0] == 0x01) && (arr[1] == 0x03);
+        return (arr[0] == PacketBuilder.HEADER) && (arr[1] == PacketBuilder.REQUEST_TYPE);
     }
 
     private boolean isWriteResponse(byte[] arr) {
         // Write replies must start 0x01, 0x10.
-        return (arr[0] == 0x01) && (arr[1] == 0x10);
+        return (arr[0] == PacketBuilder.HEADER) && (arr[1] == PacketBuilder.WRITE_TYPE);
     }
 
     public final boolean isAdapterEnabled() {
