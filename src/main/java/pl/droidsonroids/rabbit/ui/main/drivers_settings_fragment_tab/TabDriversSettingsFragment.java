@@ -41,16 +41,16 @@ public class TabDriversSettingsFragment extends BaseFragment<DriversSettingsTabV
      */
     private AlertDialog correctionDialog;
     /**
-     * gmtSeekBar and gmtEditText are looked up again in each showMessage. Every method that
-     * touches them assumes a dialog has already been shown.
+     * correctionSeekBar and correctionEditText are looked up again in each showMessage. Every
+     * method that touches them assumes a dialog has already been shown.
      */
-    private SeekBar gmtSeekBar;
+    private SeekBar correctionSeekBar;
     /**
      * onCorrectionConfirmed treats this as a slider position and subtracts MAX_CORRECTION from it.
      * It is boxed, so it must be set before a confirm.
      */
     private Integer correctionValue;
-    private EditText gmtEditText;
+    private EditText correctionEditText;
 
     @Bind(R.id.edit_text_winter_corrections_off)
     EditText mWinterCorrectionsOffEditText;
@@ -203,9 +203,9 @@ public class TabDriversSettingsFragment extends BaseFragment<DriversSettingsTabV
 
         // Later calls to setSliderValue, showTooHigh, showTooLow, setCorrectionValue and
         // openCorrectionDialog depend on these two assignments.
-        gmtSeekBar = (SeekBar) correctionDialog.findViewById(R.id.seekBar);
-        gmtEditText = (EditText) correctionDialog.findViewById(R.id.text_view_gmt_progress);
-        gmtEditText.addTextChangedListener(new TextWatcher() {
+        correctionSeekBar = (SeekBar) correctionDialog.findViewById(R.id.seekBar);
+        correctionEditText = (EditText) correctionDialog.findViewById(R.id.text_view_gmt_progress);
+        correctionEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) { }
 
@@ -214,13 +214,13 @@ public class TabDriversSettingsFragment extends BaseFragment<DriversSettingsTabV
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // Every setText on gmtEditText also lands here, including the ones made on the
-                // presenter's behalf. So the presenter receives its own updates back.
+                // Every setText on correctionEditText also lands here, including the ones made on
+                // the presenter's behalf. So the presenter receives its own updates back.
                 presenter.onCorrectionTextChanged(editable.toString());
             }
         });
 
-        gmtSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        correctionSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // This fires both for user drags and for setProgress in setCorrectionValue.
@@ -253,24 +253,24 @@ public class TabDriversSettingsFragment extends BaseFragment<DriversSettingsTabV
     public void setSliderValue(int progress) {
         // Example: a progress equal to MAX_CORRECTION shows 0, and one step lower shows -1.
         correctionValue = progress;
-        gmtEditText.setText(String.valueOf(progress - Constants.MAX_CORRECTION));
+        correctionEditText.setText(String.valueOf(progress - Constants.MAX_CORRECTION));
         // Moves the cursor after the new text so that typing continues at the end.
-        gmtEditText.setSelection(gmtEditText.getText().length());
+        correctionEditText.setSelection(correctionEditText.getText().length());
     }
 
     @Override
     public void showTooHigh() {
         // Shows the upper bound, +MAX_CORRECTION. showTooLow shows the lower bound, -MAX_CORRECTION.
-        gmtEditText.setText(String.valueOf(Constants.MAX_CORRECTION));
-        gmtEditText.setSelection(gmtEditText.getText().length());
+        correctionEditText.setText(String.valueOf(Constants.MAX_CORRECTION));
+        correctionEditText.setSelection(correctionEditText.getText().length());
     }
 
     @Override
     public void setCorrectionValue(int progress) {
-        gmtSeekBar.setProgress(progress);
+        correctionSeekBar.setProgress(progress);
         // The value is read back because SeekBar clamps progress to its 0..max range. An
         // out-of-range request is stored as the clamped position.
-        correctionValue = gmtSeekBar.getProgress();
+        correctionValue = correctionSeekBar.getProgress();
     }
 
     @Override
@@ -299,8 +299,8 @@ public class TabDriversSettingsFragment extends BaseFragment<DriversSettingsTabV
 
     @Override
     public void showTooLow() {
-        gmtEditText.setText(String.valueOf(-Constants.MAX_CORRECTION));
-        gmtEditText.setSelection(gmtEditText.getText().length());
+        correctionEditText.setText(String.valueOf(-Constants.MAX_CORRECTION));
+        correctionEditText.setSelection(correctionEditText.getText().length());
     }
 
     //**************
@@ -581,11 +581,11 @@ public class TabDriversSettingsFragment extends BaseFragment<DriversSettingsTabV
 
     private void openCorrectionDialog(EditText editText) {
         // Parses the minutes back from text written with CORRECTIONS_TEMPLATE. This needs
-        // showMessage to have run so that gmtEditText exists. The setText also reaches the
+        // showMessage to have run so that correctionEditText exists. The setText also reaches the
         // presenter through the text watcher.
         correctionValue = ByteUtils.parseMinutes(editText.getText().toString());
-        gmtEditText.setText(String.valueOf(correctionValue));
-        gmtEditText.setSelection(gmtEditText.getText().length());
+        correctionEditText.setText(String.valueOf(correctionValue));
+        correctionEditText.setSelection(correctionEditText.getText().length());
     }
 
     @Override
