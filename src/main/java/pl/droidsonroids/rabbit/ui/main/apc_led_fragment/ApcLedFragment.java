@@ -154,7 +154,7 @@ public class ApcLedFragment extends BaseFragment implements ApcLedView {
         powerSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                ((ApcLedPresenter) presenter).onGmtProgressChanged(progress);
+                ((ApcLedPresenter) presenter).onPowerProgressChanged(progress);
             }
 
             @Override

@@ -19,6 +19,6 @@ public interface ApcLedPresenter extends Presenter<ApcLedView> {
     void sendSettings();
     void onMenuItemSelected(int itemId);
     void enableInteraction();
-    void onGmtProgressChanged(int progress);
+    void onPowerProgressChanged(int progress);
     void setPowerFromText(int code, String power);
 }

@@ -197,7 +197,7 @@ public class ApcLedPresenterImpl extends BasePresenter<ApcLedView>
     }
 
     @Override
-    public void onGmtProgressChanged(int progress) {
+    public void onPowerProgressChanged(int progress) {
         // Power goes in steps of 6 percent, only the full 100 is kept as it is
         if (progress == 100) {
             getView().showPower(progress);
