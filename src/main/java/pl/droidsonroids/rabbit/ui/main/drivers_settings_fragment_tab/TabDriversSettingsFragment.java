@@ -260,7 +260,8 @@ public class TabDriversSettingsFragment extends BaseFragment<DriversSettingsTabV
 
     @Override
     public void showTooHigh() {
-        // Shows the upper bound, +MAX_CORRECTION. showTooLow shows the lower bound, -MAX_CORRECTION.
+        // Shows the upper bound, +MAX_CORRECTION. showTooLow shows the lower bound,
+        // -MAX_CORRECTION.
         correctionEditText.setText(String.valueOf(Constants.MAX_CORRECTION));
         correctionEditText.setSelection(correctionEditText.getText().length());
     }
@@ -610,8 +611,8 @@ public class TabDriversSettingsFragment extends BaseFragment<DriversSettingsTabV
     }
 
     private void onCorrectionConfirmed(EditText editText, Integer correction, View view) {
-        // Converts the slider position back to minutes: position MAX_CORRECTION + 15 gives 15. A null
-        // correctionValue throws here on unboxing.
+        // Converts the slider position back to minutes: position MAX_CORRECTION + 15 gives 15. A
+        // null correctionValue throws here on unboxing.
         int minutesValue = (correctionValue - Constants.MAX_CORRECTION);
         editText.setText(getString(R.string.CORRECTIONS_TEMPLATE, minutesValue));
 
